@@ -1,0 +1,1765 @@
+package app.dashboard;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentManager;
+
+import com.github.shadowsocks.database.PrivateDatabase;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.play.core.review.ReviewInfo;
+import com.valtavo.lib.App;
+import com.valtavo.lib.data.pojo.AdSettings;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.view.CircleTimerView;
+
+import de.blinkt.openvpn.api.IOpenVPNAPIService;
+import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import app.data.FrameAdapter;
+import app.data.RewardHandler;
+import app.data.ToggleHolder;
+import app.data.TypeAdapterSet;
+import app.repository.Repository;
+import base.BaseFragment;
+import callbacks.ActivityHolder;
+import checks.Checks;
+import connection.RemoteVpnService;
+import connection.ServiceConnector;
+import core.VpnCore;
+import crypto.ConfigDecoder;
+import dates.DateChecker;
+import dialog.AdClickListener;
+import dialog.ErrorProDialog;
+import dialog.ExitDialog;
+import dialog.LoadingDialogFragment;
+import dialog.ProClickListener;
+import images.ImageLoader;
+import json.FilterSerializer;
+import launch.LaunchState;
+import launch.VpnLaunchContract;
+import messages.MessageBuilder;
+import prefs.PreferenceHelper;
+import regex.MatchSupplier;
+import regex.RegexRule;
+import review.ReviewClient;
+import review.ReviewSource;
+import sequences.FilterIterator;
+import sequences.FilterSequence;
+import sequences.NullPredicate;
+import sequences.OnceSequence;
+import sequences.SequenceOps;
+import sequences.TransformingSequence;
+import settings.AppFilter;
+import status.VpnLevel;
+import tasks.PendingTask;
+import tasks.TaskRunners;
+import text.TextJoiner;
+import theme.ThemeHelper;
+import app.dashboard.StatusRunnable;
+import util.ConfigStore;
+import util.SignalIcons;
+import vpn.israel.R;
+import vpn.ui.dialog.RateUsDialog;
+import vpn.ui.dialog.ServerListDialog;
+
+public class DashboardFragment extends BaseFragment implements MainView, View.OnClickListener, ServiceConnector.Callback {
+    public static final int NO_ARG = 0;
+
+
+    public Repository userSettings;
+    public ViewGroup getProContainer;
+    public View connectedContainer;
+    public View goProView;
+    public View getProButton;
+    public TextView haveProTextView;
+    public View adPlaceholder;
+    public TextView resetButton;
+
+
+    public ProgressBar mapProgressBar;
+    public TextView checkIpButton;
+    public View minButton;
+    public TextView ipTextView;
+    public ImageView flagImage;
+    public TextView serverNameView;
+    public ImageView signalImage;
+    public TextView disconnectedTextView;
+    public CircleTimerView circleTimerView;
+    public ImageView bgImage;
+
+
+    public View localConnectButton;
+    public RadioGroup protocolRadioGroup;
+    public FrameLayout adContainer;
+    public AppFilter preferencesManager;
+
+    public ImageView infinityImage;
+
+    public AdView adView;
+
+    public RemoteVpnService appUpdateManager;
+    public ServiceConnector inAppUpdateHelper;
+
+
+    public View connectButton;
+    public View disconnectButton;
+    public View headerLayout;
+
+
+    public View statusConnectedView;
+    public View radarButton;
+    /**
+     * Length in ms of the connecting dot animation.
+     */
+    public long connectedTimeMillis = 60000L;
+    public TextView statusTextView;
+    public MainPresenter2 presenter;
+    public Context context;
+
+
+    public int dotsCounter = 0;
+
+
+    public String connectingLabel = "";
+    public TextView timeLeftTextView;
+
+    public ProgressBar radarProgressBar;
+    public CountDownTimer connectCountDownTimer;
+    public boolean paused;
+    public ReviewInfo reviewInfo;
+    public ReviewClient reviewManager;
+    public ServerActionsListener listener;
+    /**
+     * Reset cooldown in ms. It starts at 2 minutes and is replaced by adsP seconds when ad
+     * settings exist.
+     */
+    public int resetDelayMillis = 60 * 2 * 1000;
+    public boolean adPending = false;
+    public boolean adShown = false;
+    public boolean adFlag;
+    public String vpnConfig;
+    public IOpenVPNAPIService vpnService = null;
+    public String serverIp;
+    public long lastStatusTime;
+    public RewardHandler interstitialCallbackHolder;
+    /**
+     * The last arc angle drawn by showRemainingTime. 0 forces a redraw.
+     */
+    public long lastTimeTick;
+    public ActivityResultLauncher<Void> activityResultLauncher;
+
+    /**
+     * Once the service binds, the stub is kept and a prepare check runs for this package. If an
+     * intent comes back, it is launched with request code 7. A null intent leads straight to
+     * onActivityResult with RESULT_OK.
+     */
+    public ServiceConnection vpnConnection = new ServiceConnection() {
+        @Override
+        public final void onServiceConnected(ComponentName name, IBinder binder) {
+            DashboardFragment.this.vpnService = IOpenVPNAPIService.Stub.asInterface(binder);
+            try {
+                Intent intent;
+                if (DashboardFragment.this.getActivity() != null) {
+                    intent = DashboardFragment.this.vpnService.prepare(DashboardFragment.this.getActivity().getPackageName());
+                } else {
+                    intent = null;
+                }
+                if (intent != null) {
+                    DashboardFragment.this.startActivityForResult(intent, 7);
+                } else {
+                    DashboardFragment.this.onActivityResult(7, -1, null);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+            DashboardFragment.this.vpnService = null;
+        }
+    };
+
+    /**
+     * These callbacks arrive on binder threads, so all UI work is posted to the activity's main
+     * thread. If the fragment is detached, updates are dropped.
+     */
+    public final IOpenVPNStatusCallback.Stub statusCallback = new IOpenVPNStatusCallback.Stub() {
+        @Override
+        public final void newStatus(String id, String state, String message, String detail) {
+            DashboardFragment fragment = DashboardFragment.this;
+            // The reset forces the next remaining time update to redraw the arc.
+            fragment.lastTimeTick = 0L;
+            try {
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(new StatusRunnable(fragment, detail, 4));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void timeTick(long time) {
+            if (DashboardFragment.this.getActivity() != null) {
+                DashboardFragment.this.getActivity().runOnUiThread(new TimeTickTask(this, time, 0));
+            }
+        }
+    };
+
+    /**
+     * The stored config is cleared first, whatever happens next. If the status still shows
+     * connecting, the attempt is marked cancelled and the idle UI and selected server are
+     * restored. The reset and the presenter notice always run, and failures in the first two steps
+     * are swallowed.
+     */
+    public final void onDisconnectClicked() {
+
+
+        try {
+            ConfigStore.save("", context);
+        } catch (Exception e) {
+
+        }
+        try {
+            if (statusTextView.getText().toString().contains(getActivity().getResources().getString(R.string.connecting))) {
+                App.connectCancelled = true;
+                updateConnectedUi(false);
+                statusTextView.setText(R.string.disconnect);
+                Server server = App.selectedServer;
+                if (server != null) {
+                    showSelectedServer(server);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        resetConnectionState();
+        presenter.onDisconnected();
+
+    }
+
+    /**
+     * The first launch time is recorded on the first call. The method returns true once
+     * getConnectAdsDay() - 1 days have passed since then. For example, a setting of 3 means 2
+     * days.
+     */
+    public final boolean shouldShowConnectAd() {
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("servers_preference", 0);
+        long firstLaunch = sharedPreferences.getLong("key_first_launch", 0L);
+        if (firstLaunch == 0L) {
+            firstLaunch = System.currentTimeMillis();
+            PreferenceHelper.putLong(sharedPreferences, "key_first_launch", firstLaunch);
+        }
+        FilterSerializer serializer = new FilterSerializer();
+        String string = this.context.getSharedPreferences("preference_setting", 0).getString("key_ad_setting", "");
+        AdSettings adSettings = string.isEmpty() ? null : (AdSettings) serializer.fromJson(string, AdSettings.class);
+        return DateChecker.isDaysPassed(firstLaunch, adSettings.getConnectAdsDay() - 1);
+    }
+
+    /**
+     * z is true while connecting or connected. In that state the protocol choice is locked, and
+     * the buttons, timer and arc are set to match. On TV the children lose clickability instead of
+     * being disabled.
+     */
+    public final void updateConnectedUi(boolean z) {
+
+        for (int i = 0; i < protocolRadioGroup.getChildCount(); i++) {
+            if (App.isTelevision()) {
+
+                protocolRadioGroup.getChildAt(i).setClickable(!z);
+            } else {
+                protocolRadioGroup.getChildAt(i).setEnabled(!z);
+            }
+        }
+
+        connectButton.setVisibility(z ? View.GONE : View.VISIBLE);
+        localConnectButton.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+        disconnectedTextView.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+        disconnectButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+
+
+        if (bgImage != null) {
+            bgImage.setImageResource(z ? R.drawable.bg_main_active : R.drawable.bg_main_inactive);
+        }
+
+        // Pro status 1 hides connectedContainer. Status 0 shows the countdown and the reset
+        // button, and any other value shows the infinity image.
+        if (1 != userSettings.getProStatus()) {
+            if (connectedContainer != null) {
+                connectedContainer.setVisibility(z ? View.VISIBLE : View.GONE);
+            }
+
+
+        }
+        if (userSettings.getProStatus() == 0) {
+            timeLeftTextView.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+            resetButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            infinityImage.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        // An idle state always starts the arc at 360 and a pro session at 0. A fresh connecting
+        // attempt also resets the arc, starting at 360 for non-pro users. The catch applies the
+        // same mapping if a lookup fails.
+        try {
+            if (this.statusTextView.getText().toString().contains(getActivity().getResources().getString(R.string.connecting))) {
+
+                circleTimerView.reset();
+                circleTimerView.setStartAngle(1 != userSettings.getProStatus() ? 360 : 0);
+
+            }
+            if (!z) {
+
+                circleTimerView.setStartAngle(360);
+            } else if (1 == userSettings.getProStatus()) {
+                circleTimerView.setStartAngle(0);
+
+            }
+
+        } catch (Exception e) {
+            circleTimerView.setStartAngle(!z ? 360 : 0);
+
+        }
+
+
+        // Focus follows the state. On TV a free user who is connecting gets the reset button and
+        // idle goes to connect. Elsewhere the disconnect button gets focus unless the reset button
+        // already holds it.
+        if (z) {
+
+
+            if (App.isTelevision()) {
+                if (getActivity() == null || userSettings.getProStatus() != 0 || !statusTextView.getText().toString().contains(getActivity().getResources().getString(R.string.connecting))) {
+                    return;
+                }
+                resetButton.requestFocus();
+
+            } else {
+                if (resetButton.isFocused()) {
+                    return;
+                }
+                disconnectButton.requestFocus();
+            }
+
+        } else {
+
+
+            if (App.isTelevision()) connectButton.requestFocus();
+
+        }
+    }
+
+    @Override
+    public final void setConnectionAllowed(boolean isAllowed, boolean isManual) {
+
+        if (isAllowed) {
+            try {
+                if (isManual) {
+                    presenter.showConnecting();
+                } else {
+                    presenter.reconnect();
+                }
+                circleTimerView.reset();
+                updateConnectedUi(true);
+                statusTextView.setText(getActivity().getResources().getString(R.string.connecting));
+
+            } catch (Exception ignored) {
+
+            }
+
+        }
+    }
+
+    @Override
+    public final void showError() {
+        if (getActivity() != null) {
+
+
+            showToast(getActivity(), "Code 404 \n" + getString(R.string.network_error));
+        }
+
+        try {
+            ConfigStore.save("", context);
+        } catch (Exception x) {
+            x.printStackTrace();
+            showNetworkError();
+        }
+
+    }
+
+    @Override
+    public final void showMessage(String str) {
+        ipTextView.setText((str == null || str.isEmpty()) ? "" : TextJoiner.join(": ", str));
+    }
+
+    @Override
+    public final void setSubscribed(Boolean is_pro) {
+        if (getActivity() != null) {
+            ErrorProDialog errorProDialog = new ErrorProDialog(getActivity(), preferencesManager);
+            errorProDialog.freeVersionListener =
+                    new TimerListener(this);
+            errorProDialog.checkAgainListener =
+                    new ToggleHolder(this, is_pro);
+            errorProDialog.contactSupportListener =
+                    FrameAdapter.MODE_6;
+            errorProDialog.show();
+        }
+    }
+
+    @Override
+    public final void openSettings() {
+        if (getActivity() != null) {
+
+            Context context = getActivity();
+            Context applicationContext = context.getApplicationContext();
+            if (applicationContext != null) {
+                context = applicationContext;
+            }
+            this.reviewManager = new ReviewClient(new ReviewSource(context));
+            if (getActivity() != null) {
+                ReviewClient client = this.reviewManager;
+                if (client != null) {
+
+                    try {
+                        PendingTask task = client.requestReviewFlow();
+                        task.addOnCompleteListener(new ActivityHolder(this));
+                        task.addOnFailureListener(TaskRunners.MAIN, TypeAdapterSet.MODE_5);
+
+
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Result code -1 is Activity.RESULT_OK. Code 2 comes from prepareVpnPermission and code 3
+     * starts the stored profile. Any other code or a cancelled result does nothing.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == -1) {
+            if (requestCode == 2) {
+                try {
+                    String config = this.vpnConfig;
+                    if (config != null) {
+
+
+                        // The service may have disconnected after the permission prompt. In that
+                        // case startVpnConnection binds again and retries, instead of calling a
+                        // null service.
+                        if (this.vpnService == null) {
+                            startVpnConnection();
+                        } else {
+                            // The status callback is registered on every start because onPause
+                            // unregisters it.
+                            this.vpnService.registerStatusCallback(this.statusCallback);
+                            // Apps from the filter list are excluded from the tunnel. This must be
+                            // set before startVPN so the new session picks it up.
+                            this.vpnService.setDisallowedApps(this.preferencesManager.getFilter().getApps().toArray(new String[0]));
+
+
+                            String textView = this.serverNameView.getText().toString();
+                            this.vpnService.startVPN(config);
+                            this.vpnService.setProfileName(textView);
+                            // Zeroing lastTimeTick makes the next showRemainingTime redraw the
+                            // timer arc even if the angle matches the last drawn one.
+                            this.lastTimeTick = 0;
+                            // After this block key_first_connection is always false. The only case
+                            // that skips the write is when it was already false.
+                            // shouldShowConnectAd still runs here and records the first launch
+                            // time if none is stored.
+                            if (getActivity() == null || !shouldShowConnectAd() || preferencesManager.preferences.getBoolean("key_first_connection", true)) {
+                                preferencesManager.preferences.edit().putBoolean("key_first_connection", false).apply();
+                            }
+
+                        }
+
+
+                    } else {
+                        showToast(getActivity(), "Config is empty");
+
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (requestCode == 3) {
+                try {
+
+                    IOpenVPNAPIService service = vpnService;
+                    if (service != null) {
+                        service.startProfile(null);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Every click on the dashboard is dispatched here by view id.
+     */
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.fragment_dashboard_disconnect_button) {
+
+            // The exit dialog appears only off TV, when discAd is 1, and when the user has not
+            // chosen never show. The disconnect below runs whether or not the dialog appears, so
+            // onConfirm calls it a second time.
+            if (!App.isTelevision() && preferencesManager.getAdSettings().getDiscAd() == 1 && !preferencesManager.preferences.getBoolean("key_exit_dialog", false)) {
+
+                try {
+
+                    try {
+                        Dialog s = new ExitDialog(context, userSettings.getProStatus() == 1, false, App.exitDialogAd, new ExitDialog.Listener() {
+                            @Override
+                            public final void onConfirm() {
+                                onDisconnectClicked();
+                            }
+
+                            @Override
+                            public final void onNeverShow() {
+                                preferencesManager.preferences.edit().putBoolean("key_exit_dialog", true).apply();
+                            }
+                        });
+
+                        if (!getActivity().isFinishing()) {
+                            s.show();
+
+                        }
+
+
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+
+                } catch (Throwable t) {
+
+                    onDisconnectClicked();
+                    throw t;
+                }
+
+            }
+
+            onDisconnectClicked();
+
+        } else if (id == R.id.fragment_dashboard_connect_button) {
+
+            try {
+                presenter.showConnecting();
+                statusTextView.setText(getActivity().getResources().getString(R.string.connecting));
+                startConnectingAnimation();
+                new Handler().postDelayed(new androidx.activity.c_2(this, 5), 150);
+            } catch (Exception e) {
+
+            }
+
+
+        } else if (id == R.id.fragment_dashboard_get_pro_button || id == R.id.fragment_dashboard_ad_placeholder) {
+
+            openMainScreen();
+        } else if (id == R.id.fragment_dashboard_check_ip_button) {
+            presenter.checkIp();
+        } else if (id == R.id.fragment_dashboard_reset_button) {
+            if ((preferencesManager.getAdSettings()) != null && (preferencesManager.getAdSettings()) != null) {
+
+                // adsP is in seconds and replaces the 2 minute default. For example, adsP 90 gives
+                // 90,000 ms.
+                resetDelayMillis = preferencesManager.getAdSettings().getAdsP() * 1000;
+
+            }
+            // A reward is offered only after the cooldown has passed since the last reward.
+            // Otherwise the rest is shown in seconds: with 90,000 ms and a reward 30 s ago, the
+            // toast reads "Please wait 60 sec".
+            if (System.currentTimeMillis() - preferencesManager.getLastRewardTime() > resetDelayMillis) {
+
+                showInterstitialAd();
+            } else {
+
+                int t = (int) ((resetDelayMillis - (System.currentTimeMillis() - preferencesManager.getLastRewardTime())) / 60000);
+                if (t >= 1) {
+                    showToast(getActivity(), "Please wait " + ((int) ((resetDelayMillis - (System.currentTimeMillis() - preferencesManager.getLastRewardTime())) / 1000)) + " sec");
+
+                } else {
+                    showToast(getActivity(), "Please wait " + ((int) ((resetDelayMillis - (System.currentTimeMillis() - preferencesManager.getLastRewardTime())) / 1000)) + " sec");
+
+                }
+            }
+        } else if (id == R.id.fragment_dashboard_header_layout) {
+
+            presenter.openServerList();
+        } else if (id == R.id.fragment_dashboard_min_button) {
+            // The selection is cleared before the search. The search itself runs only while
+            // disconnected.
+            App.minSearch = true;
+            App.selectedServer = null;
+            if (!App.connected) {
+                App.selectedServer = null;
+                App.restoreServer = false;
+                presenter.findMinimumServer();
+
+            } else {
+                try {
+                    showToastRes(getActivity(), R.string.disconnect_before_search);
+                } catch (Exception e) {
+
+                }
+
+            }
+
+
+        } else if (id == R.id.fragment_dashboard_local_connect_button) {
+            try {
+
+                presenter.reconnect();
+
+                statusTextView.setText(getActivity().getResources().getString(R.string.connecting));
+                startConnectingAnimation();
+
+                new Handler().postDelayed(new androidx.appcompat.widget.e1_2(this, 3), 150);
+            } catch (Exception e) {
+
+            }
+
+        } else if (id == R.id.fragment_dashboard_radar_button) {
+            if (getActivity() != null) {
+                showToast(getActivity(), "Start ping");
+            }
+            presenter.setRefreshing(false);
+
+        }
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        System.currentTimeMillis();
+        if (getContext() != null) {
+            String packageName = getContext().getPackageName();
+            preferencesManager.preferences.edit().putString("key_this_package", packageName).apply();
+        }
+        View inflate = layoutInflater.inflate(R.layout.fragment_dashboard, viewGroup, false);
+        headerLayout = inflate.findViewById(R.id.fragment_dashboard_header_layout);
+        flagImage = (ImageView) inflate.findViewById(R.id.fragment_dashboard_flag_image);
+        serverNameView = (TextView) inflate.findViewById(R.id.fragment_dashboard_server_name_text_view);
+        signalImage = (ImageView) inflate.findViewById(R.id.fragment_dashboard_signal_image);
+        disconnectButton = inflate.findViewById(R.id.fragment_dashboard_disconnect_button);
+        connectButton = inflate.findViewById(R.id.fragment_dashboard_connect_button);
+        ipTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_ip_text_view);
+        timeLeftTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_time_left_text_view);
+        radarProgressBar = (ProgressBar) inflate.findViewById(R.id.fragment_dashboard_radar_progress_bar);
+        radarButton = inflate.findViewById(R.id.fragment_dashboard_radar_button);
+        mapProgressBar = (ProgressBar) inflate.findViewById(R.id.fragment_dashboard_map_progress_bar);
+        getProContainer = (ViewGroup) inflate.findViewById(R.id.fragment_dashboard_get_pro_container);
+        getProButton = inflate.findViewById(R.id.fragment_dashboard_get_pro_button);
+        haveProTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_have_pro_text_view);
+        TextView connectingTextView1 = (TextView) inflate.findViewById(R.id.tvConnecting1);
+        TextView connectingTextView2 = (TextView) inflate.findViewById(R.id.tvConnecting2);
+        this.statusTextView = (TextView) inflate.findViewById(R.id.tvDisconnect);
+        minButton = inflate.findViewById(R.id.fragment_dashboard_min_button);
+        checkIpButton = (TextView) inflate.findViewById(R.id.fragment_dashboard_check_ip_button);
+        disconnectedTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_disconnected_text_view);
+        resetButton = (TextView) inflate.findViewById(R.id.fragment_dashboard_reset_button);
+        adContainer = (FrameLayout) inflate.findViewById(R.id.fragment_dashboard_ad_container);
+        adPlaceholder = inflate.findViewById(R.id.fragment_dashboard_ad_placeholder);
+
+        localConnectButton = inflate.findViewById(R.id.fragment_dashboard_local_connect_button);
+        try {
+            bgImage = (ImageView) inflate.findViewById(R.id.flatContainer);
+        } catch (Exception ignored) {
+
+        }
+        goProView = inflate.findViewById(R.id.goPro);
+        statusConnectedView = inflate.findViewById(R.id.tvStatusConnected);
+        connectedContainer = inflate.findViewById(R.id.connectedContainer);
+        circleTimerView = (CircleTimerView) inflate.findViewById(R.id.fragment_dashboard_circle_timer_view);
+        circleTimerView.setOnePlusAnimator(new TimerListener(this));
+        circleTimerView.reset();
+        infinityImage = (ImageView) inflate.findViewById(R.id.fragment_dashboard_infinity_image_view);
+        protocolRadioGroup = (RadioGroup) inflate.findViewById(R.id.protocolRadioGroup);
+        // Below API 23 only the OpenVPN path can run, so the protocol choice is hidden.
+        if (Build.VERSION.SDK_INT < 23) {
+            protocolRadioGroup.setVisibility(View.GONE);
+        }
+
+        disconnectButton.setOnClickListener(new ForwardClickListener(this, 0));
+        connectButton.setOnClickListener(new ForwardClickListener(this, 0));
+        if (getProButton != null) {
+            getProButton.setOnClickListener(new ClickListener(this, 0));
+            // heightPixels / density gives the height in dp. For example, 1280 px at density 2.0
+            // is 640 dp, below 700, so the button is hidden.
+            if (getActivity() != null && getActivity().getPackageName().equalsIgnoreCase("vpn.uk")) {
+
+                DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
+                if ((displayMetrics.heightPixels / displayMetrics.density < 700)) {
+
+                    getProButton.setVisibility(View.GONE);
+
+                }
+
+            }
+        }
+        if (goProView != null) {
+            goProView.setOnClickListener(new ProClickListener(this, 4));
+            if (userSettings.getProStatus() == 1) {
+                goProView.setVisibility(View.GONE);
+            }
+        }
+        if (adPlaceholder != null) {
+            adPlaceholder.setOnClickListener(new AdClickListener(this, 2));
+        }
+        checkIpButton.setOnClickListener(new ForwardClickListener(this, 1));
+        resetButton.setOnClickListener(new ForwardClickListener(this, 1));
+        headerLayout.setOnClickListener(new ForwardClickListener(this, 1));
+        minButton.setOnClickListener(new ForwardClickListener(this, 1));
+        localConnectButton.setOnClickListener(new ForwardClickListener(this, 0));
+        radarButton.setOnClickListener(new ForwardClickListener(this, 0));
+
+        if (App.isTelevision()) {
+            if (App.connected) {
+                disconnectButton.requestFocus();
+
+            } else {
+                localConnectButton.requestFocus();
+
+            }
+        }
+
+        new Throwable("Dashboard Opened");
+
+        return inflate;
+    }
+
+
+    /**
+     * With a server IP argument, the presenter attaches for that server. A missing or empty
+     * argument uses the plain attach.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        paused = false;
+
+        Bundle bundle = getArguments();
+        String string = "";
+        if ((bundle != null && bundle.containsKey("argument_server_ip"))) {
+            string = bundle.getString("argument_server_ip");
+        }
+
+        if (TextUtils.isEmpty(string)) {
+            presenter.attach(this);
+        } else {
+            presenter.attachWithServer(this, string);
+        }
+
+        // getLocales() exists from API 24. Older versions read the deprecated locale field.
+        Locale language = Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
+
+        String language2 = language.getLanguage().toLowerCase().trim();
+
+
+        presenter.setLanguage(language2);
+
+
+        if (adPending) showInterstitialAd();
+
+
+        try {
+            // restoreServer is set in onStop, so a selection made before the fragment stopped is
+            // applied again.
+            if (App.selectedServer != null && App.restoreServer) {
+                presenter.selectServer(App.selectedServer);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        new Handler().postDelayed(new androidx.activity.h_2(this, 4), 1000);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        if (getActivity() != null) {
+
+
+            try {
+                Context c = getActivity();
+
+                new FilterSerializer();
+
+                SharedPreferences preferences =
+                        c.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
+                long time = preferences.getLong("key_first_launch_2", 0);
+
+                if (time == 0) {
+                    time = System.currentTimeMillis();
+                    preferences.edit().putLong("key_first_launch_2", time).apply();
+                }
+
+                if (time == 0) {
+                    long currentTime = System.currentTimeMillis();
+                    preferences.edit().putLong("key_first_launch_2", currentTime).apply();
+                }
+
+            } catch (Exception ignored) {
+
+            }
+        }
+
+    }
+
+    @Override
+    public final void showLoadingServers() {
+
+        try {
+
+            // A host that is not a NavigationActivity throws here, and the catch below swallows
+            // it, so no dialog is shown.
+            NavigationActivity navigationActivity = (NavigationActivity) getActivity();
+            Objects.requireNonNull(navigationActivity);
+            navigationActivity.showMainAd();
+
+            LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("text", R.string.loading_server_list);
+            loadingDialogFragment.setArguments(bundle);
+
+            FragmentManager fragmentManager = navigationActivity.getSupportFragmentManager();
+            loadingDialogFragment.show(fragmentManager.beginTransaction(), "Dialog");
+
+
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    @Override
+    public final void showConnectionResult(boolean connect, boolean local, String config) {
+        if (getActivity() == null) return;
+        AppFilter preferences = new AppFilter(getActivity(), new FilterSerializer());
+        try {
+            if (preferences.isOpenVpnProtocol()) {
+                RemoteVpnService service = this.appUpdateManager;
+                if (service != null && service.getState() == 2) {
+                    preferences.setProtocol(1);
+                }
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        if (!preferences.isOpenVpnProtocol()) {
+
+            VpnLevel level = de.blinkt.openvpn.core.i_2.p;
+            boolean stillActive =
+                    level != VpnLevel.LEVEL_AUTH_FAILED && level != VpnLevel.LEVEL_NOTCONNECTED;
+            if (stillActive) preferences.setProtocol(0);
+        }
+        // Configs are decoded only for a remote connect with conf_e set to 1. The contains check
+        // skips decoding when the text already has the plain form, so an already decoded config is
+        // never decoded twice.
+        if (preferences.isOpenVpnProtocol() && connect && !local && preferences.getAdSettings().getConf_e() == 1) {
+
+            if (!config.contains("\"config\":")) {
+
+                config = ConfigDecoder.decode(config, context);
+            }
+        }
+        // The same decoding rule applies to the other protocol. Here the plain form is recognised
+        // by the "ss:" marker.
+        if (!preferences.isOpenVpnProtocol() && connect && !local && preferences.getAdSettings().getConf_e() == 1) {
+
+            if (!config.contains("ss:")) {
+
+                config = ConfigDecoder.decode(config, context);
+            }
+        }
+
+        if (preferences.isOpenVpnProtocol()) {
+
+            // Connecting keeps the config in vpnConfig and in ConfigStore, because
+            // onActivityResult reads vpnConfig after the permission step. Any other result tears
+            // down the OpenVPN session and clears both.
+            if (connect && !local) {
+                vpnConfig = config;
+                try {
+
+
+                    ConfigStore.save(config, context);
+
+                } catch (Exception ignored) {
+
+                }
+                startVpnConnection();
+            } else {
+                vpnConfig = null;
+                IOpenVPNAPIService service = this.vpnService;
+                if (service != null) {
+                    try {
+                        service.disconnect();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+                try {
+                    ConfigStore.save("", context);
+                    circleTimerView.reset();
+
+                } catch (Exception ignored) {
+
+                }
+            }
+        }
+
+
+        if (!preferences.isOpenVpnProtocol()) {
+
+            // This path needs API 23 or later. Below that, onCreateView hides the protocol choice
+            // and nothing switches to this path.
+            if (connect && !local && Build.VERSION.SDK_INT >= 23) {
+
+                VpnCore.INSTANCE.prepare();
+                RegexRule source = com.github.shadowsocks.database.e_2.B;
+                if (config == null) config = "";
+                Objects.requireNonNull(source);
+                if (config.length() < 0) {
+                    throw new IndexOutOfBoundsException(MessageBuilder.start("Start index out of bounds: ", 0, ", input length: ")
+                            .append(config.length()).toString());
+                }
+
+                // Every profile found in the config is stored and activated in turn
+                MatchSupplier matches = new MatchSupplier(source, config, 0);
+                // Matches of the rule are mapped to entries, and entries that map to null are
+                // dropped before the loop.
+                TransformingSequence value = SequenceOps.map(new OnceSequence<>(matches), new com.github.shadowsocks.database.f());
+                NullPredicate predicate = NullPredicate.INSTANCE;
+                Checks.notNull(predicate, "predicate");
+                FilterSequence value2 = new FilterSequence<>(value, predicate);
+                FilterIterator iterator = new FilterIterator(value2);
+
+                while (iterator.hasNext()) {
+                    try {
+                        if (false) {
+                            throw (SQLException) null;
+                        }
+
+                        com.github.shadowsocks.database.e_2 entry = (com.github.shadowsocks.database.e_2) iterator.next();
+
+                        PrivateDatabase.b_2 database = PrivateDatabase.m;
+
+                        database.a().a();
+                        LaunchState.INSTANCE.init();
+                        entry.g = serverNameView.getText().toString();
+                        entry.g(preferencesManager.preferences.getString("key_vpn_filter_ss", ""));
+                        entry.n = !entry.s.isEmpty();
+                        entry.o = false;
+                        long date = 0;
+                        entry.f_3 = 0;
+                        Long time = database.a().f();
+                        if (time != null) {
+                            date = time;
+                        }
+                        entry.y = date;
+                        // The value returned by c is stored on the entry and passed to
+                        // switchProfile. When there are several matches, the last one stays
+                        // active.
+                        long q = entry.f_3 = database.a().c(entry);
+                        if (Build.VERSION.SDK_INT >= 23) {
+
+                            VpnCore.INSTANCE.switchProfile(q);
+                        }
+
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                try {
+                    // This is launched once after all entries are stored, not once per entry.
+                    activityResultLauncher.launch(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // As in onActivityResult, this leaves key_first_connection false in every case.
+                if (getActivity() == null || !shouldShowConnectAd() || preferencesManager.preferences.getBoolean("key_first_connection", true)) {
+                    preferencesManager.preferences.edit().putBoolean("key_first_connection", false).apply();
+                }
+            } else {
+
+
+                // Stopping the core is gated on API 23, like every other VpnCore call here.
+                if (Build.VERSION.SDK_INT >= 23) {
+
+                    VpnCore.INSTANCE.stop();
+                }
+                try {
+
+                    ConfigStore.save("", context);
+                    circleTimerView.reset();
+
+                } catch (Exception ignored) {
+
+                }
+            }
+
+
+        }
+    }
+
+    @Override
+    public final void openNavigationDrawer() {
+        try {
+            ((NavigationActivity) getActivity()).openDrawer();
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    @Override
+    public final void showStatus(Status status) {
+        boolean is_not_free = status == Status.PRO;
+        if (getProContainer != null) {
+            getProContainer.setVisibility(is_not_free ? View.INVISIBLE : View.VISIBLE);
+        }
+        haveProTextView.setVisibility(is_not_free ? View.VISIBLE : View.INVISIBLE);
+
+
+    }
+
+    /**
+     * The no-op listener is in place while the radio is checked from code. This keeps a
+     * programmatic check from firing the real change listener, which is restored afterwards.
+     */
+    @Override
+    public final void showProgress(int position) {
+        if (protocolRadioGroup != null) {
+            protocolRadioGroup.setOnCheckedChangeListener(NoOpCheckedListener.INSTANCE);
+            if (position == 0) {
+
+                protocolRadioGroup.check(R.id.openVpn);
+
+            } else if (position == 1) {
+                protocolRadioGroup.check(R.id.ss);
+            }
+            protocolRadioGroup.setOnCheckedChangeListener(new RadioChangeListener(this, 0));
+            protocolRadioGroup.setOnClickListener(new ClickListener(this, 1));
+        }
+
+
+    }
+
+    /**
+     * The intent is restricted to this app's own package, so only its own service can bind.
+     * BIND_AUTO_CREATE starts the service if it is not running.
+     */
+    public final void bindVpnService() {
+        if (getActivity() != null) {
+            Intent intent = new Intent(IOpenVPNAPIService.class.getName());
+            intent.setPackage(getActivity().getPackageName());
+
+            getActivity().bindService(intent, vpnConnection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    public final void setPremium(Boolean is_premium) {
+        presenter.updatePremium(App.billingInfo, is_premium);
+
+
+    }
+
+    public final boolean isUkraineLocale() {
+        return Resources.getSystem().getConfiguration().locale.getLanguage().equals("uk")
+                && getActivity() != null
+                && getActivity().getPackageName().equals("vpn.ukraine_tap2free");
+    }
+
+    /**
+     * The config is cleared before the presenter disconnects.
+     */
+    public final void resetConnectionState() {
+
+        try {
+            ConfigStore.save("", context);
+        } catch (Exception ignored) {
+
+        }
+        presenter.disconnect();
+        circleTimerView.reset();
+
+    }
+
+    public final void openMainScreen() {
+
+        this.listener.onLaunchRequested();
+    }
+
+    /**
+     * The callback releases the used ad when it is dismissed and, off TV, schedules a reload.
+     * adPending is cleared once the ad is actually shown.
+     */
+    public final void showInterstitialAd() {
+        try {
+            interstitialCallbackHolder = new RewardHandler(this, 7);
+            RewardedAd rewardedAd = App.rewardedAd;
+            if (rewardedAd != null) {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+
+                    public final void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
+                        App.rewardedAd = null;
+
+
+                        if (!App.isTelevision() && App.rewardedAd == null) {
+                            App.loadRewardedAdDelayed(context);
+                        }
+
+
+                    }
+
+                    @Override
+
+                    public final void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
+                        adPending = false;
+
+                    }
+                });
+            }
+
+            // A pending request is shown directly. Otherwise, while connected with an ad
+            // available, the user is asked first. In every other case only the not loaded toast
+            // appears.
+            if (adPending && adShown && App.connected && App.rewardedAd != null) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
+
+                    App.rewardedAd.show(getActivity(), interstitialCallbackHolder);
+                }
+                return;
+            } else {
+
+                if (App.connected && (App.rewardedAd != null || (App.isTelevision() && App.tvAd != null))) {
+
+
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        androidx.appcompat.app.b_2.a_2 aVar = new androidx.appcompat.app.b_2.a_2(getActivity());
+                        aVar.e();
+                        aVar.b(R.string.view_ads_and_update);
+                        aVar.d(R.string.yes_caps, new ActionClickListener(this, 0));
+                        aVar.c(R.string.no_caps, DismissClickListener.INSTANCE);
+                        aVar.f();
+                        return;
+                    }
+                    return;
+                }
+            }
+            showToast(getActivity(), "Ads is not loaded");
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public final void showNetworkErrorRetry() {
+        try {
+            showToast(getActivity(), "Disconnect before use shortcut");
+
+        } catch (Exception ignored) {
+
+        }
+
+    }
+
+
+    /**
+     * A null intent means no permission prompt is needed, so the flow continues at once as if the
+     * user had approved (code 2, RESULT_OK). A failing call is treated the same way.
+     */
+    public final void prepareVpnPermission() {
+        Intent intent = null;
+        IOpenVPNAPIService iOpenVPNAPIService = this.vpnService;
+        if (iOpenVPNAPIService != null) {
+            try {
+
+                intent = iOpenVPNAPIService.prepareVPNService();
+            } catch (Exception e) {
+                intent = null;
+            }
+        }
+        if (intent == null) {
+            onActivityResult(2, -1, null);
+        } else {
+            startActivityForResult(intent, 2);
+        }
+    }
+
+
+    /**
+     * The task is posted on the main looper, so it runs on the UI thread whatever thread calls
+     * this.
+     */
+    public final void scheduleRetry() {
+        new Handler(Looper.getMainLooper()).postDelayed(new RunnableTask(this, 1), 1500);
+    }
+
+
+    /**
+     * Protocol children are locked the same way as in updateConnectedUi. This method marks
+     * App.connected itself.
+     */
+    public final void setConnectingState(boolean z) {
+        for (int i = 0; i < this.protocolRadioGroup.getChildCount(); i++) {
+            if (App.isTelevision()) {
+
+                this.protocolRadioGroup.getChildAt(i).setClickable(!z);
+            } else {
+                this.protocolRadioGroup.getChildAt(i).setEnabled(!z);
+            }
+        }
+        if (z) {
+            try {
+                updateConnectedUi(true);
+                App.connected = true;
+                this.statusTextView.setText(getActivity().getResources().getString(R.string.disconnect));
+                // The connected toast and the main ad are shown only when a server IP is known.
+                if (!(this.serverIp == null || this.serverIp.isEmpty())) {
+                    showToast(getActivity(), String.format(getString(R.string.connected_to), new Object[]{this.serverIp}));
+                    try {
+                        ((NavigationActivity) getActivity()).showMainAd();
+                    } catch (Exception ignored) {
+
+                    }
+                }
+                stopConnectingAnimation();
+            } catch (Exception ignored) {
+
+            }
+
+        } else {
+            updateConnectedUi(false);
+            // The teardown runs only if the app was marked connected, so repeated false calls do
+            // not disconnect twice.
+            if (App.connected) {
+
+                resetConnectionState();
+                presenter.onDisconnected();
+            }
+
+        }
+    }
+
+
+    /**
+     * Any running timer is stopped first so that only one animation updates statusTextView. The
+     * timer ticks every 300 ms for connectedTimeMillis, which is 200 ticks at the default 60,000
+     * ms.
+     */
+    public final void startConnectingAnimation() {
+        stopConnectingAnimation();
+        this.connectingLabel = getActivity().getString(R.string.connecting);
+        if (this.statusConnectedView != null) {
+            this.statusConnectedView.setVisibility(View.INVISIBLE);
+        }
+        try {
+
+            this.dotsCounter = 0;
+            CountDownTimer timer = new CountDownTimer(this.connectedTimeMillis, 300) {
+                @Override
+                public final void onFinish() {
+                    statusTextView.setText(R.string.disconnect);
+                    if (statusConnectedView != null) {
+                        statusConnectedView.setVisibility(View.VISIBLE);
+
+                    }
+
+                }
+
+
+                @Override
+                public final void onTick(long j) {
+                    try {
+                        String str = "";
+                        // dotsCounter % 4 cycles through ".", "..", "..." and no dots.
+                        int r = DashboardFragment.this.dotsCounter % 4;
+                        if (r != 0) {
+                            if (r != 1) {
+                                if (r == 2) {
+                                    str = "...";
+                                }
+                            } else {
+                                str = "..";
+                            }
+                        } else {
+                            str = ".";
+                        }
+                        DashboardFragment.this.dotsCounter = DashboardFragment.this.dotsCounter + 1;
+                        // The animation ends on its own once the status text no longer contains
+                        // the connecting label, for example after a disconnect sets other text.
+                        if (DashboardFragment.this.connectingLabel == null || DashboardFragment.this.connectingLabel.isEmpty() || !DashboardFragment.this.statusTextView.getText().toString().contains(DashboardFragment.this.connectingLabel)) {
+
+                            DashboardFragment.this.statusTextView.setText(DashboardFragment.this.connectingLabel);
+                            DashboardFragment.this.stopConnectingAnimation();
+                            return;
+
+                        }
+                        String text = str + DashboardFragment.this.connectingLabel + str;
+                        int length = str.length();
+                        SpannableString newSpannable = new SpannableString(text);
+                        // Leading dots are transparent so the label stays centered
+                        newSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.transparent)), 0, length, 0);
+
+                        statusTextView.setText(newSpannable);
+                    } catch (Exception ignored) {
+
+                    }
+                }
+
+            };
+
+            this.connectCountDownTimer = timer;
+            timer.start();
+
+        } catch (Exception e) {
+
+            stopConnectingAnimation();
+        }
+    }
+
+    /**
+     * The UI switches to the active state before the service is ready. If the service is not bound
+     * yet, binding starts and RunnableTask is posted after 300 ms to give the connection time to
+     * arrive.
+     */
+    public final void startVpnConnection() {
+        updateConnectedUi(true);
+        if (this.vpnService == null) {
+            bindVpnService();
+            new Handler().postDelayed(new RunnableTask(this, 0), 300);
+            return;
+        }
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            prepareVpnPermission();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void showMainAd() {
+        try {
+            if (App.mainAdEnabled && App.mainAdReady) {
+                ((NavigationActivity) getActivity()).showMainAd();
+            }
+        } catch (Exception e) {
+
+        }
+
+
+    }
+
+
+    public final void stopConnectingAnimation() {
+        try {
+            if (this.connectCountDownTimer != null) {
+                this.connectCountDownTimer.cancel();
+                this.statusTextView.setText(R.string.disconnect);
+                this.connectCountDownTimer = null;
+                if (this.statusConnectedView != null) {
+                    this.statusConnectedView.setVisibility(View.VISIBLE);
+                }
+
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+
+    /**
+     * The highlighted server is the stored current one while connected, and the pending selection
+     * otherwise.
+     */
+    @Override
+    public final void showServers(List<Server> list) {
+        AppFilter preferences = new AppFilter(getActivity(), new FilterSerializer());
+
+        boolean is_premium = userSettings.getProStatus() == 1;
+        Dialog dialog = new ServerListDialog(context, list, preferences.getFavorites(), preferences.getHistory(), preferences.getPings(), is_premium, App.connected ? preferences.getCurrentServer() : App.selectedServer) {
+            @Override
+            public final void onServerSelected(Server server) {
+                // A selection is accepted only while disconnected. An interstitial follows only
+                // for a non PRO server, when slAd is 1 and the connect ad is due.
+                if (!App.connected) {
+                    App.minSearch = false;
+
+                    DashboardFragment.this.presenter.selectServer(server);
+                    try {
+                        if (preferences.getAdSettings().getSlAd() == 1) {
+                            if (server.getStatus() != Status.PRO) {
+
+                                if (DashboardFragment.this.shouldShowConnectAd() && DashboardFragment.this.getActivity() != null) {
+                                    NavigationActivity navigationActivity = (NavigationActivity) DashboardFragment.this.getActivity();
+
+                                    navigationActivity.showInterstitialAd();
+
+                                }
+
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+                } else {
+                    if (DashboardFragment.this.getActivity() != null)
+                        DashboardFragment.this.showToast(DashboardFragment.this.getActivity(), "Disconnect before select");
+                }
+
+            }
+        };
+
+        dialog.show();
+
+    }
+
+    @Override
+    public final void showIp() {
+        if (App.isTelevision()) {
+            OkHttpClient newCall = new OkHttpClient();
+
+            Request request = new Request.Builder().url("https://api.myip.com/").build();
+
+            // On TV the request runs on a new thread, because Android does not allow network calls
+            // on the main thread.
+            new Thread(new ConnectionCheckTask(this, newCall, request)).start();
+        } else {
+            Intent intent =
+                    new Intent("android.intent.action.VIEW", Uri.parse("https://chkip.info/"));
+            // The browser is opened only if some app resolves the intent. Otherwise startActivity
+            // would throw ActivityNotFoundException.
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+
+                startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public final void setAutoConnect(boolean z) {
+        mapProgressBar.setVisibility(z ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onConnected() {
+        if (getActivity() != null) {
+            (new RateUsDialog(getActivity(), preferencesManager)).show();
+        }
+    }
+
+    @Override
+    public final void showSelectedServer(Server server) {
+        try {
+            this.serverNameView.setText(server.getName());
+            ImageLoader.get().load(server.getFlagUrl()).into(this.flagImage, new FlagImageCallback());
+            SignalIcons.apply(this.signalImage, server.getSignal(), ThemeHelper.currentTheme(this.context));
+        } catch (Exception ignored) {
+
+        }
+
+
+    }
+
+    @Override
+    public final void showDisconnected() {
+        timeLeftTextView.setText("");
+
+    }
+
+    @Override
+    public final void showAd() {
+
+        showToastRes(getActivity(), R.string.choosed_closest_server);
+    }
+
+    /**
+     * time is the remaining time in ms, and 0 is ignored. The arc maps a 6 hour limit onto 360
+     * degrees: 21,600,000 / 360 = 60,000 ms per degree. With 3 h left, the angle is (21,600,000 -
+     * 10,800,000) / 60,000 = 180.
+     */
+    @Override
+    public final void showRemainingTime(long time) {
+
+        if (time == 0) return;
+
+        // 21,595,000 ms is 5 h 59 min 55 s, so only a value within 5 s of the full 6 h triggers
+        // this.
+        if (time > 21595000) showToast(getActivity(), "Is limited to 6h");
+
+        if (App.connected) {
+            long hours = time / 3600000;
+            long minutes = (time % 3600000 / 60000);
+            long seconds = ((time % 60000) / 1000);
+            long remainingToMillis = TimeUnit.HOURS.toMillis(6);
+            long angleStart = ((remainingToMillis - time) / (remainingToMillis / 360));
+
+
+            String timeLabelFormat;
+            // Minutes and seconds are zero-padded and hours are not. For example, 3,723,000 ms
+            // becomes "1: 02 : 03".
+            if (seconds < 10 && minutes < 10) {
+                timeLabelFormat = "%d: 0%d : 0%d";
+            } else if (seconds < 10) {
+                timeLabelFormat = "%d: %d : 0%d";
+            } else if (minutes < 10) {
+                timeLabelFormat = "%d: 0%d : %d";
+            } else {
+                timeLabelFormat = "%d: %d : %d";
+            }
+
+
+            timeLeftTextView.setText(String.format(Locale.ENGLISH, timeLabelFormat, hours, minutes, seconds));
+            // The arc is redrawn only when the angle changes and the fragment is not paused. Angle
+            // 0 is never drawn here.
+            if (angleStart != lastTimeTick) {
+
+                if (angleStart != 0
+                        && !paused) {
+
+
+                    circleTimerView.setStartAngle(angleStart);
+                    lastTimeTick = angleStart;
+
+
+                }
+            }
+        } else {
+            circleTimerView.reset();
+
+        }
+    }
+
+    @Override
+    public final void showRewardDialog() {
+        showToastRes(getActivity(), R.string.disconnect_before_ping);
+
+    }
+
+    @Override
+    public final void showServerDetails(Server server) {
+        try {
+            ((NavigationActivity) getActivity()).showServerDetails(server);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    @Override
+    public final void showEmptyState() {
+        try {
+            showToastRes(getActivity(), R.string.selected_minimum_client_server);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+
+    /**
+     * The host activity must implement ServerActionsListener, otherwise attaching fails.
+     */
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ServerActionsListener) {
+            this.listener = (ServerActionsListener) context;
+            return;
+        }
+        throw new RuntimeException(getString(R.string.error_implement_fragment_interface));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (this.inAppUpdateHelper == null) {
+                this.inAppUpdateHelper = new ServiceConnector();
+            }
+            this.inAppUpdateHelper.connect(getActivity(), this);
+        }
+
+
+        // Result launchers must be registered before the fragment is started, which is why this
+        // happens in onCreate.
+        this.activityResultLauncher = registerForActivityResult(new VpnLaunchContract(), new RewardListener(this));
+
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (Build.VERSION.SDK_INT >= 23) {
+            // On API 23 and later, onCreate always creates this helper, so it is non-null here.
+            this.inAppUpdateHelper.disconnect(getActivity());
+        }
+    }
+
+
+    @Override
+    public final void onDestroyView() {
+        listener = null;
+        super.onDestroyView();
+    }
+
+    /**
+     * Stops status updates while the fragment is not visible. They start again only when
+     * onActivityResult registers the callback.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        paused = true;
+
+        try {
+            if (vpnService != null) {
+                vpnService.setForegrounded(false);
+                vpnService.unregisterStatusCallback(statusCallback);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+
+        App.minSearch = false;
+        adPending = false;
+        presenter.detach();
+
+    }
+
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+
+        // Binding here pairs with the unbind in onStop.
+        bindVpnService();
+        if (Build.VERSION.SDK_INT >= 23) {
+
+            ServiceConnector connector = inAppUpdateHelper;
+            if (connector != null) {
+                connector.setTimeout(500L);
+            }
+        }
+    }
+
+
+    @Override
+    public final void onStop() {
+
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            inAppUpdateHelper.setTimeout(0L);
+        }
+        super.onStop();
+        if (App.selectedServer != null) {
+            App.restoreServer = true;
+        }
+
+        // Unbinding pairs with the bind in onStart.
+        getActivity().unbindService(vpnConnection);
+    }
+
+    @Override
+    public final void showNetworkError() {
+        if (getActivity() != null) {
+            showToastRes(getActivity(), R.string.network_error);
+        }
+
+        try {
+            ConfigStore.save("", context);
+        } catch (Exception x) {
+            x.printStackTrace();
+            showNetworkError();
+        }
+
+    }
+
+    @Override
+    public final void setServerIp(String ip) {
+        serverIp = ip;
+    }
+
+    @Override
+    public final void showRadarProgress(boolean z) {
+        radarProgressBar.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        radarButton.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /**
+     * Contract the host activity must implement.
+     */
+    public interface ServerActionsListener {
+        void onRequestServerChange();
+
+        void onLaunchRequested();
+    }
+}

@@ -1,0 +1,867 @@
+package app.dashboard;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.android.billingclient.api.Purchase;
+import com.google.gson.Gson;
+import com.valtavo.lib.App;
+import com.valtavo.lib.data.pojo.AdSettings;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Status;
+
+import app.check.ServerChecker;
+import app.data.TaskHolder;
+import app.di.NetworkModule;
+import app.mvp.BaseView;
+import app.network.ApiService;
+import app.prefs.AppFilter;
+import app.prefs.RxBus;
+import app.prefs.Settings;
+import app.repository.Repository;
+import app.util.ServerRepository;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+final public class MainPresenter extends TaskHolder<MainView> implements MainPresenter2 {
+    public final Repository api;
+    public final ServerChecker serverChecker;
+    public final AppFilter preferences;
+    public final Settings settings;
+    public List<Server> servers = new ArrayList<>();
+
+    public boolean autoConnect,
+            vpnStartPending,
+            adRequired, useStartServer,
+            restartPending, stopRequested, connectRequested;
+
+    public Server currentServer, defaultServer;
+
+    public AdSettings adSettings;
+
+    public Status userStatus;
+
+    public String action, startAction, pendingAction;
+
+    public w9.b_2 disposables;
+
+    public la.c_2 listObserver;
+
+    public MainPresenter(Repository api, ServerChecker serverChecker, AppFilter preferences, Settings settings) {
+        super(9);
+        this.api = api;
+        this.serverChecker = serverChecker;
+        this.preferences = preferences;
+        this.settings = settings;
+    }
+
+    @Override
+    public void attachView(MainView view, String action) {
+        super.attachView(view);
+
+        disposables = new w9.b_2(0);
+
+        startAction = action;
+
+        if (!preferences.isDefaultMode())
+            new Handler().postDelayed(this::initLoad, 300);
+        else
+            initLoad();
+    }
+
+    @Override
+    public void attachView(BaseView view) {
+        super.attachView((MainView) view);
+
+        disposables = new w9.b_2(0);
+
+        if (!preferences.isDefaultMode())
+            new Handler().postDelayed(this::initLoad, 300);
+        else
+            initLoad();
+    }
+
+    public void initLoad() {
+        w9.b_2 composite = (w9.b_2) extra;
+        u9.a_2 strategy = u9.a_2.LATEST;
+        u9.g_2 reloadFlowable = RxBus.reloadEvents.toFlowable(strategy).b();
+        la.c_2 reloadSubscriber = new la.c_2<>(event -> refreshServerListIfStale(),
+                Throwable::printStackTrace,
+                aa.a_2.c);
+        reloadFlowable.g(reloadSubscriber);
+        composite.b(reloadSubscriber);
+
+        if (TextUtils.isEmpty(startAction)) {
+            action = preferences.prefs.getString("key_action", "");
+            vpnStartPending = preferences.prefs.getBoolean("key_start_vpn", false);
+            autoConnect = preferences.isAutoConnect();
+            adRequired = preferences.isAdRequired();
+            if (adRequired && !App.vpnConnected)
+                refreshServers(false);
+            applyServerChoice(true, false);
+        } else if (hasListener())
+            target.showProgress(preferences.getTab());
+        updateStatus();
+
+        refreshServerListIfStale();
+
+        if (Status.PRO != userStatus) {
+            if (listObserver == null) {
+                u9.g_2 serverFlowable = RxBus.serverEvents.toFlowable(strategy).b();
+                la.c_2 serverSubscriber = new la.c_2<>(event -> pingZeroServers(servers),
+                        Throwable::printStackTrace,
+                        () -> ((w9.b_2) extra).a(listObserver));
+                serverFlowable.g(serverSubscriber);
+                listObserver = serverSubscriber;
+            } else {
+                ((w9.b_2) extra).a(listObserver);
+            }
+            w9.b_2 holder = (w9.b_2) extra;
+            holder.b(holder);
+        }
+
+        action = preferences.prefs.getString("key_action", "");
+        try {
+            if (action.contains("reconnect")) {
+                action = "";
+                preferences.setAction("");
+                App.disconnectRequested = true;
+                new Handler().postDelayed(this::showConnecting, 1000);
+                new Handler().postDelayed(() -> showPermissionRequest(), 3000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String appid = App.appId;
+
+        if (preferences.getAdSettings().getProForPro() == 1) {
+
+            if (api.getProState() == 1) {
+                if (!App.proDialogShown) {
+                    new Handler().postDelayed(this::showPremiumOffer, 500);
+                }
+            }
+        }
+    }
+
+    public void refreshServers(boolean autoConnect) {
+        try {
+            target.showLoading();
+        } catch (Exception e) {
+        }
+        u9.w_2 source = api.loadServers().e();
+        ca.j_2<List<Server>> observer = new ca.j_2<>(servers -> {
+            handleServerList(this, servers);
+            if (autoConnect)
+                connectStartServer();
+        }, this::handleError);
+        source.b(observer);
+        disposables.b(observer);
+    }
+
+    public void refreshServerListIfStale() {
+        if (!preferences.isDefaultMode()) {
+            long lastLoad = settings.prefs.getLong(!preferences.isDefaultMode() ? "key_last_load_time_ss" : "key_last_load_time", 0);
+            long elapsed = new Date().getTime() - lastLoad;
+
+            if (settings.getMode() == 1) {
+                if ((!App.listUpdatedOnStart && preferences.getAdSettings().getListUpWhenStart() == 1)
+                        || (elapsed > TimeUnit.DAYS.toMillis(1) && hasListener())) {
+                    target.showLoading();
+                }
+            } else if (elapsed > TimeUnit.DAYS.toMillis(1)) {
+                if (hasListener())
+                    target.showLoading();
+            }
+        }
+        if (App.serversLoading) {
+            // the list is still being loaded, check again later
+            new Handler().postDelayed(this::refreshServerListIfStale, 3555);
+        } else {
+            w9.b_2 composite = (w9.b_2) extra;
+            settings.getMode();
+            u9.g_2 source = api.getServers();
+            ArrayList collectTarget = new ArrayList<>();
+            aa.a_2.v_2 collector = new aa.a_2.v_2<>(collectTarget);
+            ea.v_2 collected = new ea.v_2<>(source, collector);
+            ArrayList initialList = new ArrayList<>();
+            u9.w_2 single = new ea.e_2<>(collected, initialList).e();
+            ca.j_2<List<Server>> observer = new ca.j_2<>(serversList -> handleServerList(this, serversList),
+                    this::handleError);
+            single.b(observer);
+            composite.b(observer);
+        }
+    }
+
+    public static void handleServerList(MainPresenter presenter, List<Server> servers) {
+        if (servers == null || servers.isEmpty()) presenter.handleError(new Throwable("Hey"));
+        try {
+            App.serversLoaded = true;
+            new Handler().postDelayed(() -> presenter.setRefreshing(false), 500);
+            new Handler().postDelayed(presenter::showBilling, 3000);
+        } catch (Exception e) {
+        }
+        presenter.servers = servers;
+        if (presenter.hasListener() && !presenter.servers.isEmpty()) {
+            if (presenter.action == null)
+                presenter.action = "";
+
+            if (!presenter.action.equals("default") && !presenter.action.equals("country")
+                    && !presenter.action.equals("fast")) {
+                // no pending action: restore the previous selection or pick a server
+                if (App.proServerUnlocked && App.selectedServer != null && App.unlockedServerIp.equals(App.selectedServer.getIp()) &&
+                        presenter.findServerByIp(App.selectedServer.getIp()) != null) {
+                    presenter.currentServer = App.selectedServer;
+                    presenter.vpnStartPending = true;
+                    presenter.target.setConnectionAllowed(true, true);
+                    presenter.vpnStartPending = false;
+                    App.startPending = false;
+                } else {
+                    if (!App.serverSelected && App.resetSelection) {
+                        App.resetSelection = false;
+                        presenter.selectDefaultServer();
+                        presenter.showPermissionRequest();
+                        return;
+                    }
+                    if (App.serverSelected && App.selectedServer != null) {
+                        if (presenter.findServerByIp(App.selectedServer.getIp()) != null) {
+                            presenter.currentServer = App.selectedServer;
+                            return;
+                        }
+                    } else if (!TextUtils.isEmpty(presenter.startAction) &&
+                            presenter.findServerByIp(presenter.startAction) != null) {
+                        return;
+                    }
+
+                    if (presenter.autoConnect && !App.vpnConnected && App.connectPending) {
+                        if (!App.vpnConnected)
+                            presenter.setRefreshing(true);
+                        return;
+                    }
+                    if ((presenter.useStartServer || presenter.adRequired) &&
+                            presenter.adSettings != null && !App.vpnConnected && App.connectPending) {
+                        presenter.connectStartServer();
+                        return;
+                    }
+                    if (presenter.currentServer == null) {
+                        presenter.selectDefaultServer();
+                        return;
+                    }
+                    if (App.connectPending && App.startPending && presenter.vpnStartPending && presenter.hasListener()) {
+                        presenter.target.setConnectionAllowed(presenter.vpnStartPending, true);
+                        presenter.vpnStartPending = false;
+                        App.startPending = false;
+                    }
+                }
+                App.connectPending = false;
+            } else if (App.vpnConnected) {
+                if (presenter.hasListener()) {
+                    presenter.target.showRewardDialog();
+                }
+            } else {
+                switch (presenter.action) {
+                    case "fast":
+                        if (presenter.adSettings == null) presenter.refreshServers(false);
+                        App.connectPending = true;
+                        App.startPending = true;
+                        presenter.vpnStartPending = true;
+                        new Handler().postDelayed(() -> presenter.setRefreshing(true), 300);
+                        break;
+                    case "country":
+                        if (App.connectPending && presenter.hasListener()) {
+                            presenter.target.setConnectionAllowed(true, false);
+                            presenter.vpnStartPending = false;
+                        }
+
+                        App.connectPending = false;
+                        break;
+                    case "default":
+                        presenter.applyServerChoice(true, true);
+                        if (presenter.currentServer == null)
+                            presenter.selectDefaultServer();
+
+                        if (App.connectPending && presenter.hasListener()) {
+                            presenter.target.setConnectionAllowed(true, true);
+                            presenter.vpnStartPending = false;
+                        }
+
+                        App.connectPending = false;
+                        break;
+                    default:
+                        return;
+                }
+
+                presenter.action = "";
+
+                presenter.preferences.setAction("");
+            }
+        }
+    }
+
+    public void handleError(Throwable throwable) {
+        throwable.printStackTrace();
+        if (hasListener()) {
+            try {
+                if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
+                    target.showError();
+                } else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 403) {
+                    target.setPremium(true);
+                } else {
+                    target.showIp();
+                }
+            } catch (Exception e) {
+                target.showIp();
+            }
+        }
+        showPermissionRequest();
+    }
+
+    public Server findServerByIp(String ip) {
+        for (Server server : servers) {
+            if (server.getIp().equals(ip)) {
+                currentServer = server;
+                if (hasListener())
+                    target.selectedServerChanged(server);
+                return server;
+            }
+        }
+        return null;
+    }
+
+    public void pingZeroServers(List<Server> loadedServerList) {
+        List<Server> serversWithZeroPing = new ArrayList<>();
+        for (Server server : loadedServerList) {
+            if (server.getPing() == 0) {
+                serversWithZeroPing.add(server);
+            }
+        }
+
+        if (serversWithZeroPing.size() == 0) {
+            return;
+        }
+
+        w9.b_2 composite = (w9.b_2) extra;
+        u9.a0_2 source = serverChecker.checkServers(serversWithZeroPing).e();
+        ca.j_2 observer = new ca.j_2<>(pinged -> updateStatus(), Throwable::printStackTrace);
+        Objects.requireNonNull(observer, "observer is null");
+        try {
+            ia.b_2 outerObserver = new ia.b_2<>(observer, this::showBilling);
+            Objects.requireNonNull(outerObserver, "observer is null");
+            try {
+                source.b(new ia.d_2<>(outerObserver, disposable -> {
+                    if (hasListener())
+                        target.showLoading();
+                }));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                pb.e0_2.m(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            pb.e0_2.m(e);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(e);
+            throw npe;
+        }
+        composite.b(observer);
+    }
+
+
+    @Override
+    public void loadServers() {
+        if (stopRequested)
+            return;
+
+        if (restartPending) {
+            stopRequested = true;
+
+            if (hasListener())
+                target.showConnectionResult(false, true, null);
+            else {
+                App.disconnectRequested = true;
+                showPermissionRequest();
+            }
+
+            u9.w_2 source = api.stopConnection().e();
+            ca.j_2 observer = new ca.j_2<>(it -> connectFromSettings(), error -> connectFromSettings());
+            source.b(observer);
+            disposables.b(observer);
+        }
+
+        if (connectRequested) {
+            App.disconnectRequested = true;
+            showPermissionRequest();
+            showBilling();
+        }
+    }
+
+    @Override
+    public void reconnect() {
+        AdSettings settings = preferences.getAdSettings();
+
+        if (settings != null &&
+                currentServer.getLocal() == 0) {
+            String ip;
+
+            if (userStatus != Status.FREE && !TextUtils.isEmpty(preferences.isDefaultMode() ?
+                    settings.getLocalProIp() : settings.getSsLocalProIp()))
+            {
+                ip = preferences.isDefaultMode() ?
+                        settings.getLocalProIp() : settings.getSsLocalProIp();
+            } else {
+                ip = preferences.isDefaultMode() ?
+                        settings.getLocalIp() : settings.getSsLocalIp();
+            }
+
+            App.selectedServer = findServerByIp(ip);
+        }
+
+        showConnecting();
+
+        restartPending = true;
+    }
+
+    @Override
+    public void selectServer(Server server) {
+        currentServer = server;
+
+        if (!hasListener())
+            return;
+
+        updateStatus();
+
+        if (userStatus != Status.PRO && server.getStatus() != Status.FREE && !App.vpnConnected &&
+                !App.unlockedServerIp.equals(server.getIp())) {
+            target.showServerDetails(server);
+        } else {
+            App.serverSelected = true;
+            App.selectedServer = server;
+            target.selectedServerChanged(server);
+        }
+    }
+
+    public void selectDefaultServer() {
+        if (userStatus == Status.FREE) {
+            Server freeServer = null;
+            for (Server server : servers) {
+                if (server.getStatus() == Status.FREE) {
+                    freeServer = server;
+                    break;
+                }
+            }
+            currentServer = freeServer;
+        } else {
+            currentServer = servers.get(0);
+        }
+
+        if (preferences != null && preferences.getDefaultServer() == null)
+            preferences.setDefaultServer(currentServer);
+
+        if (hasListener())
+            target.selectedServerChanged(currentServer);
+    }
+
+    public void applyServerChoice(boolean order, boolean forceDefault) {
+        defaultServer = preferences.getDefaultServer();
+        if (App.vpnConnected && hasListener()) {
+            target.showProgress(preferences.getTab());
+            return;
+        }
+
+        order = App.useSavedServer && order;
+
+        if (forceDefault) {
+            currentServer = defaultServer;
+            preferences.setTab(preferences.getDefaultServerTab());
+            target.selectedServerChanged(defaultServer);
+            target.showProgress(preferences.getTab());
+            useStartServer = false;
+
+            return;
+        }
+
+        if (defaultServer != null && order && !adRequired && !autoConnect && hasListener()) {
+            currentServer = defaultServer;
+            preferences.setTab(preferences.getDefaultServerTab());
+            target.selectedServerChanged(defaultServer);
+            useStartServer = false;
+        } else if (defaultServer == null || order ||
+                preferences.getDefaultServerTab() != preferences.getTab() || !hasListener()) {
+            if (!order && !adRequired && !autoConnect) {
+                useStartServer = true;
+                if (adSettings == null) {
+                    adSettings = preferences.getAdSettings();
+                }
+            }
+        } else {
+            currentServer = defaultServer;
+            target.selectedServerChanged(defaultServer);
+            useStartServer = false;
+        }
+
+        if (hasListener())
+            target.showProgress(preferences.getTab());
+
+        if (order) App.useSavedServer = false;
+    }
+
+    public void connectFromSettings() {
+        AdSettings settings = preferences.getAdSettings();
+        if (settings != null) {
+            String ip;
+            if (userStatus != Status.FREE && !TextUtils.isEmpty(preferences.isDefaultMode() ?
+                    settings.getLocalProIp() : settings.getSsLocalProIp())) {
+                ip = preferences.isDefaultMode() ?
+                        settings.getLocalProIp() : settings.getSsLocalProIp();
+            } else {
+                ip = preferences.isDefaultMode() ?
+                        settings.getLocalIp() : settings.getSsLocalIp();
+            }
+
+            App.selectedServer = findServerByIp(ip);
+        }
+
+        showConnecting();
+
+        stopRequested = false;
+        restartPending = false;
+        connectRequested = true;
+    }
+
+    public void connectStartServer() {
+        try {
+            if (userStatus == Status.FREE) {
+                App.selectedServer = findServerByIp(preferences.isDefaultMode() ?
+                        adSettings.getStartFreeServer() : adSettings.getSsStartFreeServer());
+            } else {
+                App.selectedServer = findServerByIp(preferences.isDefaultMode() ?
+                        adSettings.getStartProServer() : adSettings.getSsStartProServer());
+            }
+            App.serverSelected = true;
+            new Handler().postDelayed(this::showConnecting, 300);
+            if (hasListener())
+                target.showConnecting();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showConnecting() {
+        restartPending = false;
+        connectRequested = false;
+
+        if (currentServer != null &&
+                !App.vpnConnected) {
+
+            if (Status.PRO != userStatus && Status.FREE != currentServer.getStatus() && !App.proServerUnlocked
+                    && hasListener()) {
+                target.showServerDetails(currentServer);
+                return;
+            }
+
+            App.disconnectRequested = false;
+
+            App.proServerUnlocked = false;
+
+            w9.b_2 composite = (w9.b_2) extra;
+            u9.a0_2 source = api.connectServer(currentServer.getIp()).e();
+            ca.j_2 observer = new ca.j_2<>(result -> updateStatus(), this::handleError);
+            Objects.requireNonNull(observer, "observer is null");
+            try {
+                ia.b_2 outerObserver = new ia.b_2<>(observer, () -> {
+                    if (hasListener()) {
+                        target.showConnectionResult(true, false, currentServer);
+                    }
+                });
+                Objects.requireNonNull(outerObserver, "observer is null");
+                try {
+                    source.b(new ia.d_2<>(outerObserver, disposable -> {
+                        if (hasListener())
+                            target.showConnecting();
+                    }));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    pb.e0_2.m(e);
+                    NullPointerException npe = new NullPointerException("subscribeActual failed");
+                    npe.initCause(e);
+                    throw npe;
+                }
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                pb.e0_2.m(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+            composite.b(observer);
+        }
+    }
+
+    @Override
+    public void showBilling() {
+        if (!servers.isEmpty() && hasListener())
+            target.showServers(servers);
+    }
+
+    @Override
+    public void showPermissionRequest() {
+        App.vpnConnected = false;
+        if (hasListener()) {
+            target.showConnectionResult(false, App.disconnectRequested, null);
+            target.showDisconnected();
+            target.showMessage("");
+        }
+    }
+
+    @Override
+    public void showSignIn() {
+        try {
+            if ((System.currentTimeMillis() - preferences.getLastUpdateTime()) > 60000L) {
+                refreshServers(true);
+            } else {
+                adSettings = preferences.getAdSettings();
+                if (adSettings != null)
+                    connectStartServer();
+                else
+                    refreshServers(false);
+            }
+        } catch (Exception e) {
+            refreshServers(false);
+        }
+    }
+
+    @Override
+    public void showRewardAd() {
+        App.disconnectRequested = true;
+    }
+
+
+    @Override
+    public void showTitle(String title) {
+        pendingAction = title;
+    }
+
+    @Override
+    public void showPremiumOffer() {
+        RxBus.stateEvents.onNext(false);
+    }
+
+
+    @Override
+    public void disconnect() {
+        if (hasListener()) {
+            target.disconnect();
+        }
+    }
+
+    @Override
+    public void release() {
+        target = null;
+        disposables.dispose();
+    }
+
+    @Override
+    public void setRefreshing(boolean isAd) {
+        if (App.vpnConnected && hasListener()) {
+            target.showAlreadyConnected();
+            return;
+        }
+
+        preferences.prefs.edit().putInt("key_try_count", 0).apply();
+        List<Server> freeList = new ArrayList<>();
+        List<Server> proList = new ArrayList<>();
+        if (userStatus != Status.PRO) {
+            for (Server server : servers) {
+                if (server.getStatus() == Status.FREE) {
+                    freeList.add(server);
+                } else {
+                    proList.add(server);
+                }
+            }
+        } else {
+            freeList.addAll(servers);
+        }
+        if (isAd && ServerRepository.isRecent(preferences.getLastPingTime())) {
+            selectFastestServer(freeList);
+            return;
+        }
+
+        w9.b_2 composite = (w9.b_2) extra;
+        u9.a0_2 freeSource = serverChecker.checkServers(freeList).e();
+        ca.j_2<List<Server>> freeObserver = new ca.j_2<>(this::selectFastestServer, Throwable::printStackTrace);
+        Objects.requireNonNull(freeObserver, "observer is null");
+        try {
+            ia.b_2 outerObserver = new ia.b_2<>(freeObserver, this::showBilling);
+            Objects.requireNonNull(outerObserver, "observer is null");
+            try {
+                freeSource.b(new ia.d_2<>(outerObserver, disposable -> {
+                    if (hasListener())
+                        target.showLoading();
+                }));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                pb.e0_2.m(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            pb.e0_2.m(e);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(e);
+            throw npe;
+        }
+        composite.b(freeObserver);
+
+        if (!proList.isEmpty()) {
+            w9.b_2 proComposite = (w9.b_2) extra;
+            u9.a0_2 proSource = serverChecker.checkServers(proList).e();
+            ca.j_2 proObserver = new ca.j_2<>(pinged -> updateStatus(), Throwable::printStackTrace);
+            Objects.requireNonNull(proObserver, "observer is null");
+            try {
+                ia.b_2 outerObserver = new ia.b_2<>(proObserver, this::showBilling);
+                Objects.requireNonNull(outerObserver, "observer is null");
+                try {
+                    proSource.b(new ia.d_2<>(outerObserver, disposable -> {
+                        if (hasListener())
+                            target.showLoading();
+                    }));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    pb.e0_2.m(e);
+                    NullPointerException npe = new NullPointerException("subscribeActual failed");
+                    npe.initCause(e);
+                    throw npe;
+                }
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                pb.e0_2.m(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+            proComposite.b(proObserver);
+        }
+    }
+
+    public void selectFastestServer(List<Server> servers) {
+        Server fastestServer = null;
+
+        for (Server server : servers) {
+            if ((fastestServer == null && server.getPing() != 0)
+                    || (fastestServer != null && fastestServer.getPing() > server.getPing()
+                    && server.getPing() != 0)) {
+                fastestServer = server;
+            }
+        }
+
+        String serverString = "";
+
+        for (int i = 0; i < servers.size(); i++) {
+            serverString += servers.get(i).getName() + "   " + servers.get(i).getPing() + "\n";
+        }
+
+        currentServer = fastestServer;
+        App.serverSelected = true;
+
+        App.selectedServer = currentServer;
+
+        if (hasListener() && currentServer != null) {
+            target.selectedServerChanged(currentServer);
+            target.showConnected();
+        }
+
+        if (App.startPending && App.connectPending && vpnStartPending && hasListener()) {
+            target.setConnectionAllowed(vpnStartPending, true);
+            vpnStartPending = false;
+            App.startPending = false;
+        }
+
+        App.connectPending = false;
+    }
+
+    public void updateStatus() {
+        userStatus = api.getProState() == 0 ? Status.FREE : Status.PRO;
+        if (hasListener()) {
+            if (userStatus != null)
+                target.showStatus(userStatus);
+        }
+    }
+
+    @Override
+    public void setTab(int id) {
+        preferences.setTab(id);
+        App.serverSelected = false;
+        App.selectedServer = null;
+        App.connectPending = true;
+        currentServer = null;
+        startAction = null;
+        applyServerChoice( false, false);
+        refreshServerListIfStale();
+    }
+
+    @Override
+    public void setSubscribed(String type, String purchaseToken) {
+        w9.b_2 composite = (w9.b_2) extra;
+        u9.w_2 source = api.sendSubscription(type, purchaseToken).e();
+        ca.j_2 observer = new ca.j_2<>(result -> {
+        }, Throwable::printStackTrace);
+        source.b(observer);
+        composite.b(observer);
+    }
+
+    @Override
+    public void showVpnPermission(Context context) {
+        try {
+            NetworkModule networkModule = new NetworkModule();
+            OkHttpClient client = networkModule.createHttpClient();
+            Gson gson = new Gson();
+            api.setApi(new Retrofit.Builder()
+                    .baseUrl("https://api.service.example/api/")
+                    .client(client)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build()
+                    .create(ApiService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPurchaseResult(Purchase purchase, Boolean connect) {
+        if (purchase != null) {
+            u9.w_2 source = api.verifyPurchase(purchase).e();
+            ca.j_2 observer = new ca.j_2<>(it -> RxBus.stateEvents.onNext(connect),
+                    it -> RxBus.stateEvents.onNext(connect));
+            source.b(observer);
+            disposables.b(observer);
+        }
+    }
+}

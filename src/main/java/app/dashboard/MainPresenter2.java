@@ -1,0 +1,50 @@
+package app.dashboard;
+
+import android.content.Context;
+
+import base.BasePresenter;
+
+import com.android.billingclient.api.Purchase;
+import com.valtavo.lib.data.pojo.Server;
+
+/**
+ * Dashboard presenter contract bound to MainView.
+ */
+public interface MainPresenter2 extends BasePresenter<MainView> {
+    void attachView(MainView mainView, String source);
+
+    void disconnect();
+
+    void loadServers();
+
+    void onPurchaseResult(Purchase purchase, Boolean success);
+
+    void reconnect();
+
+    void selectServer(Server server);
+
+    void setRefreshing(boolean refreshing);
+
+    /**
+     * RadioChangeListener sends 0 for the OpenVPN button and 1 for the ss button.
+     */
+    void setTab(int tab);
+
+    void showBilling();
+
+    void showConnecting();
+
+    void showDialog(String title, String message);
+
+    void showPermissionRequest();
+
+    void showPremiumOffer();
+
+    void showTitle(String title);
+
+    void showRewardAd();
+
+    void showSignIn();
+
+    void showVpnPermission(Context context);
+}

@@ -1,0 +1,15 @@
+package app.dashboard;
+
+import android.widget.RadioGroup;
+
+/**
+ * Shared instance that ignores every checked change.
+ */
+public final class NoOpCheckedListener implements RadioGroup.OnCheckedChangeListener {
+    public static final NoOpCheckedListener INSTANCE = new NoOpCheckedListener();
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        int noArg = DashboardFragment.NO_ARG;
+    }
+}

@@ -1,0 +1,43 @@
+package app.dashboard;
+
+import android.os.RemoteException;
+
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+
+import java.util.Objects;
+
+public final class RunnableTask implements Runnable {
+    public final int type;
+    public final DashboardFragment fragment;
+
+    public RunnableTask(DashboardFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        int type = this.type;
+        DashboardFragment dashboardFragment = this.fragment;
+        switch (type) {
+            case 0:
+                int noArg = DashboardFragment.NO_ARG;
+                Objects.requireNonNull(dashboardFragment);
+                try {
+                    dashboardFragment.prepareVpnPermission();
+                    return;
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                // All three checks must pass: conAd equal to 1, an attached activity for the cast,
+                // and the fragment's own condition.
+                if (dashboardFragment.preferencesManager.getConfig().getConAd() == 1 && dashboardFragment.getActivity() != null && dashboardFragment.shouldShowConnectAd()) {
+                    ((NavigationActivity) dashboardFragment.getActivity()).showInterstitialAd();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.data;
+
+import android.os.CountDownTimer;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.valtavo.lib.App;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.splash.SplashActivity;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import java.util.Collections;
+
+import vpn.israel.R;
+
+import app.dashboard.AdCallback;
+import app.dashboard.AdLoadListener;
+import app.dashboard.DashboardFragment;
+import app.dashboard.MainPresenter;
+import app.dashboard.MainView;
+import app.dispatch.Dispatcher;
+import app.lifecycle.ActivityHolder;
+import app.mvp.MvpView;
+import app.work.WorkController;
+
+/**
+ * Runs one of several UI or service actions on target, chosen by the flag.
+ */
+public final class AdLoadTask implements Runnable
+{
+    public final int obfuscated;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        switch (this.obfuscated) {
+            case 0: {
+                final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
+                Collections.emptyList();
+                dispatcher.dispatch();
+                return;
+            }
+            case 1: {
+                final WorkController obfuscatedDepth3 = (WorkController)this.target;
+                obfuscatedDepth3.queue.enqueue(new ActivityHolder(obfuscatedDepth3));
+                return;
+            }
+            case 2: {
+                final TaskHolder obfuscatedDepth2 = (MainPresenter)this.target;
+                // The view is cleared on detach, so the update is skipped when no view is
+                // attached.
+                if (obfuscatedDepth2.hasListener()) {
+                    ((MainView)(MvpView)obfuscatedDepth2.target).updateView();
+                }
+                return;
+            }
+            case 3: {
+                final androidx.fragment.app.p_2 obfuscatedFlag = (NavigationActivity)this.target;
+                final Integer obfuscatedDepth = NavigationActivity.exitDialogCode;
+                final androidx.fragment.app.m_2 obfuscatedBoolean = obfuscatedFlag.x0().E(R.id.fragment_container);
+                // Only a dashboard shown in the fragment container gets ads, and nothing happens
+                // while its settings state is 1.
+                if (!(obfuscatedBoolean instanceof DashboardFragment)) {
+                    return;
+                }
+                final DashboardFragment obfuscatedTag = (DashboardFragment)obfuscatedBoolean;
+                if (1 == obfuscatedTag.userSettings.getState()) {
+                    return;
+                }
+                // A rewarded ad is preloaded only off television and only when none is loaded.
+                if (!App.isTelevision() && App.rewardedAd == null) {
+                    App.loadRewardedAdDelayed(obfuscatedTag.context);
+                }
+                if (obfuscatedTag.getActivity() != null) {
+                    AdSize adSize;
+                    if (App.isTelevision()) {
+                        adSize = null;
+                        if (obfuscatedTag.getActivity() != null) {
+                            final Display defaultDisplay = obfuscatedTag.getActivity().getWindowManager().getDefaultDisplay();
+                            final DisplayMetrics outMetrics = new DisplayMetrics();
+                            defaultDisplay.getMetrics(outMetrics);
+                            // Television banners use 95% of the screen width in dp. For example,
+                            // 1920 px at density 2.0 gives 912 dp.
+                            final int n = (int)(outMetrics.widthPixels * 0.95f / outMetrics.density);
+                            adSize = AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(obfuscatedTag.getActivity(), n);
+                        }
+                    }
+                    else {
+                        adSize = null;
+                        if (obfuscatedTag.getActivity() != null) {
+                            final Display defaultDisplay2 = obfuscatedTag.getActivity().getWindowManager().getDefaultDisplay();
+                            final DisplayMetrics outMetrics2 = new DisplayMetrics();
+                            defaultDisplay2.getMetrics(outMetrics2);
+                            float n2;
+                            // Orientation 2 is landscape, where 80% of the width is used. For
+                            // example, 2400 px at density 2.625 gives 731 dp, while portrait 1080
+                            // px gives 411 dp.
+                            if (obfuscatedTag.getResources().getConfiguration().orientation == 2) {
+                                n2 = outMetrics2.widthPixels * 0.8f;
+                            }
+                            else {
+                                n2 = (float)outMetrics2.widthPixels;
+                            }
+                            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(obfuscatedTag.getActivity(), (int)(n2 / outMetrics2.density));
+                        }
+                    }
+                    if (adSize != null) {
+                        final BaseAdView oldAdView = obfuscatedTag.adView;
+                        if (oldAdView != null) {
+                            // The old banner is destroyed and the container emptied before the new
+                            // view is added, so only one banner stays attached.
+                            oldAdView.destroy();
+                        }
+                        obfuscatedTag.adContainer.removeAllViews();
+                        obfuscatedTag.adView = new AdView(obfuscatedTag.getActivity());
+                        obfuscatedTag.adView.setAdSize(adSize);
+                        obfuscatedTag.adView.setAdUnitId(obfuscatedTag.getString(R.string.banner_ad_unit_id));
+                        obfuscatedTag.adView.setDescendantFocusability(393216);
+                        obfuscatedTag.adContainer.addView(obfuscatedTag.adView);
+                        obfuscatedTag.adView.setAdListener(new AdLoadListener(obfuscatedTag));
+                    }
+                }
+                final View adPlaceholder = obfuscatedTag.adPlaceholder;
+                if (adPlaceholder != null) {
+                    adPlaceholder.setVisibility(0);
+                }
+                if (!App.isTelevision()) {
+                    // The banner request is made only off television.
+                    obfuscatedTag.adView.loadAd(App.buildAdRequest());
+                }
+                // Any exception while loading the interstitial or attaching its callback is
+                // ignored, so the banner setup stays in place.
+                try {
+                    App.loadInterstitialAd(obfuscatedTag.getActivity());
+                    // The callback is also kept in App.fullScreenCallback, so it stays reachable
+                    // after this task ends.
+                    final AdCallback callback = (AdCallback)(App.fullScreenCallback = new AdCallback(obfuscatedTag));
+                    App.interstitialAd.setFullScreenContentCallback(callback);
+                }
+                catch (Exception ex) {}
+                return;
+            }
+            case 4: {
+                final SplashActivity activity = ((SplashActivity.StartCallback)this.target).activity;
+                final int splashFlag = SplashActivity.SPLASH_FLAG;
+                activity.onDelayFinished();
+                return;
+            }
+            default: {
+                // Any flag above 4 stops the service's timer if one is running.
+                final CountDownTimer timer = ((OpenVPNService)this.target).H;
+                if (timer != null) {
+                    timer.cancel();
+                }
+                return;
+            }
+        }
+    }
+
+    public AdLoadTask(final Object target, final int obfuscatedFlag) {
+        this.obfuscated = obfuscatedFlag;
+        this.target = target;
+    }
+}

@@ -1,0 +1,30 @@
+package app.navigation.listeners;
+
+import android.view.View;
+
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+
+/**
+ * Mode 0 calls handleNavigationClick without passing the view. Any other mode value forwards the
+ * clicked view to the activity's onClick.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final NavigationActivity activity;
+    public final int mode;
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                this.activity.handleNavigationClick();
+                return;
+            default:
+                this.activity.onClick(v);
+        }
+    }
+
+    public NavigationClickListener(NavigationActivity instance, int i) {
+        this.mode = i;
+        this.activity = instance;
+    }
+}

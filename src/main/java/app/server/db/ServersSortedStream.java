@@ -1,0 +1,138 @@
+package app.server.db;
+
+import android.database.Cursor;
+
+import com.valtavo.lib.data.local.converter.SignalConverter;
+import com.valtavo.lib.data.local.converter.StatusConvector;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Signal;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import app.data.c0_2;
+
+/**
+ * This callable backs streamSortedServers and maps rows exactly as ServersSortedCallable does, so
+ * a column change must be made in both. Column indices are looked up once per call, before the row
+ * loop. Nothing here rebinds the statement.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class ServersSortedStream implements Callable {
+  public final c0_2 _statement;
+
+  public final ServerDaoImpl dao;
+
+  public ServersSortedStream(final ServerDaoImpl dao, c0_2 _statement) {
+    this.dao = dao;
+    this._statement = _statement;
+  }
+
+  // The statement is released only when this object is collected, so repeated call() runs reuse
+  // the same bindings.
+  @Override
+  public final void finalize() {
+    _statement.release();
+  }
+
+  @Override
+  public final Object call() {
+    // The cursor is closed in finally, so a failing row conversion still closes it.
+    final Cursor _cursor = u1.c_2.b(dao.database, _statement, false);
+    try {
+      final int _cursorIndexOfName = u1.b_2.b(_cursor, "name");
+      final int _cursorIndexOfStatus = u1.b_2.b(_cursor, "status");
+      final int _cursorIndexOfSignal = u1.b_2.b(_cursor, "signal");
+      final int _cursorIndexOfFlagUrl = u1.b_2.b(_cursor, "flag_url");
+      final int _cursorIndexOfIp = u1.b_2.b(_cursor, "ip");
+      final int _cursorIndexOfMapUrl = u1.b_2.b(_cursor, "map_url");
+      final int _cursorIndexOfPing = u1.b_2.b(_cursor, "ping");
+      final int _cursorIndexOfCountry = u1.b_2.b(_cursor, "country");
+      final int _cursorIndexOfType = u1.b_2.b(_cursor, "type");
+      final int _cursorIndexOfLocal = u1.b_2.b(_cursor, "local");
+      final int _cursorIndexOfPosition = u1.b_2.b(_cursor, "position");
+      final int _cursorIndexOfPositionSS = u1.b_2.b(_cursor, "position_ss");
+      // Presized from getCount(); no matching rows yields an empty list rather than null.
+      final java.util.List<Server> _result = new ArrayList<Server>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final Server _item;
+        _item = new Server();
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        _item.setName(_tmpName);
+        final String _tmp;
+        if (_cursor.isNull(_cursorIndexOfStatus)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getString(_cursorIndexOfStatus);
+        }
+        // A NULL status column is handed to fromString as null; its result is stored as is.
+        _item.setStatus(StatusConvector.fromString(_tmp));
+        final Signal _tmpSignal;
+        final String _tmp_1;
+        if (_cursor.isNull(_cursorIndexOfSignal)) {
+          _tmp_1 = null;
+        } else {
+          _tmp_1 = _cursor.getString(_cursorIndexOfSignal);
+        }
+        // A NULL signal column is handed to SignalConverter as null.
+        _tmpSignal = SignalConverter.fromString(_tmp_1);
+        _item.setSignal(_tmpSignal);
+        final String _tmpFlag_url;
+        if (_cursor.isNull(_cursorIndexOfFlagUrl)) {
+          _tmpFlag_url = null;
+        } else {
+          _tmpFlag_url = _cursor.getString(_cursorIndexOfFlagUrl);
+        }
+        _item.setFlagUrl(_tmpFlag_url);
+        final String _tmpIp;
+        if (_cursor.isNull(_cursorIndexOfIp)) {
+          _tmpIp = null;
+        } else {
+          _tmpIp = _cursor.getString(_cursorIndexOfIp);
+        }
+        _item.setIp(_tmpIp);
+        final String _tmpMap_url;
+        if (_cursor.isNull(_cursorIndexOfMapUrl)) {
+          _tmpMap_url = null;
+        } else {
+          _tmpMap_url = _cursor.getString(_cursorIndexOfMapUrl);
+        }
+        _item.setMapUrl(_tmpMap_url);
+        final float _tmpPing;
+        // Primitive columns skip the isNull check, so a NULL value cannot reach the Server as
+        // null.
+        _tmpPing = _cursor.getFloat(_cursorIndexOfPing);
+        _item.setPing(_tmpPing);
+        final String _tmpCountry;
+        if (_cursor.isNull(_cursorIndexOfCountry)) {
+          _tmpCountry = null;
+        } else {
+          _tmpCountry = _cursor.getString(_cursorIndexOfCountry);
+        }
+        _item.setCountry(_tmpCountry);
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _item.setType(_tmpType);
+        final int _tmpLocal;
+        _tmpLocal = _cursor.getInt(_cursorIndexOfLocal);
+        _item.setLocal(_tmpLocal);
+        final int _tmpPosition;
+        _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+        _item.setPosition(_tmpPosition);
+        final int _tmpPositionSS;
+        _tmpPositionSS = _cursor.getInt(_cursorIndexOfPositionSS);
+        _item.setPositionSS(_tmpPositionSS);
+        _result.add(_item);
+      }
+      // Order follows the query's ORDER BY, so it depends only on the bound type.
+      return _result;
+    } finally {
+      _cursor.close();
+    }
+  }
+}

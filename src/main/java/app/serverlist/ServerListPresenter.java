@@ -1,0 +1,10 @@
+package app.serverlist;
+
+import app.base.BasePresenter;
+
+import com.valtavo.lib.data.pojo.Server;
+
+public interface ServerListPresenter extends BasePresenter<ServerListView> {
+    void onGetProClicked();
+    void onServerSelected(Server server);
+}

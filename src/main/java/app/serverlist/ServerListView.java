@@ -1,0 +1,15 @@
+package app.serverlist;
+
+import app.base.BaseView;
+
+import com.valtavo.lib.data.pojo.Server;
+
+import java.util.List;
+
+public interface ServerListView extends BaseView {
+    void showConnection(String ip);
+    void showLoading(boolean loading);
+    void launchBillingFlow();
+    void showServers(List<Server> servers);
+    void showProRequired(Server server);
+}

@@ -1,0 +1,81 @@
+package dialog;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.valtavo.lib.App;
+import com.valtavo.lib.feature.banner.BannerActivity;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+
+import app.dashboard.DashboardFragment;
+import app.removead.RemoveAdFragment;
+import vpn.ui.dialog.ProSelectedDialog;
+import app.data.ToggleHolder;
+
+import java.util.Objects;
+
+/**
+ * Shared click handler: actionId picks the branch, and target must be the type that branch casts
+ * to.
+ */
+public final class     ActionClickListener implements View.OnClickListener
+{
+	public final Object target;
+	public final int actionId;
+
+	public ActionClickListener(final Object target, final int actionId) {
+		this.actionId = actionId;
+		this.target = target;
+	}
+
+	public final void onClick(final View p0) {
+		switch (actionId) {
+			case 0: {
+				final BuyCodeDialog buyCodeDialog = (BuyCodeDialog)target;
+				// The listener is optional. The dialog is dismissed either way.
+				if (buyCodeDialog.listener != null) {
+					buyCodeDialog.listener.onActivate();
+				}
+				buyCodeDialog.dismiss();
+				return;
+			}
+			case 1: {
+				final ErrorProDialog errorProDialog = (ErrorProDialog)target;
+				// The details text is the reported key. ErrorProDialog checks this same text to
+				// disable its check-again button.
+				errorProDialog.appFilter.addReportedError(String.valueOf(errorProDialog.detailsView.getText()));
+				errorProDialog.dismiss();
+				// The dialog is dismissed before the check is re-run.
+				if (errorProDialog.checkAgainListener != null) {
+					final ToggleHolder toggleHolder = (ToggleHolder)errorProDialog.checkAgainListener;
+					((DashboardFragment)toggleHolder.fragment).presenter.checkAgain(App.lastPurchase, (Boolean)toggleHolder.value);
+				}
+				return;
+			}
+			case 2: {
+				((BannerActivity)target).onClick(p0);
+				return;
+			}
+			case 3: {
+				((RemoveAdFragment)target).callbacks.onButtonClick();
+				return;
+			}
+			default: {
+				final ProSelectedDialog proSelectedDialog = (ProSelectedDialog)target;
+				final int defaultFlag = ProSelectedDialog.DEFAULT_FLAG;
+				Objects.requireNonNull(proSelectedDialog);
+				final NavigationActivity.ProDialog b2 = (NavigationActivity.ProDialog)proSelectedDialog;
+				final RemoveAdFragment removeAdFragment = new RemoveAdFragment();
+				final Integer currentItem = NavigationActivity.currentItem;
+				b2.activity.replaceFragment(removeAdFragment);
+				b2.activity.toolbarTitle.setText(vpn.israel.R.string.remove_ad_upper);
+				b2.activity.selectNavItem(b2.activity.removeAdItem);
+				// The fragment callback runs 400 ms after the replacement is requested, not
+				// immediately.
+				new Handler().postDelayed((Runnable)new androidx.activity.h_2(removeAdFragment, 6), 400L);
+				b2.dismiss();
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package dialog;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import com.valtavo.lib.App;
+
+import app.navigation.listeners.RateDialog;
+import settings.SettingsFragment;
+import vpn.ui.dialog.RateUsDialog;
+
+import java.util.Objects;
+
+/**
+ * One click handler shared by several dialogs. actionId picks the branch, and target must be the
+ * type that branch casts to, or the cast throws ClassCastException.
+ */
+public final class DialogClickListener implements View.OnClickListener
+{
+	public final Object target;
+	public final int actionId;
+
+	public DialogClickListener(final Object target, final int actionId) {
+		this.actionId = actionId;
+		this.target = target;
+	}
+
+	public final void onClick(final View view) {
+		// Any id outside 0 to 4 falls to the default branch, which expects a RateUsDialog target.
+		switch (actionId) {
+			case 0: {
+				final CodeActivationDialog codeActivationDialog = (CodeActivationDialog)target;
+				Objects.requireNonNull(codeActivationDialog);
+				codeActivationDialog.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/payment")));
+				return;
+			}
+			case 1: {
+				final ErrorAppDialog errorAppDialog = (ErrorAppDialog)target;
+				final int defaultFlag = ErrorAppDialog.DEFAULT_FLAG;
+				errorAppDialog.dismiss();
+				return;
+			}
+			case 2: {
+				final ManualConfigDialog manualConfigDialog = (ManualConfigDialog)target;
+				final int defaultFlag = ManualConfigDialog.DEFAULT_FLAG;
+				Objects.requireNonNull(manualConfigDialog);
+				final Intent intent = new Intent("android.intent.action.SEND");
+				intent.putExtra("android.intent.extra.EMAIL", new String[]{ manualConfigDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
+				intent.putExtra("android.intent.extra.SUBJECT", "MANUAL SETTINGS " + manualConfigDialog.getContext().getPackageName() + " " + App.appVersion);
+				intent.putExtra("android.intent.extra.TEXT", "Please provide data for manual configuration.\n\n" + manualConfigDialog.getContext().getPackageName() + " " + App.appVersion + " " + manualConfigDialog.configText + "\n" + App.diagnosticInfo);
+				// The SENDTO selector with a bare mailto: URI limits the chooser to email apps,
+				// while the SEND intent still carries the recipient, subject and body extras.
+				final Intent intent2 = new Intent("android.intent.action.SENDTO");
+				intent2.setData(Uri.parse("mailto:"));
+				intent.setSelector(intent2);
+				manualConfigDialog.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
+				manualConfigDialog.dismiss();
+				return;
+			}
+			case 3: {
+				final RateDialog rateDialog = (RateDialog)target;
+				final int defaultFlag = RateDialog.DEFAULT_FLAG;
+				Objects.requireNonNull(rateDialog);
+				final Uri parse = Uri.parse("market://details?id=" + rateDialog.getContext().getPackageName());
+				final Intent flags = new Intent("android.intent.action.VIEW", parse).addFlags(1207959552);
+				// The extra flag is added only on API 21 and above.
+				if (Build.VERSION.SDK_INT >= 21) {
+					flags.addFlags(524288);
+				}
+				// If no app handles the market: scheme, the store page opens over http instead. An
+				// ActivityNotFoundException from that fallback is not caught.
+				try {
+					rateDialog.getContext().startActivity(flags);
+				}
+				catch (ActivityNotFoundException ex) {
+					rateDialog.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(rateDialog.getContext().getPackageName()).toString())));
+				}
+				return;
+			}
+			case 4: {
+				final SettingsFragment settingsFragment = (SettingsFragment)target;
+				final int defaultState = SettingsFragment.DEFAULT_STATE;
+				Objects.requireNonNull(settingsFragment);
+				// While connected, only a message is shown. When disconnected, the click does
+				// nothing here.
+				if (App.isConnected) {
+					settingsFragment.showMessage(settingsFragment.getActivity(), "Disconnect before select");
+				}
+				return;
+			}
+			default: {
+				((RateUsDialog)target).onClick(view);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import report.AppFilter;
+
+/**
+ * Error dialog. errorCode, title, details and the listeners must be set before show(), because
+ * onCreate reads them once.
+ */
+public final class ErrorAppDialog extends Dialog
+{
+	public final static int DEFAULT_FLAG = 0;
+	public AppFilter appFilter;
+	public int errorCode;
+	public String title;
+	public TextView titleView;
+	public String details;
+	public TextView detailsView;
+	public AppCompatButton reportButton;
+	public AppCompatButton skipButton;
+	public AppCompatButton restartButton;
+	public AppCompatButton manualButton;
+	public RestartListener restartListener;
+	public ManualListener manualListener;
+	public ReportListener reportListener;
+
+	public ErrorAppDialog(final Context context, final AppFilter appFilter) {
+		super(context);
+		this.appFilter = appFilter;
+	}
+
+	public final void onCreate(final Bundle bundle) {
+		super.onCreate(bundle);
+		this.requestWindowFeature(1);
+		this.setContentView(vpn.israel.R.layout.dialog_error_app);
+		this.getWindow().setLayout(-1, -2);
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().getAttributes().gravity = 80;
+		this.titleView = (TextView)this.findViewById(vpn.israel.R.id.titleTv);
+		this.detailsView = (TextView)this.findViewById(vpn.israel.R.id.detailsTv);
+		this.reportButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.reportBtn);
+		this.skipButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.skipBtn);
+		this.restartButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.restartBtn);
+		this.manualButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.manualBtn);
+		// Precedence: errorCode fills in both texts, then an explicit title or details replaces
+		// its part. For example, errorCode 5 with a title set shows that title with the code's
+		// details.
+		if (errorCode != 0) {
+			titleView.setText((CharSequence)(this.getContext().getString(vpn.israel.R.string.error_2) + " #" + errorCode));
+			detailsView.setText((CharSequence)(androidx.activity.l_2.w(this.getContext(), errorCode) + "\n" + this.getContext().getString(vpn.israel.R.string.error_contact_support, new Object[] { this.getContext().getString(vpn.israel.R.string.error_email_address) })));
+		}
+		if (title != null) {
+			titleView.setText((CharSequence)title);
+		}
+		if (details != null) {
+			detailsView.setText((CharSequence)details);
+		}
+		// Each optional button is shown only when its listener is set. The skip button is always
+		// hidden.
+		this.reportButton.setVisibility((reportListener != null) ? 0 : 8);
+		this.reportButton.setOnClickListener(new ErrorClickListener(this, 1));
+		this.skipButton.setVisibility(8);
+		this.skipButton.setOnClickListener(new DialogClickListener(this, 1));
+		this.restartButton.setVisibility((restartListener != null) ? 0 : 8);
+		this.restartButton.setOnClickListener(new IdClickListener(this, 2));
+		this.manualButton.setVisibility((manualListener != null) ? 0 : 8);
+		this.manualButton.setOnClickListener(new ManualClickListener(this, 1));
+		// This must run after the title text is final, because refreshReportButton compares
+		// against the title view.
+		this.refreshReportButton();
+		this.setCancelable(false);
+	}
+
+	// Reporting is disabled once this error title has already been reported
+	public final void refreshReportButton() {
+		final boolean b = !this.appFilter.getReportedErrors().contains(((TextView)this.findViewById(vpn.israel.R.id.titleTv)).getText().toString());
+		this.reportButton.setEnabled(b);
+		// An alpha of 0.4 marks an error that has already been reported.
+		this.reportButton.setAlpha(b ? 1.0f : 0.4f);
+	}
+
+	public interface ManualListener
+	{
+	}
+
+	public interface ReportListener
+	{
+	}
+
+	public interface RestartListener
+	{
+	}
+}

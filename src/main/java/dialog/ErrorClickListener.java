@@ -1,0 +1,149 @@
+package dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valtavo.lib.App;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.splash.SplashActivity;
+
+import app.data.ServerEntryAdapter;
+import app.filter.FilterAppsFragment;
+import app.navigation.listeners.RateDialog;
+import callback.ActivityHolder;
+import serializer.FilterSerializer;
+import vpn.ui.dialog.ProSelectedDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
+
+/**
+ * Companion to DialogClickListener with the same rule: actionId selects the branch, and target
+ * must be the type that branch casts to.
+ */
+public final class ErrorClickListener implements View.OnClickListener
+{
+	public final Object target;
+	public final int actionId;
+
+	public ErrorClickListener(final Object target, final int actionId) {
+		this.actionId = actionId;
+		this.target = target;
+	}
+
+	public final void onClick(final View view) {
+		switch (actionId) {
+			case 0: {
+				final CodeActivationDialog codeActivationDialog = (CodeActivationDialog)target;
+				((NavigationActivity)((ActivityHolder)codeActivationDialog.presenter).activity).activationPresenter.activateCode(codeActivationDialog.codeInput.getText().toString());
+				return;
+			}
+			case 1: {
+				final ErrorAppDialog errorAppDialog = (ErrorAppDialog)target;
+				final int defaultFlag = ErrorAppDialog.DEFAULT_FLAG;
+				Objects.requireNonNull(errorAppDialog);
+				final StringBuilder sb = new StringBuilder();
+				// A missing details view is ignored, so the report is still sent with an empty
+				// details part rather than aborted.
+				try {
+					sb.append(((TextView)errorAppDialog.findViewById(vpn.israel.R.id.detailsTv)).getText().toString());
+				}
+				catch (Exception ex2) {}
+				final Intent intent = new Intent("android.intent.action.SEND");
+				intent.putExtra("android.intent.extra.EMAIL", new String[]{ errorAppDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
+				intent.putExtra("android.intent.extra.SUBJECT", errorAppDialog.getContext().getPackageName() + " " + App.appVersion + " Error #" + errorAppDialog.errorCode);
+				intent.putExtra("android.intent.extra.TEXT", ((Object)sb) + "\n\n" + errorAppDialog.getContext().getPackageName() + " " + App.appVersion + "\n" + App.diagnosticInfo);
+				// The title is recorded before refreshReportButton runs, so the refresh below
+				// disables the button for this error.
+				errorAppDialog.appFilter.addReportedError(String.valueOf(errorAppDialog.title));
+				final Intent intent2 = new Intent("android.intent.action.SENDTO");
+				intent2.setData(Uri.parse("mailto:"));
+				intent.setSelector(intent2);
+				errorAppDialog.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
+				Objects.requireNonNull((ServerEntryAdapter)errorAppDialog.reportListener);
+				final int splashFlag = SplashActivity.DEFAULT_FLAG;
+				errorAppDialog.refreshReportButton();
+				return;
+			}
+			case 2: {
+				final ManualConfigDialog manualConfigDialog = (ManualConfigDialog)target;
+				final int defaultFlag = ManualConfigDialog.DEFAULT_FLAG;
+				Objects.requireNonNull(manualConfigDialog);
+				String s = null;
+				// The input must be Base64 text of a URL. Malformed Base64 leaves s null and ends
+				// in the error toast.
+				try {
+					s = new String(Base64.decode(manualConfigDialog.codeInput.getText().toString().getBytes(StandardCharsets.UTF_8), 0));
+				}
+				catch (Exception ex3) {}
+				if (s != null && URLUtil.isValidUrl(s)) {
+					final SplashActivity splashActivity = (SplashActivity)((host.ConnectionHost)manualConfigDialog.connectionHost).activity;
+					final int splashFlag = SplashActivity.DEFAULT_FLAG;
+					// commit() writes synchronously, so the manual URL is stored before the
+					// process exits below.
+					splashActivity.getSharedPreferences("servers_preference", 0).edit().putString("key_reserve_url_manual", s).commit();
+					splashActivity.attemptCount = 0;
+					splashActivity.presenter.useReserveUrl(s);
+					// The splash screen is relaunched and the current process is then terminated.
+					final Intent intent3 = new Intent((Context)splashActivity, SplashActivity.class);
+					intent3.addFlags(268435456);
+					splashActivity.startActivity(intent3);
+					System.exit(0);
+					manualConfigDialog.dismiss();
+				}
+				else {
+					Toast.makeText(manualConfigDialog.getContext(), (CharSequence)"Code verification error.", 1).show();
+				}
+				return;
+			}
+			case 3: {
+				final FilterAppsFragment filterAppsFragment = (FilterAppsFragment)target;
+				// Nothing is written unless the fragment has flagged a change.
+				if (filterAppsFragment.changed) {
+					final Context context = (Context) filterAppsFragment.getActivity();
+					final FilterSerializer filterSerializer = new FilterSerializer();
+					final SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", 0);
+					sharedPreferences.edit().putString("key_vpn_filter", ((FilterSerializer)filterSerializer).serialize(filterAppsFragment.adapter.filter)).commit();
+					sharedPreferences.edit().putString("key_vpn_filter_ss", filterAppsFragment.adapter.getSsFilter()).commit();
+					// If this app's own package is not in the saved filter, key_package_off is
+					// cleared. This write uses apply(), which is asynchronous, unlike the commit()
+					// calls above.
+					if (!filterAppsFragment.adapter.filter.getApps().contains(sharedPreferences.getString("key_this_package", ""))) {
+						sharedPreferences.edit().putBoolean("key_package_off", false).apply();
+					}
+					Toast.makeText((Context) filterAppsFragment.getActivity(), (CharSequence) filterAppsFragment.getResources().getString(vpn.israel.R.string.changes_applied), 0).show();
+				}
+				else {
+					Toast.makeText((Context) filterAppsFragment.getActivity(), (CharSequence) filterAppsFragment.getResources().getString(vpn.israel.R.string.no_changes), 0).show();
+				}
+				return;
+			}
+			case 4: {
+				final RateDialog rateDialog = (RateDialog)target;
+				final int defaultFlag = RateDialog.DEFAULT_FLAG;
+				rateDialog.dismiss();
+				return;
+			}
+			default: {
+				// Any id outside 0 to 4 lands here. The target must be a ProSelectedDialog that is
+				// also a NavigationActivity.ProDialog.
+				final ProSelectedDialog proSelectedDialog = (ProSelectedDialog)target;
+				final int defaultFlag = ProSelectedDialog.DEFAULT_FLAG;
+				Objects.requireNonNull(proSelectedDialog);
+				final NavigationActivity.ProDialog b2 = (NavigationActivity.ProDialog)proSelectedDialog;
+				// The dialog is dismissed before the unsubscribe page is opened.
+				b2.dismiss();
+				final Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(b2.activity.getString(vpn.israel.R.string.how_to_unsubscribe_url)));
+				b2.activity.startActivity(intent4);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import report.AppFilter;
+
+/**
+ * Error dialog for the pro check. The check-again and free-version buttons appear only if their
+ * listeners are set before show().
+ */
+public final class ErrorProDialog extends Dialog
+{
+	public final static int DEFAULT_FLAG = 0;
+	public TextView detailsView;
+	public AppCompatButton freeVersionButton;
+	public AppCompatButton checkAgainButton;
+	public AppCompatButton contactSupportButton;
+	public ContactSupportListener contactSupportListener;
+	public FreeVersionListener freeVersionListener;
+	public CheckAgainListener checkAgainListener;
+	public AppFilter appFilter;
+
+	public ErrorProDialog(final Context context, final AppFilter appFilter) {
+		super(context);
+		this.appFilter = appFilter;
+	}
+
+	public final void onCreate(final Bundle bundle) {
+		super.onCreate(bundle);
+		this.requestWindowFeature(1);
+		this.setContentView(vpn.israel.R.layout.dialog_error_pro);
+		this.getWindow().setLayout(-1, -2);
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().getAttributes().gravity = 80;
+		final TextView textView = (TextView)this.findViewById(vpn.israel.R.id.titleTv);
+		this.detailsView = (TextView)this.findViewById(vpn.israel.R.id.detailsTv);
+		this.freeVersionButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.freeVersionBtn);
+		this.checkAgainButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.checkAgainBtn);
+
+		this.contactSupportButton = this.findViewById(vpn.israel.R.id.contactSupportBtn);
+
+		this.contactSupportButton.setVisibility((this.contactSupportButton != null) ? 0 : 8);
+		this.contactSupportButton.setOnClickListener(new RewardButtonListener(this, 2));
+
+		this.checkAgainButton.setVisibility((this.checkAgainListener != null) ? 0 : 8);
+		this.checkAgainButton.setOnClickListener(new ActionClickListener(this, 1));
+
+		this.freeVersionButton.setVisibility((this.freeVersionListener != null) ? 0 : 8);
+		this.freeVersionButton.setOnClickListener(new TryFreeListener(this, 2));
+
+		// Check-again is disabled when these details are already in the reported list.
+		// ActionClickListener branch 1 adds exactly this text, so the same details cannot be
+		// re-checked.
+		final boolean b = !this.appFilter.getReportedErrors().contains(((TextView)this.findViewById(vpn.israel.R.id.detailsTv)).getText().toString());
+		this.checkAgainButton.setEnabled(b);
+		this.checkAgainButton.setAlpha(b ? 1.0f : 0.4f);
+		this.setCancelable(false);
+	}
+
+	public interface FreeVersionListener
+	{
+	}
+
+	public interface CheckAgainListener
+	{
+	}
+
+	public interface ContactSupportListener
+	{
+
+	}
+}

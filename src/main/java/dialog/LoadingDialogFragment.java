@@ -1,0 +1,90 @@
+package dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.Objects;
+
+/**
+ * Non-cancellable loading dialog. Its label comes from the "text" argument and defaults to the
+ * loading string.
+ */
+public class LoadingDialogFragment extends DialogFragment
+{
+	public int textResId;
+
+	public LoadingDialogFragment() {
+		super();
+		this.textResId = vpn.israel.R.string.loading;
+	}
+
+	public final void onCreate(final Bundle bundle) {
+		super.onCreate(bundle);
+		// With no arguments, the exception is swallowed and the default label stays.
+		try {
+			textResId = this.getArguments().getInt("text", vpn.israel.R.string.loading);
+		}
+		catch (Exception ex) {}
+	}
+
+	public final Dialog onCreateDialog(final Bundle bundle) {
+		final Dialog onCreateDialog = super.onCreateDialog(bundle);
+		final Window window = onCreateDialog.getWindow();
+		Objects.requireNonNull(window);
+		final Window window2 = window;
+		// A window feature must be requested before content is set, so it is done here before the
+		// view is attached.
+		window.requestFeature(1);
+		onCreateDialog.setCancelable(false);
+		return onCreateDialog;
+	}
+
+	public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+		return layoutInflater.inflate(vpn.israel.R.layout.dialog_loading, viewGroup);
+	}
+
+	/**
+	 * Failures in super.onStart or in styling are only logged, so a styling problem never closes
+	 * the loader.
+	 */
+	public final void onStart() {
+		try {
+			super.onStart();
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		final Dialog dialog = this.getDialog();
+		if (dialog != null && dialog.getWindow() != null) {
+			try {
+				final Window window = dialog.getWindow();
+				final WindowManager.LayoutParams attributes = window.getAttributes();
+				window.setLayout(-1, -2);
+				window.setBackgroundDrawable(new ColorDrawable(0));
+				attributes.dimAmount = 0.51f;
+				window.setAttributes(attributes);
+				window.setGravity(17);
+				// This background resource replaces the ColorDrawable set a few lines above.
+				window.setBackgroundDrawableResource(17170445);
+				dialog.setCancelable(false);
+			}
+			catch (Exception ex2) {
+				ex2.printStackTrace();
+			}
+		}
+	}
+
+	public final void onViewCreated(final View view, final Bundle bundle) {
+		super.onViewCreated(view, bundle);
+		((TextView)view.findViewById(vpn.israel.R.id.tvLoading)).setText(textResId);
+	}
+}

@@ -1,0 +1,37 @@
+package settings;
+
+import android.widget.CompoundButton;
+
+import com.valtavo.lib.App;
+
+import java.util.Objects;
+
+public final class ProtocolListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsFragment fragment;
+
+    public ProtocolListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    /**
+     * Checked means OpenVPN. While the protocol is locked nothing is stored, and both radios are
+     * flipped back to the state before the attempted change.
+     */
+    private void onOvpnChanged(boolean bl) {
+        SettingsFragment settingsFragment = this.fragment;
+        int n = SettingsFragment.DEFAULT_STATE;
+        Objects.requireNonNull(settingsFragment);
+        if (!App.protocolLocked) {
+            this.fragment.presenter.setOvpnProtocol(bl);
+        } else {
+            // the protocol may not change now, so the radio buttons are set back
+            this.fragment.shadowsocksRadio.setChecked(bl);
+            this.fragment.ovpnRadio.setChecked(bl ^ true);
+        }
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+        this.onOvpnChanged(bl);
+    }
+}

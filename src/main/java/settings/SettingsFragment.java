@@ -1,0 +1,236 @@
+package settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import app.dashboard.RadioChangeListener;
+import app.filter.CheckedChangeListener;
+
+import base.BaseFragment;
+
+import com.valtavo.lib.data.pojo.Server;
+
+import dialog.DialogClickListener;
+import dialog.RewardButtonListener;
+import dialog.SettingsClickListener;
+import dialog.TryFreeListener;
+
+import json.FilterSerializer;
+
+import java.util.List;
+
+import storage.AppFilter;
+
+import vpn.israel.R;
+import vpn.ui.dialog.ServerListDialog;
+
+/**
+ * Listeners are attached in onViewCreated only after presenter.attach, so the presenter's initial
+ * setChecked calls do not fire them and write the loaded values straight back.
+ */
+public class SettingsFragment extends BaseFragment
+implements SettingsView,
+View.OnClickListener {
+    public static final int DEFAULT_STATE = 0;
+    public SettingsPresenter presenter;
+    public CheckBox connectToStartupCheck;
+    public RadioButton pingServerRadio;
+    public RadioButton minClientsRadio;
+    public TextView defaultServerText;
+    public TextView serverNameText;
+    public CheckBox disconnectNotifyCheck;
+    public CheckBox sortByPingCheck;
+    public CheckBox groupByCountryCheck;
+    public CheckBox engCheck;
+    public RadioButton ovpnRadio;
+    public RadioButton shadowsocksRadio;
+    public RadioGroup themeRadioGroup;
+    public RadioButton autoRadio;
+    public Context context;
+
+    @Override
+    public void onClick(View view) {
+        // Only the default-server row is handled here.
+        if (view.getId() == R.id.fragment_setting_default_server_button) {
+            this.presenter.openServerSelector();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_setting, viewGroup, false);
+        this.serverNameText = (TextView)view.findViewById(R.id.fragment_setting_server_name);
+        this.defaultServerText = (TextView)view.findViewById(R.id.fragment_setting_default_server);
+        this.connectToStartupCheck = (CheckBox)view.findViewById(R.id.fragment_setting_connect_to_startup_cb);
+        this.pingServerRadio = (RadioButton)view.findViewById(R.id.fragment_setting_ping_server_cb);
+        this.minClientsRadio = (RadioButton)view.findViewById(R.id.fragment_setting_min_clients_cb);
+        this.disconnectNotifyCheck = (CheckBox)view.findViewById(R.id.fragment_setting_disconnect_notify_cb);
+        this.sortByPingCheck = (CheckBox)view.findViewById(R.id.fragment_setting_sort_by_ping);
+        this.groupByCountryCheck = (CheckBox)view.findViewById(R.id.fragment_setting_group_by_country);
+        this.engCheck = (CheckBox)view.findViewById(R.id.fragment_setting_eng_cb);
+        this.themeRadioGroup = (RadioGroup)view.findViewById(R.id.themeRadioGroup);
+        this.autoRadio = (RadioButton)view.findViewById(R.id.auto);
+        this.shadowsocksRadio = (RadioButton)view.findViewById(R.id.fragment_setting_ss_rb);
+        this.ovpnRadio = (RadioButton)view.findViewById(R.id.fragment_setting_ovpn_rb);
+        ((LinearLayout)view.findViewById(R.id.fragment_setting_default_server_button)).setOnClickListener(new RewardButtonListener(this, 5));
+        return view;
+    }
+
+    @Override
+    public void highlightDefaultServer(boolean bl) {
+        // True shows the chosen default server as active and clears both automatic modes; false
+        // only recolors the row and leaves the radios alone.
+        this.defaultServerText.setTextColor(this.getResources().getColor(bl ? R.color.colorDarkGray : R.color.colorDefServerUnselected));
+        this.serverNameText.setTextColor(this.getResources().getColor(bl ? R.color.colorRadioGroupSelected : R.color.colorDefServerUnselected));
+        if (bl) {
+            this.minClientsRadio.setChecked(false);
+            this.pingServerRadio.setChecked(false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching here stops presenter callbacks into views that no longer exist.
+        this.presenter.detach();
+    }
+
+    @Override
+    public void onSettingsLoaded() {
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Must stay before the listener wiring below.
+        this.presenter.attach(this);
+        this.engCheck.setOnCheckedChangeListener(new SettingsToggleListener(this, 0));
+        this.connectToStartupCheck.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
+        this.pingServerRadio.setOnCheckedChangeListener(new ConnectionModeListener(this, 0));
+        this.minClientsRadio.setOnClickListener(new SettingsClickListener(this, 4));
+        this.disconnectNotifyCheck.setOnCheckedChangeListener(new DisconnectNotifyListener(this));
+        this.sortByPingCheck.setOnCheckedChangeListener(new SettingsToggleListener(this, 1));
+        this.groupByCountryCheck.setOnCheckedChangeListener(new GroupByCountryListener(this));
+        this.ovpnRadio.setOnCheckedChangeListener(new ProtocolListener(this));
+        this.ovpnRadio.setOnClickListener(new DialogClickListener(this, 4));
+        this.shadowsocksRadio.setOnCheckedChangeListener(new ConnectionModeListener(this, 1));
+        this.shadowsocksRadio.setOnClickListener(new TryFreeListener(this, 5));
+        // 8 is View.GONE and 0 is View.VISIBLE, so the auto theme is only offered from API 29 on.
+        this.autoRadio.setVisibility(Build.VERSION.SDK_INT < 29 ? 8 : 0);
+        AppFilter appFilter = new AppFilter(this.getActivity(), new FilterSerializer());
+        // Mode 0 picks auto, or light where auto is hidden; 1 picks light; 2 picks dark. Any other
+        // value leaves the group unchecked.
+        int n = appFilter.getThemeMode();
+        int checkedId = R.id.light;
+        RadioGroup radioGroup;
+        if (n != 0) {
+            if (n != 1) {
+                if (n == 2) {
+                    radioGroup = this.themeRadioGroup;
+                    checkedId = R.id.dark;
+                    radioGroup.check(checkedId);
+                }
+            } else {
+                radioGroup = this.themeRadioGroup;
+                radioGroup.check(checkedId);
+            }
+        } else {
+            // the "auto" theme is only offered where it is shown
+            if (this.autoRadio.getVisibility() == 0) {
+                checkedId = R.id.auto;
+            }
+            radioGroup = this.themeRadioGroup;
+            radioGroup.check(checkedId);
+        }
+        // Set after the initial check, since RadioGroup.check fires this listener and would store
+        // the theme again.
+        this.themeRadioGroup.setOnCheckedChangeListener(new RadioChangeListener(appFilter, 1));
+    }
+
+    @Override
+    public void setConnectToStartup(boolean bl) {
+        this.connectToStartupCheck.setChecked(bl);
+    }
+
+    @Override
+    public void setDisconnectNotify(boolean bl) {
+        this.disconnectNotifyCheck.setChecked(bl);
+    }
+
+    @Override
+    public void setEngEnabled(boolean bl) {
+        this.engCheck.setChecked(bl);
+    }
+
+    @Override
+    public void setGroupByCountry(boolean bl) {
+        this.groupByCountryCheck.setChecked(bl);
+    }
+
+    @Override
+    public void setMinClientsSelected(boolean bl) {
+        // Checking min-clients dims the default server; unchecking leaves the highlight as it is.
+        this.minClientsRadio.setChecked(bl);
+        if (bl) {
+            this.highlightDefaultServer(false);
+        }
+    }
+
+    @Override
+    public void setOvpnSelected(boolean bl) {
+        // Keeps the two protocol radios opposite each other.
+        this.ovpnRadio.setChecked(bl);
+        this.shadowsocksRadio.setChecked(bl ^ true);
+    }
+
+    @Override
+    public void setPingServerSelected(boolean bl) {
+        // Checking ping-server dims the default server; unchecking leaves the highlight as it is.
+        this.pingServerRadio.setChecked(bl);
+        if (bl) {
+            this.highlightDefaultServer(false);
+        }
+    }
+
+    @Override
+    public void setSortByPing(boolean bl) {
+        this.sortByPingCheck.setChecked(bl);
+    }
+
+    @Override
+    public void showServerList(List<Server> list) {
+        Context context = this.getActivity();
+        new FilterSerializer();
+        // The keys must match those the presenter writes, including "key_group_by_coutry" as
+        // spelled. The ping time comes from "key_ping_time" below API 23 or when the stored
+        // protocol is 0, otherwise from "key_ping_time_ss". Sort defaults to true, grouping to
+        // false.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", 0);
+        ServerListDialog serverListDialog = new ServerListDialog(this.context, list, sharedPreferences.getLong((Build.VERSION.SDK_INT < 23 || sharedPreferences.getInt("key_selected_protocol", 0) == 0 ? 1 : 0) != 0 ? "key_ping_time" : "key_ping_time_ss", 0L), sharedPreferences.getBoolean("key_sort_by_ping", true), sharedPreferences.getBoolean("key_group_by_coutry", false), true, null){
+
+            @Override
+            public final void onServerSelected(Server server) {
+                // Picking a server hands it to the presenter, which stores it and clears both
+                // automatic modes.
+                SettingsFragment.this.presenter.selectServer(server);
+            }
+        };
+        serverListDialog.show();
+    }
+
+    @Override
+    public void showServerName(Server server) {
+        this.serverNameText.setText(server.getName());
+    }
+
+}

@@ -1,0 +1,196 @@
+package settings;
+
+import app.repository.Repository;
+import app.repository.ServerListMapper;
+
+import base.BaseView;
+
+import callback.ActivityHolder;
+
+import com.valtavo.lib.App;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Status;
+
+import handlers.ErrorHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import presentation.AbstractPresenter;
+
+import storage.AppFilter;
+
+import u9.w_2;
+
+public final class SettingsPresenterImpl
+extends AbstractPresenter
+implements SettingsPresenter {
+    public Status accountStatus;
+    public Server selectedServer;
+    public List<Server> servers = new ArrayList<Server>();
+    public final Repository serverRepository;
+    public final AppFilter settings;
+
+    public SettingsPresenterImpl(Repository repository, AppFilter appFilter) {
+        super(9);
+        this.serverRepository = repository;
+        this.settings = appFilter;
+    }
+
+    /**
+     * Runs on attach and again on each real protocol change, so the list matches the selected
+     * protocol.
+     */
+    public void loadServers() {
+        w9.b_2 disposables = (w9.b_2) this.disposables;
+        u9.g_2 source = this.serverRepository.getServers();
+        ArrayList list = new ArrayList<>();
+        Objects.requireNonNull(source);
+        ea.e_2 withFallback = new ea.e_2<>(source, list);
+        ServerListMapper mapper = new ServerListMapper(this, 1);
+        w_2 single = new ia.f<>(withFallback, mapper).e();
+        ActivityHolder activityHolder = new ActivityHolder(this);
+        ErrorHandler errorHandler = new ErrorHandler(this, 9);
+        ca.j_2 observer = new ca.j_2<>(activityHolder, errorHandler);
+        single.b(observer);
+        // The observer is kept in the presenter's disposables alongside the subscription.
+        disposables.b(observer);
+    }
+
+    @Override
+    public void attach(BaseView view) {
+        super.attach((SettingsView)view);
+        Server server;
+        // Account type 0 counts as FREE; any other value counts as PRO.
+        boolean bl = this.serverRepository.getAccountType() == 0;
+        this.accountStatus = bl ? Status.FREE : Status.PRO;
+        this.selectedServer = server = this.settings.getDefaultServer();
+        if (server != null && this.hasListener()) {
+            ((SettingsView)this.target).showServerName(this.selectedServer);
+        }
+        // Start-on-launch defaults to false when never stored.
+        bl = this.settings.prefs.getBoolean("key_start_vpn", false);
+        if (this.hasListener()) {
+            ((SettingsView)this.target).setConnectToStartup(bl);
+        }
+        bl = this.settings.isPingServer();
+        if (this.hasListener()) {
+            ((SettingsView)this.target).setPingServerSelected(bl);
+        }
+        bl = this.settings.isFindMinClients();
+        if (this.hasListener()) {
+            ((SettingsView)this.target).setMinClientsSelected(bl);
+        }
+        // Disconnect notification defaults to true when never stored.
+        bl = this.settings.prefs.getBoolean("key_disconnect_notify", true);
+        if (this.hasListener()) {
+            ((SettingsView)this.target).setDisconnectNotify(bl);
+        }
+        bl = this.settings.isSortByPing();
+        if (this.hasListener()) {
+            ((SettingsView)this.target).setSortByPing(bl);
+        }
+        bl = this.settings.isGroupByCountry();
+        if (this.hasListener()) {
+            ((SettingsView)this.target).setGroupByCountry(bl);
+        }
+        bl = this.settings.isEng();
+        if (this.hasListener()) {
+            ((SettingsView)this.target).setEngEnabled(bl);
+        }
+        bl = this.settings.isOvpn();
+        ((SettingsView)this.target).setOvpnSelected(bl);
+        this.loadServers();
+    }
+
+    @Override
+    public void openServerSelector() {
+        // Does nothing until the server list has loaded and is non-empty.
+        if (this.hasListener() && !this.servers.isEmpty()) {
+            ((SettingsView)this.target).showServerList(this.servers);
+        }
+    }
+
+    @Override
+    public void selectServer(Server server) {
+        // A chosen server replaces both automatic modes, so both are stored off before the row is
+        // shown as active.
+        this.settings.setDefaultServer(server);
+        this.setPingServer(false);
+        this.setFindMinClients(false);
+        if (this.hasListener()) {
+            ((SettingsView)this.target).highlightDefaultServer(true);
+            ((SettingsView)this.target).showServerName(server);
+        }
+    }
+
+    @Override
+    public void setDisconnectNotify(boolean bl) {
+        this.settings.prefs.edit().putBoolean("key_disconnect_notify", bl).apply();
+    }
+
+    @Override
+    public void setEngLanguage(boolean bl) {
+        this.settings.prefs.edit().putBoolean("key_eng", bl).apply();
+    }
+
+    @Override
+    public void setFindMinClients(boolean bl) {
+        if (bl && this.hasListener()) {
+            ((SettingsView)this.target).highlightDefaultServer(false);
+        }
+        this.settings.prefs.edit().putBoolean("key_find_min_clients_server", bl).apply();
+    }
+
+    @Override
+    public void setGroupByCountry(boolean bl) {
+        this.settings.prefs.edit().putBoolean("key_group_by_coutry", bl).apply();
+        // Grouping and sorting by ping exclude each other. The nested call passes false, so it
+        // does not call back here and the recursion ends.
+        if (bl) {
+            this.setSortByPing(false);
+            ((SettingsView)this.target).setSortByPing(false);
+        }
+    }
+
+    @Override
+    public void setOvpnProtocol(boolean bl) {
+        // The comparison must run before setProtocol, because afterwards isOvpn would already
+        // equal the new value and the reload would never run.
+        if (this.settings.isOvpn() != bl) {
+            this.loadServers();
+        }
+        // OpenVPN is stored as 0 and the other protocol as 1.
+        this.settings.setProtocol(bl ^ true ? 1 : 0);
+    }
+
+    @Override
+    public void setPingServer(boolean bl) {
+        if (bl && this.hasListener()) {
+            ((SettingsView)this.target).highlightDefaultServer(false);
+        }
+        // Stored after the highlight change; turning it off does not restore the highlight.
+        this.settings.prefs.edit().putBoolean("key_ping_server", bl).apply();
+    }
+
+    @Override
+    public void setSortByPing(boolean bl) {
+        this.settings.prefs.edit().putBoolean("key_sort_by_ping", bl).apply();
+        // Enabling sort turns grouping off; the nested call passes false, so it stops there.
+        if (bl) {
+            this.setGroupByCountry(false);
+            ((SettingsView)this.target).setGroupByCountry(false);
+        }
+    }
+
+    @Override
+    public void setStartVpn(boolean bl) {
+        this.settings.prefs.edit().putBoolean("key_start_vpn", bl).apply();
+        if (bl) {
+            // Only enabling clears the skip flag; disabling leaves it as it was.
+            App.skipAutoConnect = false;
+        }
+    }
+
+}

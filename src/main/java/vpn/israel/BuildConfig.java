@@ -1,0 +1,3 @@
+package vpn.israel;
+
+public final class BuildConfig {}
