@@ -86,7 +86,7 @@ public final class DialogClickListener implements View.OnClickListener
 				Objects.requireNonNull(settingsFragment);
 				// While connected, only a message is shown. When disconnected, the click does
 				// nothing here.
-				if (App.isConnected) {
+				if (App.isVpnConnected) {
 					settingsFragment.showMessage(settingsFragment.getActivity(), "Disconnect before select");
 				}
 				return;

@@ -559,7 +559,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 try {
 
                     try {
-                        Dialog s = new ExitDialog(context, userSettings.getProStatus() == 1, false, App.exitDialogAd, new ExitDialog.Listener() {
+                        Dialog s = new ExitDialog(context, userSettings.getProStatus() == 1, false, App.nativeAd, new ExitDialog.Listener() {
                             @Override
                             public final void onConfirm() {
                                 onDisconnectClicked();
@@ -642,7 +642,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             // disconnected.
             App.minSearch = true;
             App.selectedServer = null;
-            if (!App.connected) {
+            if (!App.isVpnConnected) {
                 App.selectedServer = null;
                 App.restoreServer = false;
                 presenter.findMinimumServer();
@@ -765,7 +765,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         radarButton.setOnClickListener(new ForwardClickListener(this, 0));
 
         if (App.isTelevision()) {
-            if (App.connected) {
+            if (App.isVpnConnected) {
                 disconnectButton.requestFocus();
 
             } else {
@@ -1115,7 +1115,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     @Override
     public final void setPremium(Boolean is_premium) {
-        presenter.updatePremium(App.billingInfo, is_premium);
+        presenter.updatePremium(App.lastPurchase, is_premium);
 
 
     }
@@ -1183,7 +1183,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             // A pending request is shown directly. Otherwise, while connected with an ad
             // available, the user is asked first. In every other case only the not loaded toast
             // appears.
-            if (adPending && adShown && App.connected && App.rewardedAd != null) {
+            if (adPending && adShown && App.isVpnConnected && App.rewardedAd != null) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
 
                     App.rewardedAd.show(getActivity(), interstitialCallbackHolder);
@@ -1191,7 +1191,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 return;
             } else {
 
-                if (App.connected && (App.rewardedAd != null || (App.isTelevision() && App.tvAd != null))) {
+                if (App.isVpnConnected && (App.rewardedAd != null || (App.isTelevision() && App.tvAd != null))) {
 
 
                     if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1259,7 +1259,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     /**
      * Protocol children are locked the same way as in updateConnectedUi. This method marks
-     * App.connected itself.
+     * App.isVpnConnected itself.
      */
     public final void setConnectingState(boolean z) {
         for (int i = 0; i < this.protocolRadioGroup.getChildCount(); i++) {
@@ -1273,7 +1273,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         if (z) {
             try {
                 updateConnectedUi(true);
-                App.connected = true;
+                App.isVpnConnected = true;
                 this.statusTextView.setText(getActivity().getResources().getString(R.string.disconnect));
                 // The connected toast and the main ad are shown only when a server IP is known.
                 if (!(this.serverIp == null || this.serverIp.isEmpty())) {
@@ -1293,7 +1293,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             updateConnectedUi(false);
             // The teardown runs only if the app was marked connected, so repeated false calls do
             // not disconnect twice.
-            if (App.connected) {
+            if (App.isVpnConnected) {
 
                 resetConnectionState();
                 presenter.onDisconnected();
@@ -1442,12 +1442,12 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         AppFilter preferences = new AppFilter(getActivity(), new FilterSerializer());
 
         boolean is_premium = userSettings.getProStatus() == 1;
-        Dialog dialog = new ServerListDialog(context, list, preferences.getFavorites(), preferences.getHistory(), preferences.getPings(), is_premium, App.connected ? preferences.getCurrentServer() : App.selectedServer) {
+        Dialog dialog = new ServerListDialog(context, list, preferences.getFavorites(), preferences.getHistory(), preferences.getPings(), is_premium, App.isVpnConnected ? preferences.getCurrentServer() : App.selectedServer) {
             @Override
             public final void onServerSelected(Server server) {
                 // A selection is accepted only while disconnected. An interstitial follows only
                 // for a non PRO server, when slAd is 1 and the connect ad is due.
-                if (!App.connected) {
+                if (!App.isVpnConnected) {
                     App.minSearch = false;
 
                     DashboardFragment.this.presenter.selectServer(server);
@@ -1555,7 +1555,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         // this.
         if (time > 21595000) showToast(getActivity(), "Is limited to 6h");
 
-        if (App.connected) {
+        if (App.isVpnConnected) {
             long hours = time / 3600000;
             long minutes = (time % 3600000 / 60000);
             long seconds = ((time % 60000) / 1000);

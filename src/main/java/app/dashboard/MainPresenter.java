@@ -108,7 +108,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             vpnStartPending = preferences.prefs.getBoolean("key_start_vpn", false);
             autoConnect = preferences.isAutoConnect();
             adRequired = preferences.isAdRequired();
-            if (adRequired && !App.vpnConnected)
+            if (adRequired && !App.isVpnConnected)
                 refreshServers(false);
             applyServerChoice(true, false);
         } else if (hasListener())
@@ -246,13 +246,13 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
                         return;
                     }
 
-                    if (presenter.autoConnect && !App.vpnConnected && App.connectPending) {
-                        if (!App.vpnConnected)
+                    if (presenter.autoConnect && !App.isVpnConnected && App.connectPending) {
+                        if (!App.isVpnConnected)
                             presenter.setRefreshing(true);
                         return;
                     }
                     if ((presenter.useStartServer || presenter.adRequired) &&
-                            presenter.adSettings != null && !App.vpnConnected && App.connectPending) {
+                            presenter.adSettings != null && !App.isVpnConnected && App.connectPending) {
                         presenter.connectStartServer();
                         return;
                     }
@@ -267,7 +267,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
                     }
                 }
                 App.connectPending = false;
-            } else if (App.vpnConnected) {
+            } else if (App.isVpnConnected) {
                 if (presenter.hasListener()) {
                     presenter.target.showRewardDialog();
                 }
@@ -448,7 +448,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
         updateStatus();
 
-        if (userStatus != Status.PRO && server.getStatus() != Status.FREE && !App.vpnConnected &&
+        if (userStatus != Status.PRO && server.getStatus() != Status.FREE && !App.isVpnConnected &&
                 !App.unlockedServerIp.equals(server.getIp())) {
             target.showServerDetails(server);
         } else {
@@ -481,7 +481,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     public void applyServerChoice(boolean order, boolean forceDefault) {
         defaultServer = preferences.getDefaultServer();
-        if (App.vpnConnected && hasListener()) {
+        if (App.isVpnConnected && hasListener()) {
             target.showProgress(preferences.getTab());
             return;
         }
@@ -570,7 +570,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         connectRequested = false;
 
         if (currentServer != null &&
-                !App.vpnConnected) {
+                !App.isVpnConnected) {
 
             if (Status.PRO != userStatus && Status.FREE != currentServer.getStatus() && !App.proServerUnlocked
                     && hasListener()) {
@@ -626,7 +626,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     @Override
     public void showPermissionRequest() {
-        App.vpnConnected = false;
+        App.isVpnConnected = false;
         if (hasListener()) {
             target.showConnectionResult(false, App.disconnectRequested, null);
             target.showDisconnected();
@@ -683,7 +683,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     @Override
     public void setRefreshing(boolean isAd) {
-        if (App.vpnConnected && hasListener()) {
+        if (App.isVpnConnected && hasListener()) {
             target.showAlreadyConnected();
             return;
         }

@@ -100,6 +100,22 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 	public static boolean isFirstLaunch = false;
 	public static NavigationActivity navigationActivity = null;
 	public AppOpenManager appOpenManager;
+	public static String TAG = "App";
+	public static String apiPrefix = "vpn";
+	public static String appId = "";
+	public static String adUnitId = "";
+	public static String diagnosticInfo = "";
+	public static String proServer = "";
+	public static String selectedServerIp = "";
+	public static String unlockedServerIp = "";
+	public static InterstitialAd tvAd;
+	public static int adLoadAttempts = 0;
+	public static boolean retried, keyChecked, useCachedSettings, syncPending, serversRequested, serversPending;
+	public static boolean connectPending, startPending, startRequested, startReady, disconnectRequested, connectCancelled;
+	public static boolean serverSelected, serverCleared, connectOnSelect, resetSelection, useSavedServer, restoreServer, minSearch;
+	public static boolean proDialogShown, proServerUnlocked, protocolLocked, purchaseChecked, pulseResetButton, highlightSelection;
+	public static boolean serversLoading, serversLoaded, listUpdatedOnStart, mainAdEnabled, mainAdReady, skipAutoConnect;
+	public static boolean navigationVisible, appStopped, countBackClicks;
 
 	@Override
 	public void onCreate() {

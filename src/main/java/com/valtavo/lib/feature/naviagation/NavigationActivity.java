@@ -491,7 +491,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
                 SharedPreferences preferences = appFilter.preferences;
                 // The exit dialog is skipped only when the user has chosen not to see it again and
                 // the pro state is 1; either condition alone still shows it. TV never shows it.
-                if ((!preferences.getBoolean("key_exit_dialog", false) || repository.getProState() != 1) && !App.isTv()) {
+                if ((!preferences.getBoolean("key_exit_dialog", false) || repository.getProState() != 1) && !App.isTelevision()) {
                     if (App.countBackClicks) {
                         AppFilter filter = appFilter;
                         int clicks = filter.preferences.getInt("key_back_clicked", 0) + 1;
@@ -652,7 +652,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         this.homeView = this.findViewById(R.id.home);
-        if (App.isTv()) {
+        if (App.isTelevision()) {
             if (this.homeView != null) {
                 this.homeView.requestFocus();
             }
@@ -672,7 +672,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         ActionBarDrawerToggle toggle;
-        if (App.isTv()) {
+        if (App.isTelevision()) {
             toggle = new DrawerToggleCallback(this, this, this.drawerLayout, this.toolbar);
         } else {
             toggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar);
@@ -707,11 +707,11 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             if (sh.getString("key_last_url", "https://api.vpnhub.example/api/").contains("vpnhub")) {
                 x = sh.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.").length > 0 ? sh.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.")[1] : "";
             }
-            versionView.append(App.versionName + " " + x.replaceAll("/", ""));
+            versionView.append(App.appVersion + " " + x.replaceAll("/", ""));
         } catch (Exception ignored) {
         }
 
-        if (!App.isTv()) {
+        if (!App.isTelevision()) {
             this.toolbar.n(R.menu.navigation);
             this.toolbar.setOnMenuItemClickListener(new MenuItemClickHandler(this));
         }
@@ -750,27 +750,27 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         UpdateTask updateTask = this.updateManager.getUpdateInfo();
         AdLoadTask successListener = new AdLoadTask(this, 5);
         updateTask.addOnSuccessListener(MainExecutors.MAIN, successListener);
-        if (App.isTv() && this.homeView != null) {
+        if (App.isTelevision() && this.homeView != null) {
             refreshAdBanner(true);
             this.homeView.setOnFocusChangeListener(new FocusChangeListener(this));
             this.homeView.setOnClickListener(new FocusRequestClickListener(this, 1));
             findViewById(R.id.forceHome).setOnFocusChangeListener(new SearchFocusListener(this));
         }
 
-        if (App.isTv()) {
+        if (App.isTelevision()) {
             if (this.drawerCloseView != null) {
                 this.drawerCloseView.setOnClickListener(this);
                 this.drawerCloseView.setOnFocusChangeListener(new DrawerCloseFocusListener(this));
             }
         }
 
-        if (!App.isTv()) {
+        if (!App.isTelevision()) {
             new Handler().postDelayed(new DelayedStartTask(this, 3), 500L);
             // A native ad is preloaded only for non-pro users, when ad settings exist, when exit
             // or disc ads are enabled, and when none is cached yet in App.nativeAd.
             if (repository.getProState() == 0 && appFilter.getAdSettings() != null
                     && (appFilter.getAdSettings().getExitAd() == 1 || appFilter.getAdSettings().getDiscAd() == 1)
-                    && !App.isTv() && App.nativeAd == null) {
+                    && !App.isTelevision() && App.nativeAd == null) {
                 String adUnitId = this.getString(R.string.native_unit_id);
                 NativeAd.OnNativeAdLoadedListener listener = App::setNativeAd;
                 AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
@@ -868,7 +868,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
 
         // On touch devices the current item is disabled so it cannot be clicked again. On TV the
         // selected state marks it instead, and the item is not disabled.
-        if (!App.isTv()) {
+        if (!App.isTelevision()) {
             if (selectedNavItem != null) selectedNavItem.setEnabled(true);
             selectedNavItem = navItem;
             navItem.setEnabled(false);
@@ -921,7 +921,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         // One interstitial every getAdsP() seconds
-        return appFilter.getAdSettings() == null || time - App.last > appFilter.getAdSettings().getAdsP() * 1000L;
+        return appFilter.getAdSettings() == null || time - App.lastAdShownTime > appFilter.getAdSettings().getAdsP() * 1000L;
     }
 
     public final void handleNavItemClick(TextView navItem) {
@@ -962,7 +962,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
 
     public final void refreshAdBanner(boolean refresh) {
         try {
-            if (App.isTv()) {
+            if (App.isTelevision()) {
                 // Banners are refreshed only on TV, 300 ms after the call.
                 new Handler().postDelayed(new BannerRefreshTask(this, refresh), 300L);
             }
@@ -972,7 +972,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     }
 
     public final void show() {
-        // App.last moves only when an ad is actually shown. If no interstitial is loaded, one is
+        // App.lastAdShownTime moves only when an ad is actually shown. If no interstitial is loaded, one is
         // requested for the next call instead; pro users get neither.
         if (App.interstitialAd != null && 1 != repository.getProState()) {
             long now = System.currentTimeMillis();
@@ -980,12 +980,12 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             try {
                 if (this.isAdIntervalPassed()) {
                     App.interstitialAd.show(this);
-                    App.last = now;
+                    App.lastAdShownTime = now;
                 }
             } catch (Exception ignored) {
             }
         } else if (1 != repository.getProState()) {
-            App.loadInterstitial(this.getApplication());
+            App.loadInterstitialAd(this.getApplication());
         }
     }
 
