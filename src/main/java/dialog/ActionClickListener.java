@@ -11,6 +11,7 @@ import app.dashboard.DashboardFragment;
 import app.removead.RemoveAdFragment;
 import vpn.ui.dialog.ProSelectedDialog;
 import app.data.ToggleHolder;
+import data.DispatchingCallback;
 
 import java.util.Objects;
 
@@ -48,7 +49,7 @@ public final class     ActionClickListener implements View.OnClickListener
 				// The dialog is dismissed before the check is re-run.
 				if (errorProDialog.checkAgainListener != null) {
 					final ToggleHolder toggleHolder = (ToggleHolder)errorProDialog.checkAgainListener;
-					((DashboardFragment)toggleHolder.fragment).presenter.checkAgain(App.lastPurchase, (Boolean)toggleHolder.value);
+					((DashboardFragment)toggleHolder.fragment).presenter.onPurchaseResult(App.lastPurchase, (Boolean)toggleHolder.value);
 				}
 				return;
 			}
@@ -57,7 +58,7 @@ public final class     ActionClickListener implements View.OnClickListener
 				return;
 			}
 			case 3: {
-				((RemoveAdFragment)target).callbacks.onButtonClick();
+				((RemoveAdFragment)target).onClick(p0);
 				return;
 			}
 			default: {
@@ -66,13 +67,13 @@ public final class     ActionClickListener implements View.OnClickListener
 				Objects.requireNonNull(proSelectedDialog);
 				final NavigationActivity.ProDialog b2 = (NavigationActivity.ProDialog)proSelectedDialog;
 				final RemoveAdFragment removeAdFragment = new RemoveAdFragment();
-				final Integer currentItem = NavigationActivity.currentItem;
+				final Integer currentItem = NavigationActivity.exitDialogCode;
 				b2.activity.replaceFragment(removeAdFragment);
-				b2.activity.toolbarTitle.setText(vpn.israel.R.string.remove_ad_upper);
+				b2.activity.titleView.setText(vpn.israel.R.string.remove_ad_upper);
 				b2.activity.selectNavItem(b2.activity.removeAdItem);
 				// The fragment callback runs 400 ms after the replacement is requested, not
 				// immediately.
-				new Handler().postDelayed((Runnable)new androidx.activity.h_2(removeAdFragment, 6), 400L);
+				new Handler().postDelayed((Runnable)new DispatchingCallback(removeAdFragment, 6), 400L);
 				b2.dismiss();
 				return;
 			}

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import serializer.FilterSerializer;
+import com.google.gson.Gson;
 
 /**
  * Purchase and activation prompt. It cannot be cancelled, so only its buttons close it.
@@ -40,7 +40,7 @@ public final class BuyCodeDialog extends Dialog
 		this.getWindow().getAttributes().gravity = 17;
 		this.findViewById(vpn.israel.R.id.fragment_remove_buy_key_button).setOnClickListener(new RewardButtonListener(this, 1));
 		final Context context = this.getContext();
-		final FilterSerializer filterSerializer = new FilterSerializer();
+		final Gson filterSerializer = new Gson();
 		// The server count shows 0 if it was never stored.
 		final SharedPreferences sharedPreferences = ((Context)context).getSharedPreferences("preference_setting", 0);
 		((TextView)this.findViewById(vpn.israel.R.id.fragment_remove_add_two_server_text)).setText(this.capitalize(String.format(this.getContext().getString(vpn.israel.R.string.private_servers), sharedPreferences.getInt("key_servers_count", 0))));

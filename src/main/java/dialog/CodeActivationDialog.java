@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import serializer.FilterSerializer;
+import com.google.gson.Gson;
 
 /**
  * Bottom sheet for entering an activation code. Its buttons delegate to the shared click
@@ -100,7 +100,7 @@ public final class CodeActivationDialog extends BottomSheetDialog
 		this.buyButton.setOnClickListener(new DialogClickListener(this, 0));
 		this.pastView.setOnClickListener(new IdClickListener(this, 1));
 		final Context context = this.getContext();
-		final FilterSerializer filterSerializer = new FilterSerializer();
+		final Gson filterSerializer = new Gson();
 
 		// The server count shows 0 if it was never stored.
 		final SharedPreferences sharedPreferences = (context).getSharedPreferences("preference_setting", 0);

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.valtavo.lib.App;
 
-import app.navigation.listeners.RateDialog;
 import settings.SettingsFragment;
 import vpn.ui.dialog.RateUsDialog;
 
@@ -61,8 +60,8 @@ public final class DialogClickListener implements View.OnClickListener
 				return;
 			}
 			case 3: {
-				final RateDialog rateDialog = (RateDialog)target;
-				final int defaultFlag = RateDialog.DEFAULT_FLAG;
+				final RateUsDialog rateDialog = (RateUsDialog)target;
+				final int defaultFlag = RateUsDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(rateDialog);
 				final Uri parse = Uri.parse("market://details?id=" + rateDialog.getContext().getPackageName());
 				final Intent flags = new Intent("android.intent.action.VIEW", parse).addFlags(1207959552);
@@ -87,7 +86,7 @@ public final class DialogClickListener implements View.OnClickListener
 				// While connected, only a message is shown. When disconnected, the click does
 				// nothing here.
 				if (App.isVpnConnected) {
-					settingsFragment.showMessage(settingsFragment.getActivity(), "Disconnect before select");
+					settingsFragment.showToast(settingsFragment.getActivity(), "Disconnect before select");
 				}
 				return;
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import report.AppFilter;
+import prefs.AppFilter;
 
 /**
  * Error dialog. errorCode, title, details and the listeners must be set before show(), because
@@ -54,7 +54,7 @@ public final class ErrorAppDialog extends Dialog
 		// details.
 		if (errorCode != 0) {
 			titleView.setText((CharSequence)(this.getContext().getString(vpn.israel.R.string.error_2) + " #" + errorCode));
-			detailsView.setText((CharSequence)(androidx.activity.l_2.w(this.getContext(), errorCode) + "\n" + this.getContext().getString(vpn.israel.R.string.error_contact_support, new Object[] { this.getContext().getString(vpn.israel.R.string.error_email_address) })));
+			detailsView.setText((CharSequence)(ErrorMessages.forCode(this.getContext(), errorCode) + "\n" + this.getContext().getString(vpn.israel.R.string.error_contact_support, new Object[] { this.getContext().getString(vpn.israel.R.string.error_email_address) })));
 		}
 		if (title != null) {
 			titleView.setText((CharSequence)title);
@@ -96,5 +96,6 @@ public final class ErrorAppDialog extends Dialog
 
 	public interface RestartListener
 	{
+		void restart();
 	}
 }

@@ -16,9 +16,9 @@ import com.valtavo.lib.feature.splash.SplashActivity;
 
 import app.data.ServerEntryAdapter;
 import app.filter.FilterAppsFragment;
-import app.navigation.listeners.RateDialog;
-import callback.ActivityHolder;
-import serializer.FilterSerializer;
+import vpn.ui.dialog.RateUsDialog;
+import navigation.CodeRouter;
+import com.google.gson.Gson;
 import vpn.ui.dialog.ProSelectedDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -42,7 +42,7 @@ public final class ErrorClickListener implements View.OnClickListener
 		switch (actionId) {
 			case 0: {
 				final CodeActivationDialog codeActivationDialog = (CodeActivationDialog)target;
-				((NavigationActivity)((ActivityHolder)codeActivationDialog.presenter).activity).activationPresenter.activateCode(codeActivationDialog.codeInput.getText().toString());
+				((NavigationActivity)((CodeRouter)codeActivationDialog.presenter).activity).presenter.activateCode(codeActivationDialog.codeInput.getText().toString());
 				return;
 			}
 			case 1: {
@@ -90,7 +90,7 @@ public final class ErrorClickListener implements View.OnClickListener
 					// process exits below.
 					splashActivity.getSharedPreferences("servers_preference", 0).edit().putString("key_reserve_url_manual", s).commit();
 					splashActivity.attemptCount = 0;
-					splashActivity.presenter.useReserveUrl(s);
+					splashActivity.repository.setLastUrl(s);
 					// The splash screen is relaunched and the current process is then terminated.
 					final Intent intent3 = new Intent((Context)splashActivity, SplashActivity.class);
 					intent3.addFlags(268435456);
@@ -108,14 +108,14 @@ public final class ErrorClickListener implements View.OnClickListener
 				// Nothing is written unless the fragment has flagged a change.
 				if (filterAppsFragment.changed) {
 					final Context context = (Context) filterAppsFragment.getActivity();
-					final FilterSerializer filterSerializer = new FilterSerializer();
+					final Gson filterSerializer = new Gson();
 					final SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", 0);
-					sharedPreferences.edit().putString("key_vpn_filter", ((FilterSerializer)filterSerializer).serialize(filterAppsFragment.adapter.filter)).commit();
-					sharedPreferences.edit().putString("key_vpn_filter_ss", filterAppsFragment.adapter.getSsFilter()).commit();
+					sharedPreferences.edit().putString("key_vpn_filter", ((Gson)filterSerializer).toJson(filterAppsFragment.adapter.filteredApps)).commit();
+					sharedPreferences.edit().putString("key_vpn_filter_ss", filterAppsFragment.adapter.joinUnselectedNames()).commit();
 					// If this app's own package is not in the saved filter, key_package_off is
 					// cleared. This write uses apply(), which is asynchronous, unlike the commit()
 					// calls above.
-					if (!filterAppsFragment.adapter.filter.getApps().contains(sharedPreferences.getString("key_this_package", ""))) {
+					if (!filterAppsFragment.adapter.filteredApps.getApps().contains(sharedPreferences.getString("key_this_package", ""))) {
 						sharedPreferences.edit().putBoolean("key_package_off", false).apply();
 					}
 					Toast.makeText((Context) filterAppsFragment.getActivity(), (CharSequence) filterAppsFragment.getResources().getString(vpn.israel.R.string.changes_applied), 0).show();
@@ -126,8 +126,8 @@ public final class ErrorClickListener implements View.OnClickListener
 				return;
 			}
 			case 4: {
-				final RateDialog rateDialog = (RateDialog)target;
-				final int defaultFlag = RateDialog.DEFAULT_FLAG;
+				final RateUsDialog rateDialog = (RateUsDialog)target;
+				final int defaultFlag = RateUsDialog.DEFAULT_FLAG;
 				rateDialog.dismiss();
 				return;
 			}

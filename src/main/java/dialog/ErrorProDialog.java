@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import report.AppFilter;
+import prefs.AppFilter;
 
 /**
  * Error dialog for the pro check. The check-again and free-version buttons appear only if their

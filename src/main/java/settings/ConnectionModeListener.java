@@ -34,7 +34,7 @@ public final class ConnectionModeListener implements CompoundButton.OnCheckedCha
         SettingsFragment settingsFragment = this.fragment;
         int n = SettingsFragment.DEFAULT_STATE;
         Objects.requireNonNull(settingsFragment);
-        if (!App.protocolLocked) {
+        if (!App.isVpnConnected) {
             // A checked shadowsocks radio means OpenVPN is off, hence the negation.
             this.fragment.presenter.setOvpnProtocol(bl ^ true);
         } else {

@@ -21,7 +21,7 @@ public final class ProtocolListener implements CompoundButton.OnCheckedChangeLis
         SettingsFragment settingsFragment = this.fragment;
         int n = SettingsFragment.DEFAULT_STATE;
         Objects.requireNonNull(settingsFragment);
-        if (!App.protocolLocked) {
+        if (!App.isVpnConnected) {
             this.fragment.presenter.setOvpnProtocol(bl);
         } else {
             // the protocol may not change now, so the radio buttons are set back

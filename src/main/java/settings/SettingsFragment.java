@@ -25,11 +25,11 @@ import dialog.RewardButtonListener;
 import dialog.SettingsClickListener;
 import dialog.TryFreeListener;
 
-import json.FilterSerializer;
+import com.google.gson.Gson;
 
 import java.util.List;
 
-import storage.AppFilter;
+import prefs.AppFilter;
 
 import vpn.israel.R;
 import vpn.ui.dialog.ServerListDialog;
@@ -127,7 +127,7 @@ View.OnClickListener {
         this.shadowsocksRadio.setOnClickListener(new TryFreeListener(this, 5));
         // 8 is View.GONE and 0 is View.VISIBLE, so the auto theme is only offered from API 29 on.
         this.autoRadio.setVisibility(Build.VERSION.SDK_INT < 29 ? 8 : 0);
-        AppFilter appFilter = new AppFilter(this.getActivity(), new FilterSerializer());
+        AppFilter appFilter = new AppFilter(this.getActivity(), new Gson());
         // Mode 0 picks auto, or light where auto is hidden; 1 picks light; 2 picks dark. Any other
         // value leaves the group unchecked.
         int n = appFilter.getThemeMode();
@@ -210,7 +210,7 @@ View.OnClickListener {
     @Override
     public void showServerList(List<Server> list) {
         Context context = this.getActivity();
-        new FilterSerializer();
+        new Gson();
         // The keys must match those the presenter writes, including "key_group_by_coutry" as
         // spelled. The ping time comes from "key_ping_time" below API 23 or when the stored
         // protocol is 0, otherwise from "key_ping_time_ss". Sort defaults to true, grouping to

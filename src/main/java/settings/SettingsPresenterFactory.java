@@ -2,22 +2,24 @@ package settings;
 
 import java.util.Objects;
 
+import javax.inject.Provider;
+
 import app.repository.Repository;
 
-import di.PresenterModule;
+import presenters.PresenterModule;
 
-import storage.AppFilter;
+import prefs.AppFilter;
 
 /**
  * Builds a new presenter on every call, resolving both providers each time.
  */
 public final class SettingsPresenterFactory
-implements ta.a_2 {
+implements Provider {
     public final PresenterModule module;
-    public final ta.a_2<Repository> serverProvider;
-    public final ta.a_2<AppFilter> settingsProvider;
+    public final Provider<Repository> serverProvider;
+    public final Provider<AppFilter> settingsProvider;
 
-    public SettingsPresenterFactory(PresenterModule module, ta.a_2<Repository> serverProvider, ta.a_2<AppFilter> settingsProvider) {
+    public SettingsPresenterFactory(PresenterModule module, Provider<Repository> serverProvider, Provider<AppFilter> settingsProvider) {
         this.module = module;
         this.serverProvider = serverProvider;
         this.settingsProvider = settingsProvider;

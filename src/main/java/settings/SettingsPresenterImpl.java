@@ -1,5 +1,6 @@
 package settings;
 
+import app.data.TaskHolder;
 import app.repository.Repository;
 import app.repository.ServerListMapper;
 
@@ -13,18 +14,19 @@ import com.valtavo.lib.data.pojo.Status;
 
 import handlers.ErrorHandler;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import presentation.AbstractPresenter;
-
-import storage.AppFilter;
-
-import u9.w_2;
+import prefs.AppFilter;
 
 public final class SettingsPresenterImpl
-extends AbstractPresenter
+extends TaskHolder<SettingsView>
 implements SettingsPresenter {
     public Status accountStatus;
     public Server selectedServer;
@@ -43,19 +45,18 @@ implements SettingsPresenter {
      * protocol.
      */
     public void loadServers() {
-        w9.b_2 disposables = (w9.b_2) this.disposables;
-        u9.g_2 source = this.serverRepository.getServers();
+        CompositeDisposable disposables = (CompositeDisposable) this.extra;
+        Flowable source = this.serverRepository.listServers();
         ArrayList list = new ArrayList<>();
         Objects.requireNonNull(source);
-        ea.e_2 withFallback = new ea.e_2<>(source, list);
+        Single withFallback = source.first(list);
         ServerListMapper mapper = new ServerListMapper(this, 1);
-        w_2 single = new ia.f<>(withFallback, mapper).e();
+        Single single = withFallback.map(mapper);
         ActivityHolder activityHolder = new ActivityHolder(this);
         ErrorHandler errorHandler = new ErrorHandler(this, 9);
-        ca.j_2 observer = new ca.j_2<>(activityHolder, errorHandler);
-        single.b(observer);
+        Disposable observer = single.subscribe(activityHolder, errorHandler);
         // The observer is kept in the presenter's disposables alongside the subscription.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -63,14 +64,14 @@ implements SettingsPresenter {
         super.attach((SettingsView)view);
         Server server;
         // Account type 0 counts as FREE; any other value counts as PRO.
-        boolean bl = this.serverRepository.getAccountType() == 0;
+        boolean bl = this.serverRepository.getStatus() == 0;
         this.accountStatus = bl ? Status.FREE : Status.PRO;
         this.selectedServer = server = this.settings.getDefaultServer();
         if (server != null && this.hasListener()) {
             ((SettingsView)this.target).showServerName(this.selectedServer);
         }
         // Start-on-launch defaults to false when never stored.
-        bl = this.settings.prefs.getBoolean("key_start_vpn", false);
+        bl = this.settings.sharedPreferences.getBoolean("key_start_vpn", false);
         if (this.hasListener()) {
             ((SettingsView)this.target).setConnectToStartup(bl);
         }
@@ -83,7 +84,7 @@ implements SettingsPresenter {
             ((SettingsView)this.target).setMinClientsSelected(bl);
         }
         // Disconnect notification defaults to true when never stored.
-        bl = this.settings.prefs.getBoolean("key_disconnect_notify", true);
+        bl = this.settings.sharedPreferences.getBoolean("key_disconnect_notify", true);
         if (this.hasListener()) {
             ((SettingsView)this.target).setDisconnectNotify(bl);
         }
@@ -99,7 +100,7 @@ implements SettingsPresenter {
         if (this.hasListener()) {
             ((SettingsView)this.target).setEngEnabled(bl);
         }
-        bl = this.settings.isOvpn();
+        bl = this.settings.isDefaultMode();
         ((SettingsView)this.target).setOvpnSelected(bl);
         this.loadServers();
     }
@@ -127,12 +128,12 @@ implements SettingsPresenter {
 
     @Override
     public void setDisconnectNotify(boolean bl) {
-        this.settings.prefs.edit().putBoolean("key_disconnect_notify", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_disconnect_notify", bl).apply();
     }
 
     @Override
     public void setEngLanguage(boolean bl) {
-        this.settings.prefs.edit().putBoolean("key_eng", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_eng", bl).apply();
     }
 
     @Override
@@ -140,12 +141,12 @@ implements SettingsPresenter {
         if (bl && this.hasListener()) {
             ((SettingsView)this.target).highlightDefaultServer(false);
         }
-        this.settings.prefs.edit().putBoolean("key_find_min_clients_server", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_find_min_clients_server", bl).apply();
     }
 
     @Override
     public void setGroupByCountry(boolean bl) {
-        this.settings.prefs.edit().putBoolean("key_group_by_coutry", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_group_by_coutry", bl).apply();
         // Grouping and sorting by ping exclude each other. The nested call passes false, so it
         // does not call back here and the recursion ends.
         if (bl) {
@@ -158,7 +159,9 @@ implements SettingsPresenter {
     public void setOvpnProtocol(boolean bl) {
         // The comparison must run before setProtocol, because afterwards isOvpn would already
         // equal the new value and the reload would never run.
-        if (this.settings.isOvpn() != bl) {
+        if (this.settings.isDefaultMode() != bl) {
+            // The reload reads the stored protocol, so the new one is stored first.
+            this.settings.setProtocol(bl ^ true ? 1 : 0);
             this.loadServers();
         }
         // OpenVPN is stored as 0 and the other protocol as 1.
@@ -171,12 +174,12 @@ implements SettingsPresenter {
             ((SettingsView)this.target).highlightDefaultServer(false);
         }
         // Stored after the highlight change; turning it off does not restore the highlight.
-        this.settings.prefs.edit().putBoolean("key_ping_server", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_ping_server", bl).apply();
     }
 
     @Override
     public void setSortByPing(boolean bl) {
-        this.settings.prefs.edit().putBoolean("key_sort_by_ping", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_sort_by_ping", bl).apply();
         // Enabling sort turns grouping off; the nested call passes false, so it stops there.
         if (bl) {
             this.setGroupByCountry(false);
@@ -186,7 +189,7 @@ implements SettingsPresenter {
 
     @Override
     public void setStartVpn(boolean bl) {
-        this.settings.prefs.edit().putBoolean("key_start_vpn", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_start_vpn", bl).apply();
         if (bl) {
             // Only enabling clears the skip flag; disabling leaves it as it was.
             App.skipAutoConnect = false;

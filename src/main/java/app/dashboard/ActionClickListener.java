@@ -43,12 +43,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         navigationActivity.getClass();
                         // Status 1 skips interstitials; if no ad is loaded, one is requested for
                         // later and none is shown now.
-                        if (App.interstitialAd != null && 1 != navigationActivity.subscriptionState.getStatus()) {
+                        if (App.interstitialAd != null && 1 != navigationActivity.repository.getStatus()) {
                             long currentTimeMillis = System.currentTimeMillis();
                             // Exceptions from show() are swallowed so the reward callback below
                             // still runs.
                             try {
-                                if (navigationActivity.isAdCooldownElapsed()) {
+                                if (navigationActivity.isAdIntervalPassed()) {
                                     App.interstitialAd.show(navigationActivity);
                                     // The time is recorded only when show() returns normally, so a
                                     // failed show does not restart the cooldown.
@@ -56,18 +56,18 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                 }
                             } catch (Exception e) {
                             }
-                        } else if (1 != navigationActivity.subscriptionState.getStatus()) {
+                        } else if (1 != navigationActivity.repository.getStatus()) {
                             App.loadInterstitialAd(navigationActivity.getApplication());
                         }
                         // On TV the reward is granted with a null item whether or not an ad was
                         // shown.
-                        dashboardFragment.interstitialCallback.onUserEarnedReward(null);
+                        dashboardFragment.interstitialCallbackHolder.onUserEarnedReward(null);
                         return;
                     }
                     dialog.dismiss();
                     return;
                 }
-                App.rewardedAd.show(dashboardFragment.getActivity(), dashboardFragment.interstitialCallback);
+                App.rewardedAd.show(dashboardFragment.getActivity(), dashboardFragment.interstitialCallbackHolder);
                 return;
             default:
                 SplashActivity splashActivity = (SplashActivity) target;

@@ -27,7 +27,7 @@ public final class AdCallback extends FullScreenContentCallback {
         App.loadInterstitialAd(this.fragment.getActivity());
         DashboardFragment dashboardFragment = this.fragment;
         // Only a successful show can lead to the premium offer.
-        if (dashboardFragment.preferencesManager.shouldShowPremiumOffer()) {
+        if (dashboardFragment.preferencesManager.isPremium()) {
             dashboardFragment.presenter.showPremiumOffer();
         }
     }

@@ -32,10 +32,17 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.shadowsocks.database.PrivateDatabase;
+import com.github.shadowsocks.database.Profile;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.data.pojo.Server;
@@ -45,8 +52,10 @@ import com.valtavo.lib.view.CircleTimerView;
 
 import de.blinkt.openvpn.api.IOpenVPNAPIService;
 import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.sql.SQLException;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -62,42 +71,23 @@ import app.data.TypeAdapterSet;
 import app.repository.Repository;
 import base.BaseFragment;
 import callbacks.ActivityHolder;
-import checks.Checks;
 import connection.RemoteVpnService;
 import connection.ServiceConnector;
 import core.VpnCore;
 import crypto.ConfigDecoder;
-import dates.DateChecker;
-import dialog.AdClickListener;
 import dialog.ErrorProDialog;
 import dialog.ExitDialog;
 import dialog.LoadingDialogFragment;
-import dialog.ProClickListener;
-import images.ImageLoader;
-import json.FilterSerializer;
 import launch.LaunchState;
 import launch.VpnLaunchContract;
-import messages.MessageBuilder;
-import prefs.PreferenceHelper;
-import regex.MatchSupplier;
-import regex.RegexRule;
-import review.ReviewClient;
-import review.ReviewSource;
-import sequences.FilterIterator;
-import sequences.FilterSequence;
-import sequences.NullPredicate;
-import sequences.OnceSequence;
-import sequences.SequenceOps;
-import sequences.TransformingSequence;
-import settings.AppFilter;
+import prefs.PrefsUtils;
+import prefs.AppFilter;
+import screen.ScreenUtils;
+import signal.SignalIndicator;
 import status.VpnLevel;
-import tasks.PendingTask;
-import tasks.TaskRunners;
-import text.TextJoiner;
-import theme.ThemeHelper;
+import update.CommonUtils;
 import app.dashboard.StatusRunnable;
 import util.ConfigStore;
-import util.SignalIcons;
 import vpn.israel.R;
 import vpn.ui.dialog.RateUsDialog;
 import vpn.ui.dialog.ServerListDialog;
@@ -167,7 +157,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public CountDownTimer connectCountDownTimer;
     public boolean paused;
     public ReviewInfo reviewInfo;
-    public ReviewClient reviewManager;
+    public ReviewManager reviewManager;
     public ServerActionsListener listener;
     /**
      * Reset cooldown in ms. It starts at 2 minutes and is replaced by adsP seconds when ad
@@ -182,6 +172,11 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public String serverIp;
     public long lastStatusTime;
     public RewardHandler interstitialCallbackHolder;
+    /**
+     * Set by NavigationActivity when the connection's time is started again; timerFromApp tells
+     * whether the app's timer asked for it rather than the notification.
+     */
+    public boolean timerRefreshRequested, timerFromApp;
     /**
      * The last arc angle drawn by showRemainingTime. 0 forces a redraw.
      */
@@ -224,7 +219,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
      * These callbacks arrive on binder threads, so all UI work is posted to the activity's main
      * thread. If the fragment is detached, updates are dropped.
      */
-    public final IOpenVPNStatusCallback.Stub statusCallback = new IOpenVPNStatusCallback.Stub() {
+    public final IOpenVPNStatusCallback.Stub statusCallback = new VpnStatusCallback(this) {
         @Override
         public final void newStatus(String id, String state, String message, String detail) {
             DashboardFragment fragment = DashboardFragment.this;
@@ -242,7 +237,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         @Override
         public final void timeTick(long time) {
             if (DashboardFragment.this.getActivity() != null) {
-                DashboardFragment.this.getActivity().runOnUiThread(new TimeTickTask(this, time, 0));
+                DashboardFragment.this.getActivity().runOnUiThread(new StatusRunnable(this, time, 0));
             }
         }
     };
@@ -275,7 +270,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
         }
         resetConnectionState();
-        presenter.onDisconnected();
+        presenter.showPermissionRequest();
 
     }
 
@@ -289,12 +284,12 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         long firstLaunch = sharedPreferences.getLong("key_first_launch", 0L);
         if (firstLaunch == 0L) {
             firstLaunch = System.currentTimeMillis();
-            PreferenceHelper.putLong(sharedPreferences, "key_first_launch", firstLaunch);
+            PrefsUtils.putLong(sharedPreferences, "key_first_launch", firstLaunch);
         }
-        FilterSerializer serializer = new FilterSerializer();
+        Gson serializer = new Gson();
         String string = this.context.getSharedPreferences("preference_setting", 0).getString("key_ad_setting", "");
         AdSettings adSettings = string.isEmpty() ? null : (AdSettings) serializer.fromJson(string, AdSettings.class);
-        return DateChecker.isDaysPassed(firstLaunch, adSettings.getConnectAdsDay() - 1);
+        return CommonUtils.isDaysPassed(firstLaunch, adSettings.getConnectAdsDay() - 1);
     }
 
     /**
@@ -325,14 +320,14 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
         // Pro status 1 hides connectedContainer. Status 0 shows the countdown and the reset
         // button, and any other value shows the infinity image.
-        if (1 != userSettings.getProStatus()) {
+        if (1 != userSettings.getStatus()) {
             if (connectedContainer != null) {
                 connectedContainer.setVisibility(z ? View.VISIBLE : View.GONE);
             }
 
 
         }
-        if (userSettings.getProStatus() == 0) {
+        if (userSettings.getStatus() == 0) {
             timeLeftTextView.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
             resetButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
         } else {
@@ -346,13 +341,13 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             if (this.statusTextView.getText().toString().contains(getActivity().getResources().getString(R.string.connecting))) {
 
                 circleTimerView.reset();
-                circleTimerView.setStartAngle(1 != userSettings.getProStatus() ? 360 : 0);
+                circleTimerView.setStartAngle(1 != userSettings.getStatus() ? 360 : 0);
 
             }
             if (!z) {
 
                 circleTimerView.setStartAngle(360);
-            } else if (1 == userSettings.getProStatus()) {
+            } else if (1 == userSettings.getStatus()) {
                 circleTimerView.setStartAngle(0);
 
             }
@@ -370,7 +365,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
 
             if (App.isTelevision()) {
-                if (getActivity() == null || userSettings.getProStatus() != 0 || !statusTextView.getText().toString().contains(getActivity().getResources().getString(R.string.connecting))) {
+                if (getActivity() == null || userSettings.getStatus() != 0 || !statusTextView.getText().toString().contains(getActivity().getResources().getString(R.string.connecting))) {
                     return;
                 }
                 resetButton.requestFocus();
@@ -430,7 +425,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     @Override
     public final void showMessage(String str) {
-        ipTextView.setText((str == null || str.isEmpty()) ? "" : TextJoiner.join(": ", str));
+        ipTextView.setText((str == null || str.isEmpty()) ? "" : ": ".concat(str));
     }
 
     @Override
@@ -456,15 +451,15 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             if (applicationContext != null) {
                 context = applicationContext;
             }
-            this.reviewManager = new ReviewClient(new ReviewSource(context));
+            this.reviewManager = ReviewManagerFactory.create(context);
             if (getActivity() != null) {
-                ReviewClient client = this.reviewManager;
+                ReviewManager client = this.reviewManager;
                 if (client != null) {
 
                     try {
-                        PendingTask task = client.requestReviewFlow();
+                        Task<ReviewInfo> task = client.requestReviewFlow();
                         task.addOnCompleteListener(new ActivityHolder(this));
-                        task.addOnFailureListener(TaskRunners.MAIN, TypeAdapterSet.MODE_5);
+                        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, TypeAdapterSet.MODE_5);
 
 
                     } catch (Exception e) {
@@ -513,8 +508,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                             // that skips the write is when it was already false.
                             // shouldShowConnectAd still runs here and records the first launch
                             // time if none is stored.
-                            if (getActivity() == null || !shouldShowConnectAd() || preferencesManager.preferences.getBoolean("key_first_connection", true)) {
-                                preferencesManager.preferences.edit().putBoolean("key_first_connection", false).apply();
+                            if (getActivity() == null || !shouldShowConnectAd() || preferencesManager.sharedPreferences.getBoolean("key_first_connection", true)) {
+                                preferencesManager.sharedPreferences.edit().putBoolean("key_first_connection", false).apply();
                             }
 
                         }
@@ -554,12 +549,12 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             // The exit dialog appears only off TV, when discAd is 1, and when the user has not
             // chosen never show. The disconnect below runs whether or not the dialog appears, so
             // onConfirm calls it a second time.
-            if (!App.isTelevision() && preferencesManager.getAdSettings().getDiscAd() == 1 && !preferencesManager.preferences.getBoolean("key_exit_dialog", false)) {
+            if (!App.isTelevision() && preferencesManager.getAdSettings().getDiscAd() == 1 && !preferencesManager.sharedPreferences.getBoolean("key_exit_dialog", false)) {
 
                 try {
 
                     try {
-                        Dialog s = new ExitDialog(context, userSettings.getProStatus() == 1, false, App.nativeAd, new ExitDialog.Listener() {
+                        Dialog s = new ExitDialog(context, userSettings.getStatus() == 1, false, App.nativeAd, new ExitDialog.Listener() {
                             @Override
                             public final void onConfirm() {
                                 onDisconnectClicked();
@@ -567,7 +562,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
                             @Override
                             public final void onNeverShow() {
-                                preferencesManager.preferences.edit().putBoolean("key_exit_dialog", true).apply();
+                                preferencesManager.sharedPreferences.edit().putBoolean("key_exit_dialog", true).apply();
                             }
                         });
 
@@ -598,7 +593,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 presenter.showConnecting();
                 statusTextView.setText(getActivity().getResources().getString(R.string.connecting));
                 startConnectingAnimation();
-                new Handler().postDelayed(new androidx.activity.c_2(this, 5), 150);
+                new Handler().postDelayed(this::scheduleRetry, 150);
             } catch (Exception e) {
 
             }
@@ -636,7 +631,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             }
         } else if (id == R.id.fragment_dashboard_header_layout) {
 
-            presenter.openServerList();
+            presenter.showBilling();
         } else if (id == R.id.fragment_dashboard_min_button) {
             // The selection is cleared before the search. The search itself runs only while
             // disconnected.
@@ -665,7 +660,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 statusTextView.setText(getActivity().getResources().getString(R.string.connecting));
                 startConnectingAnimation();
 
-                new Handler().postDelayed(new androidx.appcompat.widget.e1_2(this, 3), 150);
+                new Handler().postDelayed(this::scheduleRetry, 150);
             } catch (Exception e) {
 
             }
@@ -685,7 +680,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         System.currentTimeMillis();
         if (getContext() != null) {
             String packageName = getContext().getPackageName();
-            preferencesManager.preferences.edit().putString("key_this_package", packageName).apply();
+            preferencesManager.sharedPreferences.edit().putString("key_this_package", packageName).apply();
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_dashboard, viewGroup, false);
         headerLayout = inflate.findViewById(R.id.fragment_dashboard_header_layout);
@@ -749,13 +744,13 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             }
         }
         if (goProView != null) {
-            goProView.setOnClickListener(new ProClickListener(this, 4));
-            if (userSettings.getProStatus() == 1) {
+            goProView.setOnClickListener(new ClickListener(this, 0));
+            if (userSettings.getStatus() == 1) {
                 goProView.setVisibility(View.GONE);
             }
         }
         if (adPlaceholder != null) {
-            adPlaceholder.setOnClickListener(new AdClickListener(this, 2));
+            adPlaceholder.setOnClickListener(new ClickListener(this, 0));
         }
         checkIpButton.setOnClickListener(new ForwardClickListener(this, 1));
         resetButton.setOnClickListener(new ForwardClickListener(this, 1));
@@ -798,7 +793,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         if (TextUtils.isEmpty(string)) {
             presenter.attach(this);
         } else {
-            presenter.attachWithServer(this, string);
+            presenter.attachView(this, string);
         }
 
         // getLocales() exists from API 24. Older versions read the deprecated locale field.
@@ -807,7 +802,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         String language2 = language.getLanguage().toLowerCase().trim();
 
 
-        presenter.setLanguage(language2);
+        presenter.showTitle(language2);
 
 
         if (adPending) showInterstitialAd();
@@ -825,7 +820,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         }
 
 
-        new Handler().postDelayed(new androidx.activity.h_2(this, 4), 1000);
+        new Handler().postDelayed(this::showMainAd, 1000);
     }
 
     @Override
@@ -837,7 +832,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             try {
                 Context c = getActivity();
 
-                new FilterSerializer();
+                new Gson();
 
                 SharedPreferences preferences =
                         c.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
@@ -869,7 +864,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             // it, so no dialog is shown.
             NavigationActivity navigationActivity = (NavigationActivity) getActivity();
             Objects.requireNonNull(navigationActivity);
-            navigationActivity.showMainAd();
+            navigationActivity.show();
 
             LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
             Bundle bundle = new Bundle();
@@ -888,9 +883,9 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     @Override
     public final void showConnectionResult(boolean connect, boolean local, String config) {
         if (getActivity() == null) return;
-        AppFilter preferences = new AppFilter(getActivity(), new FilterSerializer());
+        AppFilter preferences = new AppFilter(getActivity(), new Gson());
         try {
-            if (preferences.isOpenVpnProtocol()) {
+            if (preferences.isDefaultMode()) {
                 RemoteVpnService service = this.appUpdateManager;
                 if (service != null && service.getState() == 2) {
                     preferences.setProtocol(1);
@@ -899,9 +894,9 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        if (!preferences.isOpenVpnProtocol()) {
+        if (!preferences.isDefaultMode()) {
 
-            VpnLevel level = de.blinkt.openvpn.core.i_2.p;
+            VpnLevel level = VpnStatus.lastLevel;
             boolean stillActive =
                     level != VpnLevel.LEVEL_AUTH_FAILED && level != VpnLevel.LEVEL_NOTCONNECTED;
             if (stillActive) preferences.setProtocol(0);
@@ -909,7 +904,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         // Configs are decoded only for a remote connect with conf_e set to 1. The contains check
         // skips decoding when the text already has the plain form, so an already decoded config is
         // never decoded twice.
-        if (preferences.isOpenVpnProtocol() && connect && !local && preferences.getAdSettings().getConf_e() == 1) {
+        if (preferences.isDefaultMode() && connect && !local && preferences.getAdSettings().getConf_e() == 1) {
 
             if (!config.contains("\"config\":")) {
 
@@ -918,7 +913,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         }
         // The same decoding rule applies to the other protocol. Here the plain form is recognised
         // by the "ss:" marker.
-        if (!preferences.isOpenVpnProtocol() && connect && !local && preferences.getAdSettings().getConf_e() == 1) {
+        if (!preferences.isDefaultMode() && connect && !local && preferences.getAdSettings().getConf_e() == 1) {
 
             if (!config.contains("ss:")) {
 
@@ -926,7 +921,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             }
         }
 
-        if (preferences.isOpenVpnProtocol()) {
+        if (preferences.isDefaultMode()) {
 
             // Connecting keeps the config in vpnConfig and in ConfigStore, because
             // onActivityResult reads vpnConfig after the permission step. Any other result tears
@@ -963,30 +958,19 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         }
 
 
-        if (!preferences.isOpenVpnProtocol()) {
+        if (!preferences.isDefaultMode()) {
 
             // This path needs API 23 or later. Below that, onCreateView hides the protocol choice
             // and nothing switches to this path.
             if (connect && !local && Build.VERSION.SDK_INT >= 23) {
 
                 VpnCore.INSTANCE.prepare();
-                RegexRule source = com.github.shadowsocks.database.e_2.B;
                 if (config == null) config = "";
-                Objects.requireNonNull(source);
-                if (config.length() < 0) {
-                    throw new IndexOutOfBoundsException(MessageBuilder.start("Start index out of bounds: ", 0, ", input length: ")
-                            .append(config.length()).toString());
-                }
 
                 // Every profile found in the config is stored and activated in turn
-                MatchSupplier matches = new MatchSupplier(source, config, 0);
-                // Matches of the rule are mapped to entries, and entries that map to null are
+                // ss:// URLs are mapped to profiles, and URLs that do not parse are
                 // dropped before the loop.
-                TransformingSequence value = SequenceOps.map(new OnceSequence<>(matches), new com.github.shadowsocks.database.f());
-                NullPredicate predicate = NullPredicate.INSTANCE;
-                Checks.notNull(predicate, "predicate");
-                FilterSequence value2 = new FilterSequence<>(value, predicate);
-                FilterIterator iterator = new FilterIterator(value2);
+                Iterator<Profile> iterator = Profile.findAllUrls(config).iterator();
 
                 while (iterator.hasNext()) {
                     try {
@@ -994,27 +978,27 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                             throw (SQLException) null;
                         }
 
-                        com.github.shadowsocks.database.e_2 entry = (com.github.shadowsocks.database.e_2) iterator.next();
+                        Profile entry = iterator.next();
 
-                        PrivateDatabase.b_2 database = PrivateDatabase.m;
+                        PrivateDatabase.Companion database = PrivateDatabase.Companion;
 
-                        database.a().a();
+                        database.getProfileDao().deleteAll();
                         LaunchState.INSTANCE.init();
-                        entry.g = serverNameView.getText().toString();
-                        entry.g(preferencesManager.preferences.getString("key_vpn_filter_ss", ""));
-                        entry.n = !entry.s.isEmpty();
-                        entry.o = false;
+                        entry.name = serverNameView.getText().toString();
+                        entry.individual = preferencesManager.sharedPreferences.getString("key_vpn_filter_ss", "");
+                        entry.proxyApps = !entry.individual.isEmpty();
+                        entry.bypass = false;
                         long date = 0;
-                        entry.f_3 = 0;
-                        Long time = database.a().f();
+                        entry.id = 0;
+                        Long time = database.getProfileDao().nextOrder();
                         if (time != null) {
                             date = time;
                         }
-                        entry.y = date;
+                        entry.userOrder = date;
                         // The value returned by c is stored on the entry and passed to
                         // switchProfile. When there are several matches, the last one stays
                         // active.
-                        long q = entry.f_3 = database.a().c(entry);
+                        long q = entry.id = database.getProfileDao().create(entry);
                         if (Build.VERSION.SDK_INT >= 23) {
 
                             VpnCore.INSTANCE.switchProfile(q);
@@ -1033,8 +1017,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                     e.printStackTrace();
                 }
                 // As in onActivityResult, this leaves key_first_connection false in every case.
-                if (getActivity() == null || !shouldShowConnectAd() || preferencesManager.preferences.getBoolean("key_first_connection", true)) {
-                    preferencesManager.preferences.edit().putBoolean("key_first_connection", false).apply();
+                if (getActivity() == null || !shouldShowConnectAd() || preferencesManager.sharedPreferences.getBoolean("key_first_connection", true)) {
+                    preferencesManager.sharedPreferences.edit().putBoolean("key_first_connection", false).apply();
                 }
             } else {
 
@@ -1115,7 +1099,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     @Override
     public final void setPremium(Boolean is_premium) {
-        presenter.updatePremium(App.lastPurchase, is_premium);
+        presenter.onPurchaseResult(App.lastPurchase, is_premium);
 
 
     }
@@ -1195,12 +1179,12 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
 
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        androidx.appcompat.app.b_2.a_2 aVar = new androidx.appcompat.app.b_2.a_2(getActivity());
-                        aVar.e();
-                        aVar.b(R.string.view_ads_and_update);
-                        aVar.d(R.string.yes_caps, new ActionClickListener(this, 0));
-                        aVar.c(R.string.no_caps, DismissClickListener.INSTANCE);
-                        aVar.f();
+                        androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        aVar.setCancelable(false);
+                        aVar.setMessage(R.string.view_ads_and_update);
+                        aVar.setPositiveButton(R.string.yes_caps, new ActionClickListener(this, 0));
+                        aVar.setNegativeButton(R.string.no_caps, DismissClickListener.INSTANCE);
+                        aVar.show();
                         return;
                     }
                     return;
@@ -1279,7 +1263,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 if (!(this.serverIp == null || this.serverIp.isEmpty())) {
                     showToast(getActivity(), String.format(getString(R.string.connected_to), new Object[]{this.serverIp}));
                     try {
-                        ((NavigationActivity) getActivity()).showMainAd();
+                        ((NavigationActivity) getActivity()).show();
                     } catch (Exception ignored) {
 
                     }
@@ -1296,7 +1280,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             if (App.isVpnConnected) {
 
                 resetConnectionState();
-                presenter.onDisconnected();
+                presenter.showPermissionRequest();
             }
 
         }
@@ -1406,7 +1390,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public final void showMainAd() {
         try {
             if (App.mainAdEnabled && App.mainAdReady) {
-                ((NavigationActivity) getActivity()).showMainAd();
+                ((NavigationActivity) getActivity()).show();
             }
         } catch (Exception e) {
 
@@ -1439,10 +1423,10 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
      */
     @Override
     public final void showServers(List<Server> list) {
-        AppFilter preferences = new AppFilter(getActivity(), new FilterSerializer());
+        AppFilter preferences = new AppFilter(getActivity(), new Gson());
 
-        boolean is_premium = userSettings.getProStatus() == 1;
-        Dialog dialog = new ServerListDialog(context, list, preferences.getFavorites(), preferences.getHistory(), preferences.getPings(), is_premium, App.isVpnConnected ? preferences.getCurrentServer() : App.selectedServer) {
+        boolean is_premium = userSettings.getStatus() == 1;
+        Dialog dialog = new ServerListDialog(context, list, preferences.getLastPingTime(), preferences.isSortByPing(), preferences.isGroupByCountry(), is_premium, App.isVpnConnected ? preferences.getDefaultServer() : App.selectedServer) {
             @Override
             public final void onServerSelected(Server server) {
                 // A selection is accepted only while disconnected. An interstitial follows only
@@ -1458,7 +1442,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                                 if (DashboardFragment.this.shouldShowConnectAd() && DashboardFragment.this.getActivity() != null) {
                                     NavigationActivity navigationActivity = (NavigationActivity) DashboardFragment.this.getActivity();
 
-                                    navigationActivity.showInterstitialAd();
+                                    navigationActivity.show();
 
                                 }
 
@@ -1520,8 +1504,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public final void showSelectedServer(Server server) {
         try {
             this.serverNameView.setText(server.getName());
-            ImageLoader.get().load(server.getFlagUrl()).into(this.flagImage, new FlagImageCallback());
-            SignalIcons.apply(this.signalImage, server.getSignal(), ThemeHelper.currentTheme(this.context));
+            Picasso.get().load(server.getFlagUrl()).into(this.flagImage, new FlagImageCallback());
+            SignalIndicator.show(this.signalImage, server.getSignal(), ScreenUtils.isTablet(this.context));
         } catch (Exception ignored) {
 
         }
@@ -1607,7 +1591,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     @Override
     public final void showServerDetails(Server server) {
         try {
-            ((NavigationActivity) getActivity()).showServerDetails(server);
+            ((NavigationActivity) getActivity()).showProRewardDialog(server);
         } catch (Exception ignored) {
 
         }
@@ -1752,6 +1736,47 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public final void showRadarProgress(boolean z) {
         radarProgressBar.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
         radarButton.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /**
+     * The OpenVPN service reports its level by name: connected marks the screen connected, and a
+     * session that ends returns it to idle.
+     */
+    @Override
+    public final void onChangeStatus(String status) {
+        if (VpnLevel.LEVEL_CONNECTED.name().equals(status)) {
+            setConnectingState(true);
+        } else if (VpnLevel.LEVEL_NOTCONNECTED.name().equals(status)) {
+            setConnectingState(false);
+        }
+    }
+
+    /**
+     * The ss core's states move the screen the same way as the OpenVPN levels.
+     */
+    @Override
+    public final void stateChanged(int state, String profileName, String msg) {
+        if (state == RemoteVpnService.CONNECTED) {
+            setConnectingState(true);
+        } else if (state == RemoteVpnService.STOPPED) {
+            setConnectingState(false);
+        }
+    }
+
+    @Override
+    public final void onServiceConnected(RemoteVpnService service) {
+        this.appUpdateManager = service;
+    }
+
+    /**
+     * The status callback keeps the fragment that its updates go to.
+     */
+    public abstract static class VpnStatusCallback extends IOpenVPNStatusCallback.Stub {
+        public final DashboardFragment fragment;
+
+        public VpnStatusCallback(DashboardFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     /**

@@ -1,16 +1,16 @@
 package app.dashboard;
 
-import images.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Both results are ignored, and no follow-up runs after a flag load.
  */
-public final class FlagImageCallback implements ImageCallback {
+public final class FlagImageCallback implements Callback {
     @Override
-    public final void onImageFailed() {
+    public final void onError(Exception e) {
     }
 
     @Override
-    public final void onImageReady() {
+    public final void onSuccess() {
     }
 }

@@ -11,16 +11,25 @@ import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 
+import api.ApiService;
 import app.check.ServerChecker;
 import app.data.TaskHolder;
 import app.di.NetworkModule;
-import app.mvp.BaseView;
-import app.network.ApiService;
-import app.prefs.AppFilter;
 import app.prefs.RxBus;
-import app.prefs.Settings;
 import app.repository.Repository;
 import app.util.ServerRepository;
+import base.BaseView;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import prefs.AppFilter;
+import prefs.UrlConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +48,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     public final Repository api;
     public final ServerChecker serverChecker;
     public final AppFilter preferences;
-    public final Settings settings;
+    public final UrlConfig settings;
     public List<Server> servers = new ArrayList<>();
 
     public boolean autoConnect,
@@ -55,11 +64,11 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     public String action, startAction, pendingAction;
 
-    public w9.b_2 disposables;
+    public CompositeDisposable disposables;
 
-    public la.c_2 listObserver;
+    public Disposable listObserver;
 
-    public MainPresenter(Repository api, ServerChecker serverChecker, AppFilter preferences, Settings settings) {
+    public MainPresenter(Repository api, ServerChecker serverChecker, AppFilter preferences, UrlConfig settings) {
         super(9);
         this.api = api;
         this.serverChecker = serverChecker;
@@ -69,9 +78,9 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     @Override
     public void attachView(MainView view, String action) {
-        super.attachView(view);
+        super.attach(view);
 
-        disposables = new w9.b_2(0);
+        disposables = new CompositeDisposable();
 
         startAction = action;
 
@@ -82,10 +91,10 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     }
 
     @Override
-    public void attachView(BaseView view) {
-        super.attachView((MainView) view);
+    public void attach(BaseView view) {
+        super.attach((MainView) view);
 
-        disposables = new w9.b_2(0);
+        disposables = new CompositeDisposable();
 
         if (!preferences.isDefaultMode())
             new Handler().postDelayed(this::initLoad, 300);
@@ -94,45 +103,43 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     }
 
     public void initLoad() {
-        w9.b_2 composite = (w9.b_2) extra;
-        u9.a_2 strategy = u9.a_2.LATEST;
-        u9.g_2 reloadFlowable = RxBus.reloadEvents.toFlowable(strategy).b();
-        la.c_2 reloadSubscriber = new la.c_2<>(event -> refreshServerListIfStale(),
+        CompositeDisposable composite = (CompositeDisposable) extra;
+        BackpressureStrategy strategy = BackpressureStrategy.LATEST;
+        Flowable<Object> reloadFlowable = RxBus.reloadEvents.toFlowable(strategy).hide();
+        Disposable reloadSubscriber = reloadFlowable.subscribe(event -> refreshServerListIfStale(),
                 Throwable::printStackTrace,
-                aa.a_2.c);
-        reloadFlowable.g(reloadSubscriber);
-        composite.b(reloadSubscriber);
+                Functions.EMPTY_ACTION);
+        composite.add(reloadSubscriber);
 
         if (TextUtils.isEmpty(startAction)) {
-            action = preferences.prefs.getString("key_action", "");
-            vpnStartPending = preferences.prefs.getBoolean("key_start_vpn", false);
-            autoConnect = preferences.isAutoConnect();
-            adRequired = preferences.isAdRequired();
+            action = preferences.sharedPreferences.getString("key_action", "");
+            vpnStartPending = preferences.sharedPreferences.getBoolean("key_start_vpn", false);
+            autoConnect = preferences.isPingServer();
+            adRequired = preferences.isFindMinClients();
             if (adRequired && !App.isVpnConnected)
                 refreshServers(false);
             applyServerChoice(true, false);
         } else if (hasListener())
-            target.showProgress(preferences.getTab());
+            target.showProgress(preferences.getProtocol());
         updateStatus();
 
         refreshServerListIfStale();
 
         if (Status.PRO != userStatus) {
             if (listObserver == null) {
-                u9.g_2 serverFlowable = RxBus.serverEvents.toFlowable(strategy).b();
-                la.c_2 serverSubscriber = new la.c_2<>(event -> pingZeroServers(servers),
+                Flowable<Object> serverFlowable = RxBus.serverEvents.toFlowable(strategy).hide();
+                Disposable serverSubscriber = serverFlowable.subscribe(event -> pingZeroServers(servers),
                         Throwable::printStackTrace,
-                        () -> ((w9.b_2) extra).a(listObserver));
-                serverFlowable.g(serverSubscriber);
+                        () -> ((CompositeDisposable) extra).delete(listObserver));
                 listObserver = serverSubscriber;
             } else {
-                ((w9.b_2) extra).a(listObserver);
+                ((CompositeDisposable) extra).delete(listObserver);
             }
-            w9.b_2 holder = (w9.b_2) extra;
-            holder.b(holder);
+            CompositeDisposable holder = (CompositeDisposable) extra;
+            holder.add(holder);
         }
 
-        action = preferences.prefs.getString("key_action", "");
+        action = preferences.sharedPreferences.getString("key_action", "");
         try {
             if (action.contains("reconnect")) {
                 action = "";
@@ -149,7 +156,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
         if (preferences.getAdSettings().getProForPro() == 1) {
 
-            if (api.getProState() == 1) {
+            if (api.getStatus() == 1) {
                 if (!App.proDialogShown) {
                     new Handler().postDelayed(this::showPremiumOffer, 500);
                 }
@@ -159,50 +166,50 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     public void refreshServers(boolean autoConnect) {
         try {
-            target.showLoading();
+            target.showLoadingServers();
         } catch (Exception e) {
         }
-        u9.w_2 source = api.loadServers().e();
-        ca.j_2<List<Server>> observer = new ca.j_2<>(servers -> {
+        Single<List<Server>> source = api.loadServers().firstOrError();
+        ConsumerSingleObserver<List<Server>> observer = new ConsumerSingleObserver<>(servers -> {
             handleServerList(this, servers);
             if (autoConnect)
                 connectStartServer();
         }, this::handleError);
-        source.b(observer);
-        disposables.b(observer);
+        source.subscribe(observer);
+        disposables.add(observer);
     }
 
     public void refreshServerListIfStale() {
         if (!preferences.isDefaultMode()) {
-            long lastLoad = settings.prefs.getLong(!preferences.isDefaultMode() ? "key_last_load_time_ss" : "key_last_load_time", 0);
+            long lastLoad = settings.sharedPreferences.getLong(!preferences.isDefaultMode() ? "key_last_load_time_ss" : "key_last_load_time", 0);
             long elapsed = new Date().getTime() - lastLoad;
 
             if (settings.getMode() == 1) {
                 if ((!App.listUpdatedOnStart && preferences.getAdSettings().getListUpWhenStart() == 1)
                         || (elapsed > TimeUnit.DAYS.toMillis(1) && hasListener())) {
-                    target.showLoading();
+                    target.showLoadingServers();
                 }
             } else if (elapsed > TimeUnit.DAYS.toMillis(1)) {
                 if (hasListener())
-                    target.showLoading();
+                    target.showLoadingServers();
             }
         }
         if (App.serversLoading) {
             // the list is still being loaded, check again later
             new Handler().postDelayed(this::refreshServerListIfStale, 3555);
         } else {
-            w9.b_2 composite = (w9.b_2) extra;
+            CompositeDisposable composite = (CompositeDisposable) extra;
             settings.getMode();
-            u9.g_2 source = api.getServers();
+            Flowable<List<Server>> source = api.listServers();
             ArrayList collectTarget = new ArrayList<>();
-            aa.a_2.v_2 collector = new aa.a_2.v_2<>(collectTarget);
-            ea.v_2 collected = new ea.v_2<>(source, collector);
+            Function collector = Functions.justFunction(collectTarget);
+            Flowable<List<Server>> collected = source.onErrorReturn(collector);
             ArrayList initialList = new ArrayList<>();
-            u9.w_2 single = new ea.e_2<>(collected, initialList).e();
-            ca.j_2<List<Server>> observer = new ca.j_2<>(serversList -> handleServerList(this, serversList),
+            Single<List<Server>> single = collected.first(initialList);
+            ConsumerSingleObserver<List<Server>> observer = new ConsumerSingleObserver<>(serversList -> handleServerList(this, serversList),
                     this::handleError);
-            single.b(observer);
-            composite.b(observer);
+            single.subscribe(observer);
+            composite.add(observer);
         }
     }
 
@@ -334,7 +341,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             if (server.getIp().equals(ip)) {
                 currentServer = server;
                 if (hasListener())
-                    target.selectedServerChanged(server);
+                    target.showSelectedServer(server);
                 return server;
             }
         }
@@ -353,22 +360,22 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             return;
         }
 
-        w9.b_2 composite = (w9.b_2) extra;
-        u9.a0_2 source = serverChecker.checkServers(serversWithZeroPing).e();
-        ca.j_2 observer = new ca.j_2<>(pinged -> updateStatus(), Throwable::printStackTrace);
+        CompositeDisposable composite = (CompositeDisposable) extra;
+        Single<List<Server>> source = serverChecker.checkServers(serversWithZeroPing);
+        ConsumerSingleObserver<List<Server>> observer = new ConsumerSingleObserver<>(pinged -> updateStatus(), Throwable::printStackTrace);
         Objects.requireNonNull(observer, "observer is null");
         try {
-            ia.b_2 outerObserver = new ia.b_2<>(observer, this::showBilling);
+            Single<List<Server>> outerObserver = source.doFinally(this::showBilling);
             Objects.requireNonNull(outerObserver, "observer is null");
             try {
-                source.b(new ia.d_2<>(outerObserver, disposable -> {
+                outerObserver.doOnSubscribe(disposable -> {
                     if (hasListener())
-                        target.showLoading();
-                }));
+                        target.showLoadingServers();
+                }).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                pb.e0_2.m(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
@@ -376,12 +383,12 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            pb.e0_2.m(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
         }
-        composite.b(observer);
+        composite.add(observer);
     }
 
 
@@ -400,10 +407,10 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
                 showPermissionRequest();
             }
 
-            u9.w_2 source = api.stopConnection().e();
-            ca.j_2 observer = new ca.j_2<>(it -> connectFromSettings(), error -> connectFromSettings());
-            source.b(observer);
-            disposables.b(observer);
+            Single source = api.stopConnection();
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(it -> connectFromSettings(), error -> connectFromSettings());
+            source.subscribe(observer);
+            disposables.add(observer);
         }
 
         if (connectRequested) {
@@ -454,7 +461,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         } else {
             App.serverSelected = true;
             App.selectedServer = server;
-            target.selectedServerChanged(server);
+            target.showSelectedServer(server);
         }
     }
 
@@ -476,13 +483,13 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             preferences.setDefaultServer(currentServer);
 
         if (hasListener())
-            target.selectedServerChanged(currentServer);
+            target.showSelectedServer(currentServer);
     }
 
     public void applyServerChoice(boolean order, boolean forceDefault) {
         defaultServer = preferences.getDefaultServer();
         if (App.isVpnConnected && hasListener()) {
-            target.showProgress(preferences.getTab());
+            target.showProgress(preferences.getProtocol());
             return;
         }
 
@@ -490,9 +497,9 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
         if (forceDefault) {
             currentServer = defaultServer;
-            preferences.setTab(preferences.getDefaultServerTab());
-            target.selectedServerChanged(defaultServer);
-            target.showProgress(preferences.getTab());
+            preferences.setProtocol(preferences.getDefaultServerTab());
+            target.showSelectedServer(defaultServer);
+            target.showProgress(preferences.getProtocol());
             useStartServer = false;
 
             return;
@@ -500,11 +507,11 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
         if (defaultServer != null && order && !adRequired && !autoConnect && hasListener()) {
             currentServer = defaultServer;
-            preferences.setTab(preferences.getDefaultServerTab());
-            target.selectedServerChanged(defaultServer);
+            preferences.setProtocol(preferences.getDefaultServerTab());
+            target.showSelectedServer(defaultServer);
             useStartServer = false;
         } else if (defaultServer == null || order ||
-                preferences.getDefaultServerTab() != preferences.getTab() || !hasListener()) {
+                preferences.getDefaultServerTab() != preferences.getProtocol() || !hasListener()) {
             if (!order && !adRequired && !autoConnect) {
                 useStartServer = true;
                 if (adSettings == null) {
@@ -513,12 +520,12 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             }
         } else {
             currentServer = defaultServer;
-            target.selectedServerChanged(defaultServer);
+            target.showSelectedServer(defaultServer);
             useStartServer = false;
         }
 
         if (hasListener())
-            target.showProgress(preferences.getTab());
+            target.showProgress(preferences.getProtocol());
 
         if (order) App.useSavedServer = false;
     }
@@ -558,7 +565,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             App.serverSelected = true;
             new Handler().postDelayed(this::showConnecting, 300);
             if (hasListener())
-                target.showConnecting();
+                target.startConnectingAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -582,26 +589,29 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
             App.proServerUnlocked = false;
 
-            w9.b_2 composite = (w9.b_2) extra;
-            u9.a0_2 source = api.connectServer(currentServer.getIp()).e();
-            ca.j_2 observer = new ca.j_2<>(result -> updateStatus(), this::handleError);
+            CompositeDisposable composite = (CompositeDisposable) extra;
+            Single<String> source = api.fetchServer(currentServer.getIp());
+            ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(config -> {
+                currentServer.setConfig(config);
+                updateStatus();
+            }, this::handleError);
             Objects.requireNonNull(observer, "observer is null");
             try {
-                ia.b_2 outerObserver = new ia.b_2<>(observer, () -> {
+                Single<String> outerObserver = source.doFinally(() -> {
                     if (hasListener()) {
-                        target.showConnectionResult(true, false, currentServer);
+                        target.showConnectionResult(true, false, currentServer.getConfig());
                     }
                 });
                 Objects.requireNonNull(outerObserver, "observer is null");
                 try {
-                    source.b(new ia.d_2<>(outerObserver, disposable -> {
+                    outerObserver.doOnSubscribe(disposable -> {
                         if (hasListener())
-                            target.showConnecting();
-                    }));
+                            target.startConnectingAnimation();
+                    }).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
-                    pb.e0_2.m(e);
+                    Exceptions.throwIfFatal(e);
                     NullPointerException npe = new NullPointerException("subscribeActual failed");
                     npe.initCause(e);
                     throw npe;
@@ -609,12 +619,12 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                pb.e0_2.m(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
             }
-            composite.b(observer);
+            composite.add(observer);
         }
     }
 
@@ -637,7 +647,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     @Override
     public void showSignIn() {
         try {
-            if ((System.currentTimeMillis() - preferences.getLastUpdateTime()) > 60000L) {
+            if ((System.currentTimeMillis() - preferences.getSettingsTime()) > 60000L) {
                 refreshServers(true);
             } else {
                 adSettings = preferences.getAdSettings();
@@ -671,7 +681,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     @Override
     public void disconnect() {
         if (hasListener()) {
-            target.disconnect();
+            target.updateConnectedUi(false);
         }
     }
 
@@ -684,11 +694,11 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     @Override
     public void setRefreshing(boolean isAd) {
         if (App.isVpnConnected && hasListener()) {
-            target.showAlreadyConnected();
+            target.showRewardDialog();
             return;
         }
 
-        preferences.prefs.edit().putInt("key_try_count", 0).apply();
+        preferences.sharedPreferences.edit().putInt("key_try_count", 0).apply();
         List<Server> freeList = new ArrayList<>();
         List<Server> proList = new ArrayList<>();
         if (userStatus != Status.PRO) {
@@ -707,22 +717,22 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             return;
         }
 
-        w9.b_2 composite = (w9.b_2) extra;
-        u9.a0_2 freeSource = serverChecker.checkServers(freeList).e();
-        ca.j_2<List<Server>> freeObserver = new ca.j_2<>(this::selectFastestServer, Throwable::printStackTrace);
+        CompositeDisposable composite = (CompositeDisposable) extra;
+        Single<List<Server>> freeSource = serverChecker.checkServers(freeList);
+        ConsumerSingleObserver<List<Server>> freeObserver = new ConsumerSingleObserver<>(this::selectFastestServer, Throwable::printStackTrace);
         Objects.requireNonNull(freeObserver, "observer is null");
         try {
-            ia.b_2 outerObserver = new ia.b_2<>(freeObserver, this::showBilling);
+            Single<List<Server>> outerObserver = freeSource.doFinally(this::showBilling);
             Objects.requireNonNull(outerObserver, "observer is null");
             try {
-                freeSource.b(new ia.d_2<>(outerObserver, disposable -> {
+                outerObserver.doOnSubscribe(disposable -> {
                     if (hasListener())
-                        target.showLoading();
-                }));
+                        target.showLoadingServers();
+                }).subscribe(freeObserver);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                pb.e0_2.m(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
@@ -730,30 +740,30 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            pb.e0_2.m(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
         }
-        composite.b(freeObserver);
+        composite.add(freeObserver);
 
         if (!proList.isEmpty()) {
-            w9.b_2 proComposite = (w9.b_2) extra;
-            u9.a0_2 proSource = serverChecker.checkServers(proList).e();
-            ca.j_2 proObserver = new ca.j_2<>(pinged -> updateStatus(), Throwable::printStackTrace);
+            CompositeDisposable proComposite = (CompositeDisposable) extra;
+            Single<List<Server>> proSource = serverChecker.checkServers(proList);
+            ConsumerSingleObserver<List<Server>> proObserver = new ConsumerSingleObserver<>(pinged -> updateStatus(), Throwable::printStackTrace);
             Objects.requireNonNull(proObserver, "observer is null");
             try {
-                ia.b_2 outerObserver = new ia.b_2<>(proObserver, this::showBilling);
+                Single<List<Server>> outerObserver = proSource.doFinally(this::showBilling);
                 Objects.requireNonNull(outerObserver, "observer is null");
                 try {
-                    proSource.b(new ia.d_2<>(outerObserver, disposable -> {
+                    outerObserver.doOnSubscribe(disposable -> {
                         if (hasListener())
-                            target.showLoading();
-                    }));
+                            target.showLoadingServers();
+                    }).subscribe(proObserver);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
-                    pb.e0_2.m(e);
+                    Exceptions.throwIfFatal(e);
                     NullPointerException npe = new NullPointerException("subscribeActual failed");
                     npe.initCause(e);
                     throw npe;
@@ -761,12 +771,12 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                pb.e0_2.m(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
             }
-            proComposite.b(proObserver);
+            proComposite.add(proObserver);
         }
     }
 
@@ -793,8 +803,8 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         App.selectedServer = currentServer;
 
         if (hasListener() && currentServer != null) {
-            target.selectedServerChanged(currentServer);
-            target.showConnected();
+            target.showSelectedServer(currentServer);
+            target.showAd();
         }
 
         if (App.startPending && App.connectPending && vpnStartPending && hasListener()) {
@@ -807,7 +817,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     }
 
     public void updateStatus() {
-        userStatus = api.getProState() == 0 ? Status.FREE : Status.PRO;
+        userStatus = api.getStatus() == 0 ? Status.FREE : Status.PRO;
         if (hasListener()) {
             if (userStatus != null)
                 target.showStatus(userStatus);
@@ -816,7 +826,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     @Override
     public void setTab(int id) {
-        preferences.setTab(id);
+        preferences.setProtocol(id);
         App.serverSelected = false;
         App.selectedServer = null;
         App.connectPending = true;
@@ -828,12 +838,12 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     @Override
     public void setSubscribed(String type, String purchaseToken) {
-        w9.b_2 composite = (w9.b_2) extra;
-        u9.w_2 source = api.sendSubscription(type, purchaseToken).e();
-        ca.j_2 observer = new ca.j_2<>(result -> {
+        CompositeDisposable composite = (CompositeDisposable) extra;
+        Single source = api.sendSubscription(type, purchaseToken);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(result -> {
         }, Throwable::printStackTrace);
-        source.b(observer);
-        composite.b(observer);
+        source.subscribe(observer);
+        composite.add(observer);
     }
 
     @Override
@@ -857,11 +867,41 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     @Override
     public void onPurchaseResult(Purchase purchase, Boolean connect) {
         if (purchase != null) {
-            u9.w_2 source = api.verifyPurchase(purchase).e();
-            ca.j_2 observer = new ca.j_2<>(it -> RxBus.stateEvents.onNext(connect),
+            Single source = api.getPro(purchase);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(it -> RxBus.stateEvents.onNext(connect),
                     it -> RxBus.stateEvents.onNext(connect));
-            source.b(observer);
-            disposables.b(observer);
+            source.subscribe(observer);
+            disposables.add(observer);
+        }
+    }
+
+    @Override
+    public void checkIp() {
+        if (hasListener())
+            target.showIp();
+    }
+
+    /**
+     * Picks the server with the fewest clients, which the API reports as the strongest signal,
+     * among the servers this user may connect to; the first one wins a tie.
+     */
+    @Override
+    public void findMinimumServer() {
+        Server minimum = null;
+        for (Server server : servers) {
+            if ((userStatus == Status.PRO || server.getStatus() == Status.FREE)
+                    && (minimum == null || server.getSignal().ordinal() > minimum.getSignal().ordinal())) {
+                minimum = server;
+            }
+        }
+        if (minimum == null)
+            return;
+        currentServer = minimum;
+        App.serverSelected = true;
+        App.selectedServer = minimum;
+        if (hasListener()) {
+            target.showSelectedServer(minimum);
+            target.showEmptyState();
         }
     }
 }

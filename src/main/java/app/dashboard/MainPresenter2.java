@@ -34,8 +34,6 @@ public interface MainPresenter2 extends BasePresenter<MainView> {
 
     void showConnecting();
 
-    void showDialog(String title, String message);
-
     void showPermissionRequest();
 
     void showPremiumOffer();
@@ -47,4 +45,12 @@ public interface MainPresenter2 extends BasePresenter<MainView> {
     void showSignIn();
 
     void showVpnPermission(Context context);
+
+    void release();
+
+    void setSubscribed(String type, String purchaseToken);
+
+    void checkIp();
+
+    void findMinimumServer();
 }

@@ -22,13 +22,7 @@ public interface MainView extends BaseView {
      */
     void setConnectionAllowed(boolean allowed, boolean autoStart);
 
-    void setRefreshing(boolean refreshing);
-
     void showDisconnected();
-
-    void showSignIn();
-
-    void showPremiumOffer();
 
     void showStatus(Status status);
 
@@ -40,15 +34,13 @@ public interface MainView extends BaseView {
 
     void setAutoConnect(boolean autoConnect);
 
-    void showIp(String ip);
+    void showIp();
 
-    void showMessage(int messageId);
+    void showMessage(String message);
 
     void setPremium(Boolean premium);
 
     void showRemainingTime(long remaining);
-
-    void showRewardAd();
 
     void showRewardDialog();
 
@@ -59,4 +51,24 @@ public interface MainView extends BaseView {
     void showServerDetails(Server server);
 
     void setSubscribed(Boolean subscribed);
+
+    void showProgress(int position);
+
+    void showLoadingServers();
+
+    void startConnectingAnimation();
+
+    void updateConnectedUi(boolean connected);
+
+    void showEmptyState();
+
+    void openNavigationDrawer();
+
+    void showNetworkErrorRetry();
+
+    void showMainAd();
+
+    void setServerIp(String ip);
+
+    void showRadarProgress(boolean visible);
 }

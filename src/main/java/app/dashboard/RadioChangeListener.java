@@ -2,6 +2,8 @@ package app.dashboard;
 
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.Objects;
 
 import prefs.AppFilter;
@@ -50,7 +52,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                     if (checkedId == R.id.auto) {
                         // Auto passes -1 to g.l_2.w but stores 0; light and dark pass the same
                         // value to both calls.
-                        g.l_2.w(-1);
+                        AppCompatDelegate.setDefaultNightMode(-1);
                         appFilter.setThemeMode(0);
                         return;
                     }
@@ -60,12 +62,12 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                             return;
                         }
                         themeMode = 2;
-                        g.l_2.w(themeMode);
+                        AppCompatDelegate.setDefaultNightMode(themeMode);
                         appFilter.setThemeMode(themeMode);
                         return;
                     }
                 }
-                g.l_2.w(themeMode);
+                AppCompatDelegate.setDefaultNightMode(themeMode);
                 appFilter.setThemeMode(themeMode);
                 return;
         }

@@ -2,6 +2,9 @@ package app.dashboard;
 
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
@@ -12,7 +15,7 @@ import vpn.israel.R;
 /**
  * Handles both the permission request result and the earned-reward callback for the dashboard.
  */
-public final class RewardListener implements androidx.activity.result.b_2, OnUserEarnedRewardListener {
+public final class RewardListener implements ActivityResultCallback<Boolean>, OnUserEarnedRewardListener {
     public final DashboardFragment fragment;
 
     public RewardListener(DashboardFragment fragment) {
@@ -20,9 +23,9 @@ public final class RewardListener implements androidx.activity.result.b_2, OnUse
     }
 
     @Override
-    public final void c(Object result) {
-        androidx.fragment.app.m_2 host = this.fragment;
-        Boolean denied = (Boolean) result;
+    public final void onActivityResult(Boolean result) {
+        Fragment host = this.fragment;
+        Boolean denied = result;
         int noArg = DashboardFragment.NO_ARG;
         Objects.requireNonNull(host);
         // A true result shows the permission-denied toast; false shows nothing.
@@ -34,7 +37,7 @@ public final class RewardListener implements androidx.activity.result.b_2, OnUse
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
         DashboardFragment dashboardFragment = this.fragment;
-        if (dashboardFragment.preferencesManager.shouldShowPremiumOffer()) {
+        if (dashboardFragment.preferencesManager.isPremium()) {
             dashboardFragment.presenter.showPremiumOffer();
         }
     }

@@ -1,7 +1,5 @@
 package app.dashboard;
 
-import android.os.RemoteException;
-
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import java.util.Objects;
@@ -26,15 +24,15 @@ public final class RunnableTask implements Runnable {
                 try {
                     dashboardFragment.prepareVpnPermission();
                     return;
-                } catch (RemoteException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             default:
                 // All three checks must pass: conAd equal to 1, an attached activity for the cast,
                 // and the fragment's own condition.
-                if (dashboardFragment.preferencesManager.getConfig().getConAd() == 1 && dashboardFragment.getActivity() != null && dashboardFragment.shouldShowConnectAd()) {
-                    ((NavigationActivity) dashboardFragment.getActivity()).showInterstitialAd();
+                if (dashboardFragment.preferencesManager.getAdSettings().getConAd() == 1 && dashboardFragment.getActivity() != null && dashboardFragment.shouldShowConnectAd()) {
+                    ((NavigationActivity) dashboardFragment.getActivity()).show();
                     return;
                 }
                 return;

@@ -1,24 +1,30 @@
 package app.dashboard;
 
-import de.blinkt.openvpn.core.OpenVPNService;
-
 import prefs.AppFilter;
 
-import util.PrefsUtil;
+import prefs.PrefsUtils;
 
 /**
- * Type 0 updates the remaining time on the dashboard; any other type restarts work on an
- * OpenVPNService with the given time.
+ * Type 0 updates the remaining time on the dashboard; type 4 hands a status to the dashboard.
  */
 public final class StatusRunnable implements Runnable {
     public final int type;
     public final Object target;
     public final long timestamp;
+    public final String status;
 
     public StatusRunnable(Object target, long timestamp, int type) {
         this.type = type;
         this.target = target;
         this.timestamp = timestamp;
+        this.status = null;
+    }
+
+    public StatusRunnable(Object target, String status, int type) {
+        this.type = type;
+        this.target = target;
+        this.timestamp = 0L;
+        this.status = status;
     }
 
     @Override
@@ -33,22 +39,16 @@ public final class StatusRunnable implements Runnable {
                 if (vpnStatusCallback.fragment.lastStatusTime % 5 == 0) {
                     // The counter is checked before it is incremented, so updates 0, 5, 10 and so
                     // on are saved, each together with the wall-clock time of the save.
-                    PrefsUtil.putLong(vpnStatusCallback.fragment.preferencesManager.preferences, "key_left_time", time);
+                    PrefsUtils.putLong(vpnStatusCallback.fragment.preferencesManager.sharedPreferences, "key_left_time", time);
                     AppFilter appFilter = vpnStatusCallback.fragment.preferencesManager;
                     long currentTimeMillis = System.currentTimeMillis();
-                    PrefsUtil.putLong(appFilter.preferences, "key_time_save_time", currentTimeMillis);
+                    PrefsUtils.putLong(appFilter.sharedPreferences, "key_time_save_time", currentTimeMillis);
                 }
                 DashboardFragment dashboardFragment = vpnStatusCallback.fragment;
                 dashboardFragment.lastStatusTime++;
                 return;
             default:
-                OpenVPNService openVPNService = (OpenVPNService) target;
-                openVPNService.I = time;
-                openVPNService.x(true);
-                openVPNService.i();
-                openVPNService.H = new s9.m_2(openVPNService);
-                openVPNService.L = false;
-                openVPNService.H.start();
+                ((DashboardFragment) target).onChangeStatus(this.status);
         }
     }
 }

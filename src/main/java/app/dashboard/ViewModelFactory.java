@@ -1,27 +1,29 @@
 package app.dashboard;
 
-import data.DataSource;
+import app.check.ServerChecker;
 
-import di.MainModule;
+import fragments.FragmentModule;
 
 import prefs.AppFilter;
-import prefs.AppStorage;
+import prefs.UrlConfig;
 
 import app.repository.Repository;
 
 import java.util.Objects;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new MainPresenter on every get(), taking each dependency from its provider.
  */
-public final class ViewModelFactory implements ta.a_2 {
-    public final MainModule module;
-    public final ta.a_2<Repository> analyticsProvider;
-    public final ta.a_2<DataSource> dataProvider;
-    public final ta.a_2<AppFilter> prefsProvider;
-    public final ta.a_2<AppStorage> fileProvider;
+public final class ViewModelFactory implements Provider<MainPresenter2> {
+    public final FragmentModule module;
+    public final Provider<Repository> analyticsProvider;
+    public final Provider<ServerChecker> dataProvider;
+    public final Provider<AppFilter> prefsProvider;
+    public final Provider<UrlConfig> fileProvider;
 
-    public ViewModelFactory(MainModule module, ta.a_2<Repository> analyticsProvider, ta.a_2<DataSource> dataProvider, ta.a_2<AppFilter> prefsProvider, ta.a_2<AppStorage> fileProvider) {
+    public ViewModelFactory(FragmentModule module, Provider<Repository> analyticsProvider, Provider<ServerChecker> dataProvider, Provider<AppFilter> prefsProvider, Provider<UrlConfig> fileProvider) {
         this.module = module;
         this.analyticsProvider = analyticsProvider;
         this.dataProvider = dataProvider;
@@ -30,16 +32,16 @@ public final class ViewModelFactory implements ta.a_2 {
     }
 
     @Override
-    public final Object get() {
-        MainModule module = this.module;
-        ta.a_2<Repository> analyticsProvider = this.analyticsProvider;
-        ta.a_2<DataSource> dataProvider = this.dataProvider;
-        ta.a_2<AppFilter> prefsProvider = this.prefsProvider;
-        ta.a_2<AppStorage> fileProvider = this.fileProvider;
+    public final MainPresenter2 get() {
+        FragmentModule module = this.module;
+        Provider<Repository> analyticsProvider = this.analyticsProvider;
+        Provider<ServerChecker> dataProvider = this.dataProvider;
+        Provider<AppFilter> prefsProvider = this.prefsProvider;
+        Provider<UrlConfig> fileProvider = this.fileProvider;
         Repository repository = analyticsProvider.get();
-        DataSource dataSource = dataProvider.get();
+        ServerChecker dataSource = dataProvider.get();
         AppFilter appFilter = prefsProvider.get();
-        AppStorage appStorage = fileProvider.get();
+        UrlConfig appStorage = fileProvider.get();
         // All four providers are called before this check; the module is only checked for null and
         // is not used to build the presenter.
         Objects.requireNonNull(module);

@@ -14,8 +14,6 @@ import com.valtavo.lib.feature.splash.SplashActivity;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import java.util.Collections;
-
 import vpn.israel.R;
 
 import app.dashboard.AdCallback;
@@ -23,10 +21,7 @@ import app.dashboard.AdLoadListener;
 import app.dashboard.DashboardFragment;
 import app.dashboard.MainPresenter;
 import app.dashboard.MainView;
-import app.dispatch.Dispatcher;
-import app.lifecycle.ActivityHolder;
-import app.mvp.MvpView;
-import app.work.WorkController;
+import base.BaseView;
 
 /**
  * Runs one of several UI or service actions on target, chosen by the flag.
@@ -39,37 +34,26 @@ public final class AdLoadTask implements Runnable
     @Override
     public final void run() {
         switch (this.obfuscated) {
-            case 0: {
-                final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
-                Collections.emptyList();
-                dispatcher.dispatch();
-                return;
-            }
-            case 1: {
-                final WorkController obfuscatedDepth3 = (WorkController)this.target;
-                obfuscatedDepth3.queue.enqueue(new ActivityHolder(obfuscatedDepth3));
-                return;
-            }
             case 2: {
                 final TaskHolder obfuscatedDepth2 = (MainPresenter)this.target;
                 // The view is cleared on detach, so the update is skipped when no view is
                 // attached.
                 if (obfuscatedDepth2.hasListener()) {
-                    ((MainView)(MvpView)obfuscatedDepth2.target).updateView();
+                    ((MainView)(BaseView)obfuscatedDepth2.target).updateConnectedUi(false);
                 }
                 return;
             }
             case 3: {
-                final androidx.fragment.app.p_2 obfuscatedFlag = (NavigationActivity)this.target;
+                final androidx.fragment.app.FragmentActivity obfuscatedFlag = (NavigationActivity)this.target;
                 final Integer obfuscatedDepth = NavigationActivity.exitDialogCode;
-                final androidx.fragment.app.m_2 obfuscatedBoolean = obfuscatedFlag.x0().E(R.id.fragment_container);
+                final androidx.fragment.app.Fragment obfuscatedBoolean = obfuscatedFlag.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 // Only a dashboard shown in the fragment container gets ads, and nothing happens
                 // while its settings state is 1.
                 if (!(obfuscatedBoolean instanceof DashboardFragment)) {
                     return;
                 }
                 final DashboardFragment obfuscatedTag = (DashboardFragment)obfuscatedBoolean;
-                if (1 == obfuscatedTag.userSettings.getState()) {
+                if (1 == obfuscatedTag.userSettings.getStatus()) {
                     return;
                 }
                 // A rewarded ad is preloaded only off television and only when none is loaded.

@@ -4,12 +4,10 @@ import android.view.View;
 
 import com.valtavo.lib.feature.splash.SplashActivity;
 
-import app.dispatch.Dispatcher;
 import app.filter.FilterAppsAdapter;
 import app.filter.InstalledAppsLoader;
 import app.filter.SelectedFirstComparator;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -28,27 +26,6 @@ public final class DeferredAction implements Runnable
     @Override
     public final void run() {
         switch (this.obfuscated) {
-            case 0: {
-                final androidx.room.c_2 target = (androidx.room.c_2)this.target;
-                // The lock on target is taken before the tracker's lock; any other code nesting
-                // these two locks must use the same order.
-                synchronized (target) {
-                    target.f = false;
-                    // Reset the tracked trigger states so they are synced again
-                    final androidx.room.c_2.b_2 tableTracker = target.h;
-                    synchronized (tableTracker) {
-                        Arrays.fill(tableTracker.b, false);
-                        tableTracker.d = true;
-                    }
-                }
-                return;
-            }
-            case 1: {
-                final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
-                Collections.emptyList();
-                dispatcher.dispatch();
-                return;
-            }
             case 2: {
                 final InstalledAppsLoader fragment = (InstalledAppsLoader)this.target;
                 final FilterAppsAdapter obfuscatedBoolean = fragment.fragment.adapter;
@@ -56,7 +33,7 @@ public final class DeferredAction implements Runnable
                 // is never drawn unsorted.
                 Collections.sort(obfuscatedBoolean.apps, new SelectedFirstComparator(obfuscatedBoolean));
                 obfuscatedBoolean.refresh();
-                final View loadingView = fragment.fragment.loadingView;
+                final View loadingView = fragment.fragment.loadingBar;
                 if (loadingView != null) {
                     // 8 is View.GONE; the loading view is hidden only if it exists.
                     loadingView.setVisibility(8);

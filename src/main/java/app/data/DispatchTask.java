@@ -8,16 +8,10 @@ import com.valtavo.lib.data.pojo.IpResponse;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import app.components.DeferredValue;
-import app.components.Providers;
 import app.dashboard.DashboardFragment;
-import app.dispatch.Dispatcher;
-import app.exec.ScheduledTask;
 import app.filter.FilterAppsAdapter;
 import app.filter.SelectedFirstComparator;
-import app.inject.Deferred;
-import app.inject.ValueProvider;
-import app.json.FilterSerializer;
+import com.google.gson.Gson;
 import app.serverlist.CountryServerAdapter;
 import app.serverlist.ServerListAdapter;
 import app.vpn.ProfileInfo;
@@ -41,44 +35,6 @@ public final class DispatchTask implements Runnable
     @Override
     public final void run() {
         switch (this.obfuscated) {
-            case 0: {
-                final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
-                Collections.emptyList();
-                dispatcher.dispatch();
-                return;
-            }
-            case 1: {
-                final DeferredValue deferred = (DeferredValue)this.target;
-                final ValueProvider provider = (ValueProvider)this.extra;
-                // A value can be provided only once; a second call fails before the lock is taken.
-                if (deferred.provider != Providers.EMPTY) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                Deferred.Handler handler;
-                synchronized (deferred) {
-                    handler = deferred.handler;
-                    deferred.handler = null;
-                    deferred.provider = provider;
-                }
-                // The handler is called outside the lock, so its code never runs while holding the
-                // monitor.
-                handler.handle(provider);
-                return;
-            }
-            case 2: {
-                final Runnable runnable = (Runnable)this.target;
-                final ScheduledTask.Callback obfuscatedBoolean = (ScheduledTask.Callback)this.extra;
-                try {
-                    runnable.run();
-                    return;
-                }
-                catch (Exception ex) {
-                    ((ScheduledTask.Handle)obfuscatedBoolean).setFailure(ex);
-                    // The failure is first recorded on the callback and then rethrown, so the
-                    // executor also sees it.
-                    throw ex;
-                }
-            }
             case 3: {
                 final DashboardFragment fragment = (DashboardFragment)this.target;
                 final Response response = (Response)this.extra;
@@ -87,9 +43,9 @@ public final class DispatchTask implements Runnable
                 try {
                     // The body is read as text and parsed as an IP response. The dashboard then
                     // shows the IP, a line break and the country.
-                    final IpResponse ipResponse = new FilterSerializer().parse(response.body().string(), IpResponse.class);
+                    final IpResponse ipResponse = new Gson().fromJson(response.body().string(), IpResponse.class);
                     if (ipResponse != null) {
-                        fragment.showIpInfo(fragment.getActivity(), ipResponse.getIp() + "\n" + ipResponse.getCountry());
+                        fragment.showToast(fragment.getActivity(), ipResponse.getIp() + "\n" + ipResponse.getCountry());
                     }
                 }
                 catch (Exception ex3) {
@@ -151,13 +107,13 @@ public final class DispatchTask implements Runnable
             case 5: {
                 final app.serverlist.SearchTextWatcher obfuscated = (app.serverlist.SearchTextWatcher)this.target;
                 final CharSequence charSequence = (CharSequence)this.extra;
-                if (obfuscated.host.serverList.getAdapter() instanceof ServerListAdapter) {
-                    ((ServerListAdapter)obfuscated.host.serverList.getAdapter()).filter(String.valueOf(charSequence));
+                if (obfuscated.host.recyclerView.getAdapter() instanceof ServerListAdapter) {
+                    ((ServerListAdapter)obfuscated.host.recyclerView.getAdapter()).filter(String.valueOf(charSequence));
                 }
                 // Each adapter type is checked on its own, and a list with some other adapter is
                 // left unfiltered.
-                if (obfuscated.host.serverList.getAdapter() instanceof CountryServerAdapter) {
-                    ((CountryServerAdapter)obfuscated.host.serverList.getAdapter()).filter(String.valueOf(charSequence));
+                if (obfuscated.host.recyclerView.getAdapter() instanceof CountryServerAdapter) {
+                    ((CountryServerAdapter)obfuscated.host.recyclerView.getAdapter()).filter(String.valueOf(charSequence));
                 }
                 return;
             }

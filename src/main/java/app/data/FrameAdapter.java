@@ -1,38 +1,23 @@
 package app.data;
 
-import android.content.Context;
 import android.database.Cursor;
-import android.util.JsonReader;
 import android.util.Log;
 
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.valtavo.lib.App;
 import com.valtavo.lib.feature.banner.BannerActivity;
 
-import arch.JsonAdapter;
-import callbacks.ErrorPolicy;
 import dialog.ErrorProDialog;
-import encoding.JsonReaderOptions;
-import json.JsonCodec;
-import model.Notification;
-import model.ReadOnlyList;
 import app.navigation.listeners.Constants;
-import crashlytics.version.LibraryVersionRegistry;
-import reactive.Consumer;
-import sqlite.Dao;
-import storage.DatabaseHelper;
+import io.reactivex.functions.Consumer;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import retrofit2.Response;
 
 /**
- * One class serves several roles; accept and apply depend on mode, while extract and decode ignore
- * it.
+ * One class serves several roles; accept depends on mode.
  */
-public final class FrameAdapter implements JsonAdapter, DatabaseHelper.DatabaseCallback, LibraryVersionRegistry.NameExtractor, JsonCodec.JsonDecoder, Consumer, ErrorProDialog.ContactSupportListener {
+public final class FrameAdapter implements Consumer, ErrorProDialog.ContactSupportListener {
     public static final FrameAdapter MODE_0 = new FrameAdapter(0);
     public static final FrameAdapter MODE_1 = new FrameAdapter(1);
     public static final FrameAdapter MODE_2 = new FrameAdapter(2);
@@ -62,7 +47,7 @@ public final class FrameAdapter implements JsonAdapter, DatabaseHelper.DatabaseC
             case 7:
                 // In mode 7 the argument must be a retrofit Response; only its success flag is
                 // logged.
-                Log.d("DashboardPresenterImpl", android.support.v4.media.c_2.a("sendConnectionError: ").append(((Response) obj).isSuccessful()).toString());
+                Log.d("DashboardPresenterImpl", new StringBuilder("sendConnectionError: ").append(((Response) obj).isSuccessful()).toString());
                 return;
             case 8:
                 Throwable th3 = (Throwable) obj;
@@ -79,18 +64,11 @@ public final class FrameAdapter implements JsonAdapter, DatabaseHelper.DatabaseC
         }
     }
 
-    @Override
     public final Object apply(Object obj) {
-        // Modes 0 and 1 run a DAO call; every other mode joins the first-column blobs of all rows,
-        // in row order, into one array.
+        // Every mode joins the first-column blobs of all rows, in row order, into one array.
         switch (this.mode) {
-            case 0:
-                return ((Dao) obj).queryPath();
-            case 1:
-                return ((Dao) obj).queryState();
             default:
                 Cursor cursor = (Cursor) obj;
-                ErrorPolicy errorPolicy = DatabaseHelper.DatabaseLog;
                 ArrayList arrayList = new ArrayList();
                 int i = 0;
                 // The first pass totals the lengths so the result is allocated once: rows of 3 and
@@ -110,52 +88,5 @@ public final class FrameAdapter implements JsonAdapter, DatabaseHelper.DatabaseC
                 }
                 return bArr;
         }
-    }
-
-    @Override
-    public final String extract(Object obj) {
-        Context context = (Context) obj;
-        // getInstallerPackageName returns null when no installer is recorded; that case yields an
-        // empty string.
-        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return installerPackageName != null ? FirebaseCommonRegistrar.b(installerPackageName) : "";
-    }
-
-    @Override
-    public final Object decode(JsonReader jsonReader) throws IOException {
-        JsonReaderOptions jsonReaderOptions = JsonCodec.OPTIONS;
-        // Keys not present keep the builder's defaults; unknown keys are skipped.
-        Notification.NotificationBuilder notificationBuilder = new Notification.NotificationBuilder();
-        jsonReader.beginObject();
-        while (jsonReader.hasNext()) {
-            String nextName = jsonReader.nextName();
-            switch (nextName) {
-                case "importance":
-                    // nextInt throws NumberFormatException if the value isn't an int.
-                    notificationBuilder.importance = jsonReader.nextInt();
-                    break;
-                case "name":
-                    String name = jsonReader.nextString();
-                    Objects.requireNonNull(name, "Null name");
-                    notificationBuilder.name = name;
-                    break;
-                case "frames":
-                    ArrayList arrayList = new ArrayList();
-                    jsonReader.beginArray();
-                    while (jsonReader.hasNext()) {
-                        // Each array element is parsed independently with parseFrame; the finished
-                        // list is wrapped read-only.
-                        arrayList.add(JsonCodec.parseFrame(jsonReader));
-                    }
-                    jsonReader.endArray();
-                    notificationBuilder.frames = new ReadOnlyList<>(arrayList);
-                    break;
-                default:
-                    jsonReader.skipValue();
-                    break;
-            }
-        }
-        jsonReader.endObject();
-        return notificationBuilder.build();
     }
 }

@@ -1,16 +1,16 @@
 package app.data;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import sqlite.SqlBinder;
-import sqlite.SqlProgram;
-
 /**
  * Holds SQL text and its arguments so they can be bound later, through bindTo, to another binder.
  */
-public final class PooledQuery implements SqlProgram, SqlBinder {
+public final class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     /**
      * Keyed by capacity, so the pool holds at most one instance per capacity; every access locks
      * on this map.
@@ -128,8 +128,21 @@ public final class PooledQuery implements SqlProgram, SqlBinder {
         return this.query;
     }
 
+    // Every slot reads as null again.
     @Override
-    public final void bindTo(SqlBinder sqlBinder) {
+    public final void clearBindings() {
+        java.util.Arrays.fill(this.types, 1);
+        java.util.Arrays.fill(this.strings, null);
+        java.util.Arrays.fill(this.blobs, null);
+    }
+
+    @Override
+    public final int getArgCount() {
+        return this.argCount;
+    }
+
+    @Override
+    public final void bindTo(SupportSQLiteProgram sqlBinder) {
         // Slots keep whatever was last bound, including from an earlier use of this instance, so
         // every index up to argCount must be bound first.
         for (int i = 1; i <= this.argCount; i++) {

@@ -2,13 +2,11 @@ package app.data;
 
 import com.valtavo.lib.data.pojo.ErrorResponse;
 
-import app.dialog.SearchTextWatcher;
-import app.dispatch.Dispatcher;
+import vpn.ui.dialog.SearchTextWatcher;
 import app.serverlist.CountryServerAdapter;
 import app.serverlist.ServerListAdapter;
-import app.servers.ServerListPresenter;
+import app.repository.RepositoryImpl;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -23,14 +21,8 @@ public final class ResultTask implements Runnable
     @Override
     public final void run(){
         switch (this.obfuscated) {
-            case 0: {
-                final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
-                new ArrayList<>(0);
-                dispatcher.dispatch();
-                return;
-            }
             case 1: {
-                final ServerListPresenter obfuscated = (ServerListPresenter)this.target;
+                final RepositoryImpl obfuscated = (RepositoryImpl)this.target;
                 final ErrorResponse obfuscatedFlag = (ErrorResponse)this.extra;
                 Objects.requireNonNull(obfuscated);
                 // The error text from extra is shown through the presenter, using the presenter's

@@ -16,34 +16,24 @@ import java.util.Map;
 import java.util.Objects;
 
 import api.ApiService;
-import common.CommonModule;
 import app.dashboard.DashboardFragment;
 import app.dashboard.MainPresenter2;
-import dashboard.MainViewModelFactory;
 import app.server.db.ServerDao;
-import dispatch.DispatchingInjector;
-import dispatch.Injector;
+import dagger.android.AndroidInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import injection.DispatchingInjector;
 import app.filter.FilterAppsFragment;
 import app.filter.FilterPresenter;
 import app.filter.ProvidesFactory;
 import fragments.FragmentModule;
-import inject.Provider;
-import internal.CachingProvider;
-import internal.InstanceProvider;
-import json.FilterSerializer;
-import manager.DataManager;
+import javax.inject.Provider;
+import com.google.gson.Gson;
+import app.check.ServerChecker;
 import modules.NavigationModule;
-import navchild.NavigationChildFragment;
-import navchild.NavigationChildPresenter;
-import navchild.NavigationChildPresenterFactory;
-import navigation.DashboardBuilderBase;
-import navigation.FilterAppsBuilderBase;
-import navigation.NavigationChildBuilderBase;
 import navigation.NavigationPresenter;
-import navigation.RemoveAdBuilderBase;
-import navigation.ServerListBuilderBase;
-import navigation.SettingsBuilderBase;
-import navigation.ViewModelFactory;
+import app.navigation.listeners.ViewModelFactory;
 import presenters.PresenterModule;
 import app.removead.RemoveAdFragment;
 import app.removead.RemoveAdPresenter;
@@ -56,8 +46,8 @@ import app.serverlist.ServerListPresenterProvider;
 import settings.SettingsFragment;
 import settings.SettingsPresenter;
 import settings.SettingsPresenterFactory;
-import util.AppUtils;
-import util.Utils;
+import prefs.AppFilter;
+import prefs.UrlConfig;
 
 /**
  * Root component. It builds the app-wide providers once, and hands out per-activity and
@@ -71,17 +61,17 @@ public final class DaggerAppComponent implements AppComponent {
     public BannerFactoryImpl bannerFactory;
     public VpnFactoryImpl vpnServiceFactory;
     public Provider<String> baseUrlProvider;
-    public Provider<FilterSerializer> gsonProvider;
+    public Provider<Gson> gsonProvider;
     public Provider<Retrofit> retrofitProvider;
     public Provider<ApiService> apiServiceProvider;
     public Provider<VpnDB> dbProvider;
     public Provider<ServerDao> repositoryProvider;
     public Provider<Context> contextProvider;
-    public InstanceProvider appInstance;
+    public Provider appInstance;
     public OkHttpClientProvider okHttpProvider;
-    public Provider<Utils> utilsProvider;
+    public Provider<UrlConfig> utilsProvider;
     public Provider<Repository> prefsProvider;
-    public Provider<DataManager> dataProvider;
+    public Provider<ServerChecker> dataProvider;
     public AppModule appModule;
 
     /**
@@ -114,25 +104,25 @@ public final class DaggerAppComponent implements AppComponent {
         // build() already rejects a null application; this check only fires when the constructor
         // is given a builder that never went through build().
         Objects.requireNonNull(builder.application, "instance cannot be null");
-        this.appInstance = new InstanceProvider<>(builder.application);
+        this.appInstance = InstanceFactory.create(builder.application);
         // The trailing int picks which binding the shared factory class produces: 0 wraps the
         // application here, and 1 wraps the DAO for repositoryProvider.
-        this.contextProvider = CachingProvider.of(new ActivityModuleFactory(builder.appModule, appInstance, 0));
+        this.contextProvider = DoubleCheck.provider(new ActivityModuleFactory(builder.appModule, appInstance, 0));
         // Unlike its neighbours, this is not wrapped in CachingProvider.of, so every get() calls
         // createHttpClient again.
         this.okHttpProvider = new OkHttpClientProvider(builder.networkModule, contextProvider);
-        this.baseUrlProvider = CachingProvider.of(new ServiceFactory(builder.networkModule, 1));
-        this.gsonProvider = CachingProvider.of(new ServiceFactory(builder.appModule, 0));
+        this.baseUrlProvider = DoubleCheck.provider(new ServiceFactory(builder.networkModule, 1));
+        this.gsonProvider = DoubleCheck.provider(new ServiceFactory(builder.appModule, 0));
         // Retrofit needs the client, base URL and serializer providers, so all three must already
         // be assigned.
-        this.retrofitProvider = CachingProvider.of(new RetrofitProvider(builder.networkModule, okHttpProvider, baseUrlProvider, gsonProvider));
-        this.apiServiceProvider = CachingProvider.of(new ContextFactory(builder.networkModule, retrofitProvider, 1));
-        this.dbProvider = CachingProvider.of(new ContextFactory(builder.appModule, contextProvider, 0));
-        this.repositoryProvider = CachingProvider.of(new ActivityModuleFactory(builder.appModule, dbProvider, 1));
-        this.utilsProvider = CachingProvider.of(new UtilsFactory(builder.appModule, contextProvider));
+        this.retrofitProvider = DoubleCheck.provider(new RetrofitProvider(builder.networkModule, okHttpProvider, baseUrlProvider, gsonProvider));
+        this.apiServiceProvider = DoubleCheck.provider(new ContextFactory(builder.networkModule, retrofitProvider, 1));
+        this.dbProvider = DoubleCheck.provider(new ContextFactory(builder.appModule, contextProvider, 0));
+        this.repositoryProvider = DoubleCheck.provider(new ActivityModuleFactory(builder.appModule, dbProvider, 1));
+        this.utilsProvider = DoubleCheck.provider(new UtilsFactory(builder.appModule, contextProvider));
         // prefsProvider depends on context, API service, DAO, utils and an HTTP client, so it is
         // assigned after all of them.
-        this.prefsProvider = CachingProvider.of(new PrefsFactory(builder.appModule, contextProvider,
+        this.prefsProvider = DoubleCheck.provider(new PrefsFactory(builder.appModule, contextProvider,
                 apiServiceProvider, repositoryProvider, utilsProvider, okHttpProvider));
     }
 
@@ -141,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
         // SharedState is stored directly rather than behind a provider, so every injector below
         // receives this same instance.
         this.sharedStateHolder = new SharedState(builder.appModule, contextProvider, gsonProvider);
-        this.dataProvider = CachingProvider.of(new DataFactory(builder.appModule));
+        this.dataProvider = DoubleCheck.provider(new DataFactory(builder.appModule));
         // Kept for createAppUtils, which null-checks it on every call.
         this.appModule = builder.appModule;
     }
@@ -151,23 +141,23 @@ public final class DaggerAppComponent implements AppComponent {
      * any activity context. It throws NullPointerException if appModule is null; build() always
      * sets it.
      */
-    public static AppUtils createAppUtils(DaggerAppComponent appComponent) {
+    public static AppFilter createAppUtils(DaggerAppComponent appComponent) {
         AppModule module = appComponent.appModule;
         Context context = appComponent.contextProvider.get();
-        FilterSerializer gson = appComponent.gsonProvider.get();
+        Gson gson = appComponent.gsonProvider.get();
         Objects.requireNonNull(module);
-        return new AppUtils(context, gson);
+        return new AppFilter(context, gson);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public final void initInjectors(App app) {
-        androidx.lifecycle.q_2 mapBuilder = new androidx.lifecycle.q_2(3);
-        mapBuilder.a.put(NavigationActivity.class, navigationFactory);
-        mapBuilder.a.put(SplashActivity.class, splashFactory);
-        mapBuilder.a.put(BannerActivity.class, bannerFactory);
+        MapBuilder mapBuilder = MapBuilder.newMapBuilder(3);
+        mapBuilder.put(NavigationActivity.class, navigationFactory);
+        mapBuilder.put(SplashActivity.class, splashFactory);
+        mapBuilder.put(BannerActivity.class, bannerFactory);
         // The map is handed out read-only; the empty-map branch applies only if nothing was put.
-        Map activityMap = mapBuilder.a.size() != 0 ? Collections.unmodifiableMap(mapBuilder.a) : Collections.emptyMap();
+        Map activityMap = mapBuilder.build();
         app.activityDispatcher = new DispatchingInjector<>(activityMap);
         Map serviceMap = Collections.singletonMap(OpenVPNService.class, vpnServiceFactory);
         app.serviceDispatcher = new DispatchingInjector<>(serviceMap);
@@ -204,12 +194,12 @@ public final class DaggerAppComponent implements AppComponent {
      * Seeds the per-activity subgraph. NavigationModule defaults when absent, but the activity
      * itself must be seeded.
      */
-    public final class NavigationActivityBuilder extends NavigationBuilderBase {
+    public final class NavigationActivityBuilder extends AndroidInjector.Builder<Object> {
         public NavigationModule module;
         public NavigationActivity activity;
 
         @Override
-        public final Injector build() {
+        public final AndroidInjector build() {
             if (module == null) this.module = new NavigationModule();
             if (activity == null)
                 throw new IllegalStateException(NavigationActivity.class.getCanonicalName() + " must be set");
@@ -228,7 +218,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds bindings for one NavigationActivity. The fragment builders below are inner classes, so
      * they reach this injector's fields and the component's.
      */
-    public final class NavigationActivityInjector implements Injector {
+    public final class NavigationActivityInjector implements AndroidInjector {
 
         /**
          * Despite the type names, NavigationActivityFactory yields ServerListFragmentBuilder and
@@ -239,28 +229,26 @@ public final class DaggerAppComponent implements AppComponent {
         public SettingsBuilderFactory settingsBuilderFactory;
         public DashboardBuilderFactory dashboardBuilderFactory;
         public FilterAppsBuilderFactory filterAppsBuilderFactory;
-        public NavigationChildBuilderFactory navigationChildBuilderFactory;
         public Provider<NavigationPresenter> navigationListenerProvider;
-        public InstanceProvider navigationActivityInstance;
+        public Provider navigationActivityInstance;
         public Provider<Context> contextProvider;
 
         @Override
         @SuppressWarnings("unchecked")
         public final void inject(Object instance) {
             NavigationActivity activity = (NavigationActivity) instance;
-            androidx.lifecycle.q_2 mapBuilder = new androidx.lifecycle.q_2(6);
-            mapBuilder.a.put(ServerListFragment.class, serverListBuilderFactory);
-            mapBuilder.a.put(RemoveAdFragment.class, removeAdBuilderFactory);
-            mapBuilder.a.put(SettingsFragment.class, settingsBuilderFactory);
-            mapBuilder.a.put(DashboardFragment.class, dashboardBuilderFactory);
-            mapBuilder.a.put(FilterAppsFragment.class, filterAppsBuilderFactory);
-            mapBuilder.a.put(NavigationChildFragment.class, navigationChildBuilderFactory);
-            Map fragmentMap = mapBuilder.a.size() != 0 ? Collections.unmodifiableMap(mapBuilder.a) : Collections.emptyMap();
-            activity.fragmentHistory = new DispatchingInjector<>(fragmentMap);
+            MapBuilder mapBuilder = MapBuilder.newMapBuilder(5);
+            mapBuilder.put(ServerListFragment.class, serverListBuilderFactory);
+            mapBuilder.put(RemoveAdFragment.class, removeAdBuilderFactory);
+            mapBuilder.put(SettingsFragment.class, settingsBuilderFactory);
+            mapBuilder.put(DashboardFragment.class, dashboardBuilderFactory);
+            mapBuilder.put(FilterAppsFragment.class, filterAppsBuilderFactory);
+            Map fragmentMap = mapBuilder.build();
+            activity.fragmentInjector = new DispatchingInjector<>(fragmentMap);
             // navigationListenerProvider belongs to this injector, while prefsProvider below is
             // the component's shared one.
             activity.presenter = navigationListenerProvider.get();
-            activity.subscriptionState = prefsProvider.get();
+            activity.repository = prefsProvider.get();
         }
 
         public NavigationActivityInjector(NavigationActivityBuilder builder) {
@@ -274,21 +262,20 @@ public final class DaggerAppComponent implements AppComponent {
             this.settingsBuilderFactory = new SettingsBuilderFactory(this);
             this.dashboardBuilderFactory = new DashboardBuilderFactory(this);
             this.filterAppsBuilderFactory = new FilterAppsBuilderFactory(this);
-            this.navigationChildBuilderFactory = new NavigationChildBuilderFactory(this);
-            this.navigationListenerProvider = CachingProvider.of(new ViewModelFactory(builder.module, prefsProvider, sharedStateHolder));
+            this.navigationListenerProvider = DoubleCheck.provider(new ViewModelFactory(builder.module, prefsProvider, sharedStateHolder));
             // build() already rejects a null activity; this repeats the check for direct
             // construction.
             Objects.requireNonNull(builder.activity, "instance cannot be null");
-            this.navigationActivityInstance = new InstanceProvider<>(builder.activity);
+            this.navigationActivityInstance = InstanceFactory.create(builder.activity);
             // Index 1 wraps the activity instance. This field shadows the component's application
             // contextProvider for every fragment injector nested below.
-            this.contextProvider = CachingProvider.of(new ProvidesFactory(builder.module, navigationActivityInstance, 1));
+            this.contextProvider = DoubleCheck.provider(new ProvidesFactory(builder.module, navigationActivityInstance, 1));
         }
 
         /**
          * Supplies the dashboard presenter, preferences, the activity context and a new AppUtils.
          */
-        public final class DashboardFragmentInjector implements Injector {
+        public final class DashboardFragmentInjector implements AndroidInjector {
             public Provider<MainPresenter2> presenterProvider;
 
             @Override
@@ -312,17 +299,17 @@ public final class DaggerAppComponent implements AppComponent {
             private void initialize(final DashboardFragmentBuilder builder) {
                 // Only the presenter provider is scoped to this injector; prefs, data, shared
                 // state and utils come from the component.
-                this.presenterProvider = CachingProvider.of(new MainViewModelFactory(builder.module,
+                this.presenterProvider = DoubleCheck.provider(new app.dashboard.ViewModelFactory(builder.module,
                         prefsProvider, dataProvider, sharedStateHolder, utilsProvider));
             }
         }
 
-        public final class DashboardFragmentBuilder extends DashboardBuilderBase {
+        public final class DashboardFragmentBuilder extends AndroidInjector.Builder<Object> {
             public FragmentModule module;
             public DashboardFragment fragment;
 
             @Override
-            public final Injector build() {
+            public final AndroidInjector build() {
                 // FragmentModule is the default here; the filter builder below defaults to
                 // NavigationModule instead.
                 if (module == null) this.module = new FragmentModule();
@@ -338,7 +325,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
         }
 
-        public final class FilterAppsFragmentInjector implements Injector {
+        public final class FilterAppsFragmentInjector implements AndroidInjector {
             public Provider<FilterPresenter> presenterProvider;
 
             @Override
@@ -357,16 +344,16 @@ public final class DaggerAppComponent implements AppComponent {
             private void initialize(final FilterAppsFragmentBuilder builder) {
                 // Index 0 selects the presenter binding from ProvidesFactory; the activity
                 // injector uses index 1 for the context.
-                this.presenterProvider = CachingProvider.of(new ProvidesFactory(builder.module, prefsProvider, 0));
+                this.presenterProvider = DoubleCheck.provider(new ProvidesFactory(builder.module, prefsProvider, 0));
             }
         }
 
-        public final class FilterAppsFragmentBuilder extends FilterAppsBuilderBase {
+        public final class FilterAppsFragmentBuilder extends AndroidInjector.Builder<Object> {
             public NavigationModule module;
             public FilterAppsFragment fragment;
 
             @Override
-            public final Injector build() {
+            public final AndroidInjector build() {
                 if (module == null) this.module = new NavigationModule();
                 if (fragment == null)
                     throw new IllegalStateException(FilterAppsFragment.class.getCanonicalName() + " must be set");
@@ -384,7 +371,7 @@ public final class DaggerAppComponent implements AppComponent {
          * The settings fragment receives only a presenter and the activity context, and no prefs
          * object.
          */
-        public final class SettingsFragmentInjector implements Injector {
+        public final class SettingsFragmentInjector implements AndroidInjector {
             public Provider<SettingsPresenter> presenterProvider;
 
             @Override
@@ -400,16 +387,16 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize(final SettingsFragmentBuilder builder) {
-                this.presenterProvider = CachingProvider.of(new SettingsPresenterFactory(builder.module, prefsProvider, sharedStateHolder));
+                this.presenterProvider = DoubleCheck.provider(new SettingsPresenterFactory(builder.module, prefsProvider, sharedStateHolder));
             }
         }
 
-        public final class SettingsFragmentBuilder extends SettingsBuilderBase {
+        public final class SettingsFragmentBuilder extends AndroidInjector.Builder<Object> {
             public PresenterModule module;
             public SettingsFragment fragment;
 
             @Override
-            public final Injector build() {
+            public final AndroidInjector build() {
                 if (module == null) this.module = new PresenterModule();
                 if (fragment == null)
                     throw new IllegalStateException(SettingsFragment.class.getCanonicalName() + " must be set");
@@ -427,7 +414,7 @@ public final class DaggerAppComponent implements AppComponent {
          * RemoveAdFragment receives its presenter, the activity context and the shared prefs
          * object.
          */
-        public final class RemoveAdFragmentInjector implements Injector {
+        public final class RemoveAdFragmentInjector implements AndroidInjector {
             public Provider<RemoveAdPresenter> presenterProvider;
 
             @Override
@@ -444,16 +431,16 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize(final RemoveAdFragmentBuilder builder) {
-                this.presenterProvider = CachingProvider.of(new RemoveAdPresenterFactory(builder.module, prefsProvider));
+                this.presenterProvider = DoubleCheck.provider(new RemoveAdPresenterFactory(builder.module, prefsProvider));
             }
         }
 
-        public final class RemoveAdFragmentBuilder extends RemoveAdBuilderBase {
+        public final class RemoveAdFragmentBuilder extends AndroidInjector.Builder<Object> {
             public PresenterModule module;
             public RemoveAdFragment fragment;
 
             @Override
-            public final Injector build() {
+            public final AndroidInjector build() {
                 if (module == null) this.module = new PresenterModule();
                 if (fragment == null)
                     throw new IllegalStateException(RemoveAdFragment.class.getCanonicalName() + " must be set");
@@ -471,7 +458,7 @@ public final class DaggerAppComponent implements AppComponent {
          * ServerListFragment receives its presenter, the activity context and the shared prefs
          * object.
          */
-        public final class ServerListFragmentInjector implements Injector {
+        public final class ServerListFragmentInjector implements AndroidInjector {
             public Provider<ServerListPresenter> presenterProvider;
 
             @Override
@@ -488,16 +475,16 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize(final ServerListFragmentBuilder builder) {
-                this.presenterProvider = CachingProvider.of(new ServerListPresenterProvider(builder.module, prefsProvider));
+                this.presenterProvider = DoubleCheck.provider(new ServerListPresenterProvider(builder.module, prefsProvider));
             }
         }
 
-        public final class ServerListFragmentBuilder extends ServerListBuilderBase {
+        public final class ServerListFragmentBuilder extends AndroidInjector.Builder<Object> {
             public FragmentModule module;
             public ServerListFragment fragment;
 
             @Override
-            public final Injector build() {
+            public final AndroidInjector build() {
                 if (module == null) this.module = new FragmentModule();
                 if (fragment == null)
                     throw new IllegalStateException(ServerListFragment.class.getCanonicalName() + " must be set");
@@ -510,61 +497,17 @@ public final class DaggerAppComponent implements AppComponent {
                 this.fragment = Objects.requireNonNull(serverListFragment);
             }
         }
-
-        public final class NavigationChildBuilder extends NavigationChildBuilderBase {
-            public CommonModule module;
-            public NavigationChildFragment fragment;
-
-            @Override
-            public final Injector build() {
-                // Unlike the other fragment builders, the default module here is constructed with
-                // an argument.
-                if (module == null) this.module = new CommonModule(8);
-                if (fragment == null)
-                    throw new IllegalStateException(NavigationChildFragment.class.getCanonicalName() + " must be set");
-                return new NavigationChildInjector(this);
-            }
-
-            @Override
-            public final void seedInstance(Object instance) {
-                NavigationChildFragment childFragment = (NavigationChildFragment) instance;
-                this.fragment = Objects.requireNonNull(childFragment);
-            }
-        }
-
-        /**
-         * The child fragment receives only a presenter and the activity context.
-         */
-        public final class NavigationChildInjector implements Injector {
-            public Provider<NavigationChildPresenter> presenterProvider;
-
-            @Override
-            public final void inject(Object instance) {
-                NavigationChildFragment fragment = (NavigationChildFragment) instance;
-                fragment.presenter = presenterProvider.get();
-                fragment.context = contextProvider.get();
-            }
-
-            public NavigationChildInjector(NavigationChildBuilder builder) {
-                initialize(builder);
-            }
-
-            @SuppressWarnings("unchecked")
-            private void initialize(final NavigationChildBuilder builder) {
-                this.presenterProvider = CachingProvider.of(new NavigationChildPresenterFactory(builder.module, prefsProvider, sharedStateHolder));
-            }
-        }
     }
 
     /**
      * No module is involved. The seeded activity is checked for null, but the injector reads only
      * component-level providers.
      */
-    public final class SplashActivityBuilder extends SplashBuilderBase {
+    public final class SplashActivityBuilder extends AndroidInjector.Builder<Object> {
         public SplashActivity activity;
 
         @Override
-        public final Injector build() {
+        public final AndroidInjector build() {
             if (activity == null)
                 throw new IllegalStateException(SplashActivity.class.getCanonicalName() + " must be set");
             return new SplashActivityInjector();
@@ -580,7 +523,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Stateless: every inject reads the shared prefs object and builds a new AppUtils.
      */
-    public final class SplashActivityInjector implements Injector {
+    public final class SplashActivityInjector implements AndroidInjector {
         @Override
         public final void inject(Object instance) {
             SplashActivity activity = (SplashActivity) instance;
@@ -593,11 +536,11 @@ public final class DaggerAppComponent implements AppComponent {
      * The seeded activity is required but not passed on; the injector needs nothing
      * activity-specific.
      */
-    public final class BannerActivityBuilder extends BannerBuilderBase {
+    public final class BannerActivityBuilder extends AndroidInjector.Builder<Object> {
         public BannerActivity activity;
 
         @Override
-        public final Injector build() {
+        public final AndroidInjector build() {
             if (activity == null)
                 throw new IllegalStateException(BannerActivity.class.getCanonicalName() + " must be set");
             return new BannerActivityInjector();
@@ -613,7 +556,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Only the shared prefs object is injected into BannerActivity.
      */
-    public final class BannerActivityInjector implements Injector {
+    public final class BannerActivityInjector implements AndroidInjector {
         @Override
         public final void inject(Object instance) {
             ((BannerActivity) instance).serverManager = prefsProvider.get();
@@ -624,11 +567,11 @@ public final class DaggerAppComponent implements AppComponent {
      * Builder for the OpenVPNService injector. The seeded service must be non-null but is not
      * passed on.
      */
-    public final class VpnServiceFactory extends VpnServiceBuilderBase {
+    public final class VpnServiceFactory extends AndroidInjector.Builder<Object> {
         public OpenVPNService service;
 
         @Override
-        public final Injector build() {
+        public final AndroidInjector build() {
             if (service == null)
                 throw new IllegalStateException(OpenVPNService.class.getCanonicalName() + " must be set");
             return new VpnServiceInjector();
@@ -645,7 +588,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Same shape as the splash injector: shared prefs plus a new AppUtils built from the
      * application context.
      */
-    public final class VpnServiceInjector implements Injector {
+    public final class VpnServiceInjector implements AndroidInjector {
         @Override
         public final void inject(Object instance) {
             OpenVPNService service = (OpenVPNService) instance;

@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new DashboardFragmentBuilder bound to the given activity injector.

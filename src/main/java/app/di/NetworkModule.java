@@ -9,10 +9,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import api.ApiService;
-import json.FilterSerializer;
+import com.google.gson.Gson;
+import com.valtavo.lib.App;
 import network.RequestInterceptor;
 import security.KeyStorage;
 import security.PackageSignatures;
+import prefs.UrlConfig;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -32,7 +34,7 @@ public final class NetworkModule {
      * Retrofit rejects a base URL whose path does not end in "/". Calls are adapted to RxJava2,
      * and bodies go through the given serializer.
      */
-    public final Retrofit createRetrofit(OkHttpClient client, String baseUrl, FilterSerializer gson) {
+    public final Retrofit createRetrofit(OkHttpClient client, String baseUrl, Gson gson) {
         return new Retrofit.Builder().baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -53,6 +55,13 @@ public final class NetworkModule {
         // Responses are never cached on disk.
         builder.cache(null);
         return builder.build();
+    }
+
+    /**
+     * The API base URL is a setting (prefs.UrlConfig); it is read when the API is first built.
+     */
+    public final String createBaseUrl() {
+        return new UrlConfig(App.instance).getBaseUrl();
     }
 
     public final ApiService createApiService(Retrofit retrofit) {

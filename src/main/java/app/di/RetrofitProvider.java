@@ -2,8 +2,8 @@ package app.di;
 
 import java.util.Objects;
 
-import inject.Provider;
-import json.FilterSerializer;
+import javax.inject.Provider;
+import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
@@ -17,9 +17,9 @@ public final class RetrofitProvider implements Provider {
   public final NetworkModule module;
   public final Provider<OkHttpClient> okHttpProvider;
   public final Provider<String> baseUrlProvider;
-  public final Provider<FilterSerializer> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public RetrofitProvider(NetworkModule module, Provider<OkHttpClient> okHttpProvider, Provider<String> baseUrlProvider, Provider<FilterSerializer> gsonProvider) {
+  public RetrofitProvider(NetworkModule module, Provider<OkHttpClient> okHttpProvider, Provider<String> baseUrlProvider, Provider<Gson> gsonProvider) {
     this.module = module;
     this.okHttpProvider = okHttpProvider;
     this.baseUrlProvider = baseUrlProvider;

@@ -53,7 +53,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         // Any kind other than 0 needs a SettingsFragment target and forwards the new state to its
         // presenter.
         default:
-            ((SettingsFragment) target).presenter.onCheckedChanged(b);
+            ((SettingsFragment) target).presenter.setStartVpn(b);
         return;
             
         

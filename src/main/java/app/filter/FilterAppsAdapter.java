@@ -84,6 +84,13 @@ public final class FilterAppsAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Redraws every row after the displayed list changed.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Lists the loaded apps that are not selected, one package name per line. It works on a copy,
      * so allApps stays unchanged.
      */
@@ -95,7 +102,7 @@ public final class FilterAppsAdapter extends RecyclerView.Adapter {
             for (final String packageName : filteredApps.getApps())
                 allApps.removeIf(new PackageNameMatcher(packageName));
             // No trailing newline here, e.g. "a\nb". The fallback branch gives "a\nb\n".
-            joined = allApps.stream()
+            joined = (String) allApps.stream()
                     .map(PackageNameMapper.INSTANCE)
                     .collect(Collectors.joining("\n"));
         } else {

@@ -29,7 +29,7 @@ import callback.FilterSelectionCallback;
 import app.repository.Repository;
 import base.BaseFragment;
 import dialog.ErrorClickListener;
-import serialization.FilterSerializer;
+import com.google.gson.Gson;
 import vpn.israel.R;
 
 /**
@@ -88,7 +88,7 @@ public class FilterAppsFragment extends BaseFragment implements FilterView {
         saveButton = view.findViewById(R.id.fragment_filter_save_button);
         loadingBar = view.findViewById(R.id.fragment_filter_list_progress_bar);
         searchEdit =  view.findViewById(R.id.fragment_filter_search_edit);
-        presenter.attachView(this);
+        presenter.attach(this);
         // Must be created before the search watcher is registered below.
         searchHandler = new Handler();
         saveButton.setOnClickListener(new ErrorClickListener(this, 3));
@@ -97,7 +97,7 @@ public class FilterAppsFragment extends BaseFragment implements FilterView {
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         // The saved selection is JSON under key_vpn_filter. An empty string means nothing has been
         // saved yet.
-        final FilterSerializer serializer = new FilterSerializer();
+        final Gson serializer = new Gson();
         final SharedPreferences prefs =
                 getActivity()
                 .getSharedPreferences("preference_setting", 0);
@@ -106,7 +106,7 @@ public class FilterAppsFragment extends BaseFragment implements FilterView {
         final FragmentActivity activity = getActivity();
         final FilteredApps filteredApps =
                 json.isEmpty() ? new FilteredApps() :
-                    serializer.deserialize(json,
+                    serializer.fromJson(json,
                         FilteredApps.class);
         // Stored data may lack the set. An empty one keeps later add and contains calls from
         // hitting null.
@@ -141,6 +141,6 @@ public class FilterAppsFragment extends BaseFragment implements FilterView {
     public final void onDestroyView() {
         super.onDestroyView();
         // Pairs with attachView in onViewCreated.
-        presenter.detachView();
+        presenter.detach();
     }
 }

@@ -8,7 +8,7 @@ import base.BaseView;
  * Holds the Repository it was built with.
  */
 public final class FilterPresenterImpl
-        extends TaskHolder
+        extends TaskHolder<FilterView>
         implements FilterPresenter {
     public final Repository store;
 
@@ -18,8 +18,8 @@ public final class FilterPresenterImpl
     }
 
     @Override
-    public final void attachView(BaseView baseView) {
+    public final void attach(BaseView baseView) {
         // Any view that is not a FilterView throws ClassCastException.
-        super.attachView((FilterView) baseView);
+        super.attach((FilterView) baseView);
     }
 }

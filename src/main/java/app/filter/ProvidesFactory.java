@@ -5,17 +5,17 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import java.util.Objects;
 
 import app.repository.Repository;
-import ta.a_2;
+import javax.inject.Provider;
 
 /**
  * caseId 0 builds a new FilterPresenterImpl from the provider's Repository on each get(). Any
  * other caseId returns the provider's value as a NavigationActivity.
  */
-public final class ProvidesFactory implements a_2 {
+public final class ProvidesFactory implements Provider {
     public final int caseId;
     public final Object module;
-    public final a_2 provider;
-    public ProvidesFactory(Object module, a_2 provider,
+    public final Provider provider;
+    public ProvidesFactory(Object module, Provider provider,
             int caseId) {
         this.caseId = caseId;
         this.module = module;

@@ -1,20 +1,20 @@
 package app.removead;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import billing.BillingSetupCallback;
 import data.DispatchingCallback;
 import vpn.israel.R;
 
 /**
  * This is a necessary callback for connecting to Google Billing service.
  */
-public final class BillingSetupListener implements BillingSetupCallback {
+public final class BillingSetupListener implements BillingClientStateListener {
 
     public final RemoveAdFragment fragment;
 
@@ -23,7 +23,7 @@ public final class BillingSetupListener implements BillingSetupCallback {
     }
 
     @Override
-    public final void onSetupFinished(c_2 billingResult) {
+    public final void onBillingSetupFinished(BillingResult billingResult) {
         // If any lookup throws, the trace is printed and the remaining ids keep their earlier
         // values, possibly null, which still go into the query below.
         try {
@@ -36,21 +36,21 @@ public final class BillingSetupListener implements BillingSetupCallback {
         // All four ids are queried in one request, whichever button is later pressed.
         List<String> skuList = Arrays.asList(fragment.oneMonthSkuId, fragment.oneMonthNoTrialSkuId, fragment.sixMonthSkuId, fragment.oneYearSkuId);
 
-        ArrayList<e_2.b_2> products = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (String skuId : skuList) {
-            e_2.b_2.a_2 productBuilder = new e_2.b_2.a_2();
-            productBuilder.a = skuId;
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+            productBuilder.setProductId(skuId);
             // "subs" is the Play Billing product type for subscriptions; every id here is queried
             // as one.
-            productBuilder.b = "subs";
-            products.add(productBuilder.a());
+            productBuilder.setProductType("subs");
+            products.add(productBuilder.build());
         }
 
-        e_2.a_2 paramsBuilder = new e_2.a_2();
-        paramsBuilder.a(products);
-        e_2 queryProductDetailsParams = new e_2(paramsBuilder);
+        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+        paramsBuilder.setProductList(products);
+        QueryProductDetailsParams queryProductDetailsParams = paramsBuilder.build();
 
-        fragment.billingClient.k(queryProductDetailsParams,
+        fragment.billingClient.queryProductDetailsAsync(queryProductDetailsParams,
                 new DispatchingCallback(fragment, 9));
     }
 
@@ -59,7 +59,7 @@ public final class BillingSetupListener implements BillingSetupCallback {
      * it already has.
      */
     @Override
-    public final void onServiceDisconnected() {
+    public final void onBillingServiceDisconnected() {
         // Do nothing on disconnect
     }
 }

@@ -19,29 +19,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.valtavo.lib.App;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
-import acknowledge.AcknowledgeCallback;
+import data.DispatchingCallback;
 
 import base.BaseFragment;
 
-import billing.AcknowledgeRequest;
-import billing.PurchaseUpdateCallback;
-
-import collections.FixedList;
-
 import app.dashboard.DashboardFragment;
 
-import display.ScreenSetup;
+import screen.ScreenUtils;
 
-import listeners.IndexedClickListener;
+import dialog.ActionClickListener;
 
 import app.repository.Repository;
 
@@ -50,12 +48,13 @@ import toast.SafeToast;
 import vpn.israel.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Fragment to display remove ad/buy pro option screen.
  */
-public class RemoveAdFragment extends BaseFragment implements RemoveAdView, PurchaseUpdateCallback, View.OnClickListener {
+public class RemoveAdFragment extends BaseFragment implements RemoveAdView, PurchasesUpdatedListener, View.OnClickListener {
 
     /**
      * Purchases always use the first offer of the chosen product.
@@ -76,9 +75,9 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
      * launchPurchaseFlow does nothing while this is null or empty, so clicks before the query
      * returns are dropped.
      */
-    public ArrayList<d_2> productDetails;
+    public ArrayList<ProductDetails> productDetails;
     public Repository userManager;
-    public com.android.billingclient.api.a_2 billingClient;
+    public BillingClient billingClient;
     // Product id for the one month subscription with trial.
     public String oneMonthSkuId;
     // Product id for the one month subscription without trial.
@@ -115,7 +114,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
         howToUnsubscribeText = v.findViewById(R.id.fragment_remove_ad_how_to_unsubscribe);
         // OR keeps the existing paint flags and only adds underlining.
         howToUnsubscribeText.setPaintFlags(howToUnsubscribeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        howToUnsubscribeText.setOnClickListener(new IndexedClickListener(this, 3));
+        howToUnsubscribeText.setOnClickListener(new ActionClickListener(this, 3));
 
         monthButton = v.findViewById(R.id.fragment_remove_add_one_month_button);
         sixMonthButton = v.findViewById(R.id.fragment_remove_add_six_month_button);
@@ -171,7 +170,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
         }
 
         if(getActivity() != null)
-            ScreenSetup.apply(getActivity());
+            ScreenUtils.applyTransparentBars(getActivity());
 
         // Set one month trial info text
         String price = "$3.69/"+getString(R.string.month);
@@ -214,16 +213,16 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.attachView(this);
-        p_2 _context = getActivity();
+        presenter.attach(this);
+        FragmentActivity _context = getActivity();
         // The billing client needs an attached activity. This throws when the fragment has none.
         if (_context == null)   throw new IllegalArgumentException("Please provide a valid Context.");
         // The fragment is passed as the purchase listener, so purchase results arrive in
         // onPurchasesUpdated.
-        billingClient = new com.android.billingclient.api.a_2(true, _context, this);
+        billingClient = BillingClient.newBuilder(_context).enablePendingPurchases().setListener(this).build();
         // The product ids are assigned only when setup finishes, so until then they are null and
         // purchase clicks match nothing.
-        billingClient.d(new BillingSetupListener(this));
+        billingClient.startConnection(new BillingSetupListener(this));
 
         try {
             ((NavigationActivity)getActivity()).onRemoveAdShown();
@@ -234,26 +233,26 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
     public final void onDestroyView() {
         super.onDestroyView();
         // Pairs with attachView in onViewCreated.
-        presenter.detachView();
+        presenter.detach();
     }
 
     @Override
-    public final void onPurchasesUpdated(c_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0) {
             if (purchases != null && purchases.size() > 0) {
                 for (Purchase purchase : purchases) {
-                    if (purchase.a() == 1) {
-                        if (!purchase.c()) {
+                    if (purchase.getPurchaseState() == 1) {
+                        if (!purchase.isAcknowledged()) {
                             // Acknowledge the purchase if it hasn't already been acknowledged.
-                            String token = purchase.b();
+                            String token = purchase.getPurchaseToken();
                             if (token == null) {
                                 // A purchase without a token throws inside the billing callback
                                 // instead of being skipped.
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
-                            AcknowledgeRequest _params = new AcknowledgeRequest();
-                            _params.purchaseToken = token;
-                            billingClient.h(_params, new AcknowledgeCallback(this));
+                            AcknowledgePurchaseParams.Builder _params = AcknowledgePurchaseParams.newBuilder();
+                            _params.setPurchaseToken(token);
+                            billingClient.acknowledgePurchase(_params.build(), new DispatchingCallback(this, 4));
                         }
                     }
                 }
@@ -319,7 +318,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
     // Launches purchase screen for chosen product id. This function is used by click handler.
     public final void launchPurchaseFlow(String productId) {
         // A user with status 1 only gets a toast, and no purchase flow starts.
-        if (userManager.getUserStatus() == 1) {//is pro now
+        if (userManager.getStatus() == 1) {//is pro now
             // API 25 gets SafeToast; all other versions use the platform Toast.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 SafeToast.makeText(context, getString(R.string.have_pro)).show();
@@ -333,22 +332,22 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
         }
         // There is no break, so every entry whose id matches launches a flow. An id that matches
         // nothing does nothing.
-        for (d_2 productDetail : productDetails) {
-            if (productDetail.c.equals(productId)) {
-                String offerToken = ((d_2.d_3) productDetail.h.get(DEFAULT_INDEX)).a;
+        for (ProductDetails productDetail : productDetails) {
+            if (productDetail.getProductId().equals(productId)) {
+                String offerToken = productDetail.getSubscriptionOfferDetails().get(DEFAULT_INDEX).getOfferToken();
 
-                b_2.b_3[] productParams = new b_2.b_3[1];
-                b_2.b_3.a_2 productParamsBuilder = new b_2.b_3.a_2();
-                productParamsBuilder.b(productDetail);
-                productParamsBuilder.b = offerToken;
-                productParams[0] = productParamsBuilder.a();
-                FixedList productList = FixedList.of(productParams);
-                b_2.a_2 flowParamsBuilder = new b_2.a_2();
-                flowParamsBuilder.b(productList);
-                b_2 _flowParams = flowParamsBuilder.a();
+                BillingFlowParams.ProductDetailsParams[] productParams = new BillingFlowParams.ProductDetailsParams[1];
+                BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                productParamsBuilder.setProductDetails(productDetail);
+                productParamsBuilder.setOfferToken(offerToken);
+                productParams[0] = productParamsBuilder.build();
+                List<BillingFlowParams.ProductDetailsParams> productList = Arrays.asList(productParams);
+                BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+                flowParamsBuilder.setProductDetailsParamsList(productList);
+                BillingFlowParams _flowParams = flowParamsBuilder.build();
 
                 // Launch the billing flow
-                billingClient.j(getActivity(), _flowParams);
+                billingClient.launchBillingFlow(getActivity(), _flowParams);
             }
         }
     }

@@ -2,18 +2,18 @@ package app.removead;
 
 import java.util.Objects;
 
-import checks.Checks;
+import presenters.PresenterModule;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import app.repository.Repository;
 
-public final class RemoveAdPresenterFactory implements InstanceProvider<RemoveAdPresenter> {
+public final class RemoveAdPresenterFactory implements Provider<RemoveAdPresenter> {
 
-    public final Checks module;
-    public final InstanceProvider<Repository> userManagerProvider;
+    public final PresenterModule module;
+    public final Provider<Repository> userManagerProvider;
 
-    public RemoveAdPresenterFactory(Checks module, InstanceProvider<Repository> userManagerProvider) {
+    public RemoveAdPresenterFactory(PresenterModule module, Provider<Repository> userManagerProvider) {
         this.module = module;
         this.userManagerProvider = userManagerProvider;
     }
@@ -23,7 +23,7 @@ public final class RemoveAdPresenterFactory implements InstanceProvider<RemoveAd
      * null-checked and never passed on.
      */
     @Override public final RemoveAdPresenter get() {
-        Checks module = this.module;
+        PresenterModule module = this.module;
         Repository userManager = userManagerProvider.get();
         Objects.requireNonNull(module);
         return new RemoveAdPresenterImpl(userManager);

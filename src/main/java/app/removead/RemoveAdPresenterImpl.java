@@ -2,30 +2,22 @@ package app.removead;
 
 import base.BaseView;
 
-import data.CountFunctions;
 import data.DispatchingCallback;
+import app.data.FrameAdapter;
+import app.data.ServerEntryAdapter;
 import app.data.TaskHolder;
 
-import disposables.DisposableSet;
-
-import errors.ErrorHandlers;
-
-import filters.ServerFilters;
-
-import functions.Actions;
-
-import observers.CallbackObserver;
-
-import operators.FilterStream;
-import operators.MapStream;
-
-import reactive.Stream;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
 
 import app.repository.Repository;
 
-import servers.ServerFunctions;
-
-public final class RemoveAdPresenterImpl extends TaskHolder implements RemoveAdPresenter {
+public final class RemoveAdPresenterImpl extends TaskHolder<RemoveAdView> implements RemoveAdPresenter {
 
     public final Repository userManager;
 
@@ -35,23 +27,21 @@ public final class RemoveAdPresenterImpl extends TaskHolder implements RemoveAdP
     }
 
     @Override
-    public final void attachView(BaseView view) {
+    public final void attach(BaseView view) {
         // The cast means only a RemoveAdView can be attached; any other BaseView throws
         // ClassCastException.
-        super.attachView((RemoveAdView) view);
-        DisposableSet disposables = (DisposableSet) this.disposables;
+        super.attach((RemoveAdView) view);
+        CompositeDisposable disposables = (CompositeDisposable) this.extra;
         // Each server-list emission is converted, filtered with PRIVATE_ONLY and mapped with SIZE
         // before reaching the callback.
-        Stream servers = userManager.getServerStore().getServers().map(ServerFunctions.CONVERT);
-        ServerFilters privateOnly = ServerFilters.PRIVATE_ONLY;
-        FilterStream filtered = new FilterStream<>(servers, privateOnly);
-        CountFunctions size = CountFunctions.SIZE;
-        Stream counted = new MapStream<>(filtered, size);
+        Flowable servers = userManager.listServers().flatMapIterable(Functions.identity());
+        Predicate privateOnly = ServerEntryAdapter.MODE_3;
+        Flowable filtered = servers.filter(privateOnly);
+        Flowable counted = filtered.count().toFlowable();
         DispatchingCallback onNext = new DispatchingCallback(this, 10);
-        ErrorHandlers onError = ErrorHandlers.DEFAULT;
-        Actions.DefaultAction onComplete = Actions.DEFAULT;
-        CallbackObserver observer = new CallbackObserver<>(onNext, onError, onComplete);
-        counted.subscribe(observer);
+        Consumer onError = FrameAdapter.MODE_0;
+        Action onComplete = Functions.EMPTY_ACTION;
+        Disposable observer = counted.subscribe(onNext, onError, onComplete);
         // Kept in the disposable set so this subscription can be released together with the
         // others.
         disposables.add(observer);

@@ -1,10 +1,10 @@
 package app.removead;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Comparator;
 
-public final class SkuLengthComparator implements Comparator<d_2> {
+public final class SkuLengthComparator implements Comparator<ProductDetails> {
 
     public static final SkuLengthComparator INSTANCE = new SkuLengthComparator();
 
@@ -13,8 +13,8 @@ public final class SkuLengthComparator implements Comparator<d_2> {
      * 12 give 4, which puts the longer one first.
      */
     @Override
-    public final int compare(d_2 o1, d_2 o2) {
+    public final int compare(ProductDetails o1, ProductDetails o2) {
         // SKU with more chars is first
-        return o2.c.length() - o1.c.length();
+        return o2.getProductId().length() - o1.getProductId().length();
     }
 }

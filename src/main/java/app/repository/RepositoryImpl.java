@@ -25,12 +25,16 @@ import api.ErrorApi;
 
 import config.ReserveConfig;
 
+import app.data.ResultTask;
 import app.server.db.ServerDao;
 
 import dialog.ErrorAppDialog;
 
-import ea.o_2;
-import ea.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import handlers.SettingsHandler;
 
@@ -60,10 +64,7 @@ import servers.SaveServersConsumer;
 
 import sources.ServerListCallable;
 
-import u9.w_2;
-
 import ui.DialogRestartListener;
-import ui.ErrorDialogRunnable;
 
 /**
  * Data layer implementation of {@link Repository}
@@ -96,9 +97,9 @@ public final class RepositoryImpl implements Repository {
     @Override
     @SuppressLint("CheckResult")
     public final void saveServers(List<Server> servers) {
-        u9.g_2.f(servers)
-                .i(ra.a_2.c)
-                .g(new la.c_2<>(new SaveServersConsumer(this), aa.a_2.e, aa.a_2.c));
+        Flowable.just(servers)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SaveServersConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -114,17 +115,29 @@ public final class RepositoryImpl implements Repository {
     }
 
     @Override
-    public final w_2<GetProResponse> getPro(Purchase purchase) {
+    public final Single<GetProResponse> getPro(Purchase purchase) {
         GetProRequest request = new GetProRequest();
         // Only the first product of the purchase is sent, so the purchase must hold at least one.
         request.setSubscriptionId(purchase.getProducts().get(0));
         request.setPackageName(purchase.getPackageName());
         request.setToken(purchase.getPurchaseToken());
-        return retrofitApi.getPro(request).h(new GetProMapper(this, request));
+        return retrofitApi.getPro(request).onErrorResumeNext(new GetProMapper(this, request));
+    }
+
+    /**
+     * The same purchase check as getPro, for a product id and token without a Purchase.
+     */
+    @Override
+    public final Single<GetProResponse> sendSubscription(String subscriptionId, String purchaseToken) {
+        GetProRequest request = new GetProRequest();
+        request.setSubscriptionId(subscriptionId);
+        request.setPackageName(context.getPackageName());
+        request.setToken(purchaseToken);
+        return retrofitApi.getPro(request).onErrorResumeNext(new GetProMapper(this, request));
     }
 
     @Override
-    public final w_2<CodeActivationResponse> activateCode(String code) {
+    public final Single<CodeActivationResponse> activateCode(String code) {
         return retrofitApi.activateCode(code);
     }
 
@@ -197,8 +210,8 @@ public final class RepositoryImpl implements Repository {
     }
 
     @Override
-    public final u9.b_2 syncServers(boolean shouldFetchFirst) {
-        return new da.a_2(new SyncServersCompletable(this, shouldFetchFirst));
+    public final Completable syncServers(boolean shouldFetchFirst) {
+        return Completable.fromAction(new SyncServersCompletable(this, shouldFetchFirst));
     }
 
     @Override
@@ -293,18 +306,18 @@ public final class RepositoryImpl implements Repository {
     }
 
     @Override
-    public final w_2<List<FaqQuestion>> getFaq(String lang) {
+    public final Single<List<FaqQuestion>> getFaq(String lang) {
         flushPending();
         // The language is lower-cased, so "EN" requests ".../faq/en".
-        w_2 task = retrofitApi.getFaq(App.apiPrefix + "/faq/" + lang.toLowerCase());
-        return new ia.l_2<>(task, new ResultMapper(this, 0));
+        Single task = retrofitApi.getFaq(App.apiPrefix + "/faq/" + lang.toLowerCase());
+        return task.onErrorResumeNext(new ResultMapper(this, 0));
     }
 
 
     @Override
-    public final u9.g_2 listServers() {
-        return new ea.k_2<>(new ServerListCallable(this, 1))
-                .e(new ServersListMapper(this, 0));
+    public final Flowable listServers() {
+        return Flowable.fromCallable(new ServerListCallable(this, 1))
+                .flatMap(new ServersListMapper(this, 0));
     }
 
     public final void showDialog(int errorCode, AppFilter filter) {
@@ -321,25 +334,25 @@ public final class RepositoryImpl implements Repository {
 
 
     @Override
-    public final w_2<AdSettings> getSettings() {
+    public final Single<AdSettings> getSettings() {
 
         AppFilter prefHelper = new AppFilter(context, new Gson());
-        if (prefHelper.getSettings() != null) {
+        if (prefHelper.getAdSettings() != null) {
             // Settings cached less than 60000 ms ago (one minute) are served without a request.
             long time = System.currentTimeMillis() - prefHelper.getSettingsTime();
             if (time < 60000L) {
-                return new ia.h_2<>(prefHelper.getSettings());
+                return Single.just(prefHelper.getAdSettings());
             }
         }
 
         // Older cached settings are still served while App.useCachedSettings is set. The network
         // is used only when there is no cache or the flag is off.
-        if (prefHelper.getSettings() != null && App.useCachedSettings) {
-            return new ia.h_2<>(prefHelper.getSettings());
+        if (prefHelper.getAdSettings() != null && App.useCachedSettings) {
+            return Single.just(prefHelper.getAdSettings());
         }
 
         return retrofitApi.getSettings(App.apiPrefix + "-settings")
-                .h(new ErrorFallbackMapper(this, 0));
+                .onErrorResumeNext(new ErrorFallbackMapper(this, 0));
     }
 
     @Override
@@ -358,12 +371,12 @@ public final class RepositoryImpl implements Repository {
     }
 
     @Override
-    public final w_2<String> fetchServer(String countryCode) {
+    public final Single<String> fetchServer(String countryCode) {
         flushPending();
         if (preferences.getMode().isEmpty()) {
-            preferences.getSettings().getFip();
+            preferences.getAdSettings().getFip();
         } else {
-            preferences.getSettings().getSsFip();
+            preferences.getAdSettings().getSsFip();
         }
         Context appContext = App.instance;
         String installerPackageName = appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName());
@@ -372,9 +385,17 @@ public final class RepositoryImpl implements Repository {
         }
         String adId = ServerRequestFactory.create(App.instance, countryCode);
         // Example: with an empty mode the path is apiPrefix + "-server".
-        w_2 request = retrofitApi.getServer(App.apiPrefix + "-" + preferences.getMode() + "server", adId);
-        ia.l_2 mapped = new ia.l_2<>(request, new ServerFetchMapper(this, adId));
-        return new ia.i_2<>(mapped, ResponseMapper.SERVER);
+        Single request = retrofitApi.getServer(App.apiPrefix + "-" + preferences.getMode() + "server", adId);
+        Single mapped = request.onErrorResumeNext(new ServerFetchMapper(this, adId));
+        return mapped.map(ResponseMapper.SERVER);
+    }
+
+    /**
+     * Nothing is sent to the server when a connection stops, so this succeeds at once.
+     */
+    @Override
+    public final Single<Boolean> stopConnection() {
+        return Single.just(Boolean.TRUE);
     }
 
     @Override
@@ -383,28 +404,28 @@ public final class RepositoryImpl implements Repository {
     }
 
     @Override
-    public final w_2<Response<Void>> reportConnectionError(String url, String error) {
+    public final Single<Response<Void>> reportConnectionError(String url, String error) {
         try {
             if (connectionApi != null) {
                 return connectionApi.sendConnectionError(App.apiPrefix + "/connection_error", url, error)
-                        .h(ResponseMapper.CONNECTION_ERROR);
+                        .onErrorResumeNext(ResponseMapper.CONNECTION_ERROR);
             }
         } catch (Exception e) {
             // Exceptions thrown while building the request come back as an error value rather than
             // being thrown to the caller.
-            return w_2.f(e);
+            return Single.error(e);
         }
-        return w_2.f(new Throwable("No API service"));
+        return Single.error(new Throwable("No API service"));
     }
 
 
-    public final u9.g_2<List<Server>> loadServers() {
+    public final Flowable<List<Server>> loadServers() {
         // Both flags are set before the request is built, so they are already set when it fails.
         App.serversRequested = true;
         App.serversPending = true;
-        u9.g_2 servers = retrofitApi.getServers(App.apiPrefix + "-" + preferences.getMode() + "servers").j();
-        u_2 checked = new u_2<>(servers, new NullPointerSignal(this));
-        return new o_2<>(checked, new ErrorFallbackMapper(this, 1));
+        Flowable servers = retrofitApi.getServers(App.apiPrefix + "-" + preferences.getMode() + "servers").toFlowable();
+        Flowable checked = servers.map(new NullPointerSignal(this));
+        return checked.onErrorResumeNext(new ErrorFallbackMapper(this, 1));
     }
 
     /**
@@ -415,27 +436,27 @@ public final class RepositoryImpl implements Repository {
         App.retried = false;
         for (Server server : (List<Server>) servers) {
 
-            if (repository.preferences.isOpenVpn()) {
+            if (repository.preferences.isDefaultMode()) {
                 // The position is the index in the loaded list, kept per protocol in its own
                 // column.
                 server.setPosition(servers.indexOf(server));
                 repository.serverDao.updatePosition(server.getPosition(), server.getIp());
             } else {
                 server.setPositionSS(servers.indexOf(server));
-                repository.serverDao.updatePositionSS(server.getPositionSS(), server.getIp());
+                repository.serverDao.updatePositionSs(server.getPositionSS(), server.getIp());
             }
         }
-        repository.serverDao.deleteByType(!repository.preferences.isOpenVpn() ? 1 : 0);
-        List<Server> streamingServers = (List<Server>) repository.serverDao.getServersByType(2).d();
+        repository.serverDao.deleteByType(!repository.preferences.isDefaultMode() ? 1 : 0);
+        List<Server> streamingServers = (List<Server>) repository.serverDao.observeServersByType(2).blockingGet();
         for (Server server : streamingServers)
-            repository.serverDao.updateType(repository.preferences.isOpenVpn() ? 1 : 0, server.getIp());
+            repository.serverDao.updateType(repository.preferences.isDefaultMode() ? 1 : 0, server.getIp());
 
         for (Server server : (List<Server>) servers)
             repository.serverDao.updateType(2, server.getIp());
 
         List<Server> streaming = new ArrayList<>(servers);
 
-        for (Server server : (List<Server>) repository.serverDao.getServersByType(2).d()) {
+        for (Server server : (List<Server>) repository.serverDao.observeServersByType(2).blockingGet()) {
             // removeIf needs API 24. Older devices remove through the iterator so the list is not
             // changed during a for-each.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -451,46 +472,46 @@ public final class RepositoryImpl implements Repository {
         }
 
         for (Server server : streaming) {
-            server.setType(!repository.preferences.isOpenVpn() ? 1 : 0);
+            server.setType(!repository.preferences.isDefaultMode() ? 1 : 0);
         }
 
-        repository.serverDao.insertAll(streaming);
-        repository.config.setUpdateTime(new Date().getTime(), !repository.preferences.isOpenVpn());
-        return (List) repository.serverDao.getOrderedServers(!repository.preferences.isOpenVpn() ? 1 : 0).d();
+        repository.serverDao.insertServers(streaming);
+        repository.config.setUpdateTime(new Date().getTime(), !repository.preferences.isDefaultMode());
+        return (List) repository.serverDao.observeSortedServers(!repository.preferences.isDefaultMode() ? 1 : 0).blockingGet();
 
     }
 
     @Override
-    public final w_2<AdSettings> getFallbackSettings() {
-        w_2 settings = retrofitApi.getSettings(App.apiPrefix + "-settings");
-        ia.c_2 handled = new ia.c_2<>(settings, new SettingsHandler(this, 4));
-        return new ia.k_2<>(handled, new ResultMapper(this, 1));
+    public final Single<AdSettings> getFallbackSettings() {
+        Single settings = retrofitApi.getSettings(App.apiPrefix + "-settings");
+        Single handled = settings.doOnSuccess(new SettingsHandler(this, 4));
+        return handled.onErrorResumeNext(new ResultMapper(this, 1));
     }
 
     @Override
-    public final u9.g_2<List<Server>> observeServers() {
-        config.setUpdateTime(0L, preferences.isOpenVpn() ? false : true);
-        return new ea.k_2<>(ServersSource.INSTANCE).e(new ResultMapper(this, 2));
+    public final Flowable<List<Server>> observeServers() {
+        config.setUpdateTime(0L, preferences.isDefaultMode() ? false : true);
+        return Flowable.fromCallable(ServersSource.INSTANCE).flatMap(new ResultMapper(this, 2));
     }
 
     @Override
-    public final w_2 fetchConfig() {
-        w_2 task = retrofitApi.getConfig();
-        return new ia.l_2<>(task, new ConfigFallbackMapper(this, 0));
+    public final Single fetchConfig() {
+        Single task = retrofitApi.getConfig();
+        return task.onErrorResumeNext(new ConfigFallbackMapper(this, 0));
 
     }
 
     /**
      * Decides for a failed request whether the given source is retried or the error is passed on.
      */
-    public final <T> w_2<T> handleError(w_2<T> source, Throwable throwable) {
+    public final <T> Single<T> handleError(Single<T> source, Throwable throwable) {
         // Order matters here. A 403 fails at once. A 500 is handled by its error code. A 404
         // matters only while the google setting is 1. Any other failure is retried once on the
         // same url, then retried on the next reserve or fallback url until both lists run out.
         // Returning source means the request is retried; returning an error ends it.
         boolean isHttpError = throwable instanceof HttpException;
         if (isHttpError && ((HttpException) throwable).code() == 403) {
-            return w_2.f(throwable);
+            return Single.error(throwable);
         }
         if (isHttpError && ((HttpException) throwable).code() == 500) {
             // parseErrorResponse casts to HttpException, so it may only be called once throwable
@@ -504,14 +525,14 @@ public final class RepositoryImpl implements Repository {
                 // refresh changed it.
                 boolean premium = preferences.isPremium();
                 if (!App.keyChecked) {
-                    refreshSettings().c();
+                    refreshSettings().blockingAwait();
                 }
                 // This only differs when the refresh above changed the premium status, and then
                 // settings are loaded a second time.
                 if (premium != preferences.isPremium()) {
-                    refreshSettings().c();
+                    refreshSettings().blockingAwait();
                 }
-                syncServers(true).c();
+                syncServers(true).blockingAwait();
                 App.keyChecked = true;
                 App.retried = true;
             } else if (response != null && response.getError() >= 1007 && response.getError() <= 1011) {
@@ -519,17 +540,17 @@ public final class RepositoryImpl implements Repository {
                 preferences.setAppId("");
                 // Posted to the main looper so the dialog is built on the UI thread, whatever
                 // thread the failing request runs on.
-                new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable(this, response, 1));
+                new Handler(Looper.getMainLooper()).post(new ResultTask(this, response, 1));
                 App.keyChecked = false;
                 AppLauncher.relaunch(context);
             } else if (App.retried) {
-                source = w_2.f(throwable);
+                source = Single.error(throwable);
             }
             return source;
         }
-        if (isHttpError && ((HttpException) throwable).code() == 404 && preferences.getSettings().getGoogle() == 1) {
-            refreshSettings().c();
-            if (preferences.getSettings().getGoogle() == 0) {
+        if (isHttpError && ((HttpException) throwable).code() == 404 && preferences.getAdSettings().getGoogle() == 1) {
+            refreshSettings().blockingAwait();
+            if (preferences.getAdSettings().getGoogle() == 0) {
                 App.keyChecked = false;
                 AppLauncher.relaunch(context);
                 // Marked as retried so the request returned here gets no second free retry after
@@ -537,7 +558,7 @@ public final class RepositoryImpl implements Repository {
                 App.retried = true;
                 return source;
             }
-            return w_2.f(throwable);
+            return Single.error(throwable);
         }
         if (!App.retried) {
             App.retried = true;
@@ -547,7 +568,7 @@ public final class RepositoryImpl implements Repository {
             rebuildApi();
             return source;
         }
-        return w_2.f(throwable);
+        return Single.error(throwable);
     }
 
     public final ErrorResponse parseErrorResponse(final Throwable throwable) {
@@ -567,20 +588,20 @@ public final class RepositoryImpl implements Repository {
     public final void flushPending() {
         // A pending sync runs before requests that depend on the server list.
         if (App.syncPending) {
-            syncServers(false).c();
+            syncServers(false).blockingAwait();
         }
     }
 
 
-    public final u9.g_2<List<Server>> loadServersFresh() {
+    public final Flowable<List<Server>> loadServersFresh() {
         flushPending();
         return loadServers();
     }
 
 
-    public final u9.b_2 refreshSettings() {
-        ia.m_2 settings = new ia.m_2<>(getFallbackSettings(), ra.a_2.c);
-        return new da.d_2(new ia.g_2<>(settings, new ServersListMapper(this, 1)));
+    public final Completable refreshSettings() {
+        Single settings = getFallbackSettings().subscribeOn(Schedulers.io());
+        return settings.map(new ServersListMapper(this, 1)).ignoreElement();
     }
 
 

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.BillingSetupCallback;
 import app.data.DialogCallback;
 
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
 import vpn.israel.R;
 
-public final class BillingSetupListener implements BillingSetupCallback {
+public final class BillingSetupListener implements BillingClientStateListener {
     public final ServerListFragment fragment;
 
     public BillingSetupListener(ServerListFragment fragment) {
@@ -21,21 +21,21 @@ public final class BillingSetupListener implements BillingSetupCallback {
 
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             List<String> skuList = Arrays.asList(fragment.getString(R.string.one_month_subscription_id));
             ArrayList<QueryProductDetailsParams.Product> list = new ArrayList<>();
             String type = "subs";
             for (String id : skuList) {
-                QueryProductDetailsParams.Product.Builder product = new QueryProductDetailsParams.Product.Builder();
-                product.a = id;
-                product.b = type;
+                QueryProductDetailsParams.Product.Builder product = QueryProductDetailsParams.Product.newBuilder();
+                product.setProductId(id);
+                product.setProductType(type);
                 list.add(product.build());
             }
             // Build the full query
-            QueryProductDetailsParams.Builder params = new QueryProductDetailsParams.Builder();
+            QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
             params.setProductList(list);
             // Call the query
-            fragment.billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(params), new DialogCallback(this, 8));
+            fragment.billingClient.queryProductDetailsAsync(params.build(), new DialogCallback(this, 8));
         }
     }
 

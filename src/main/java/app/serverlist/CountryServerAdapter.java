@@ -19,9 +19,9 @@ import com.valtavo.lib.data.pojo.Country;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
-import imaging.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import signal.SignalIndicator;
 import sorting.Comparators;
 
 import app.data.DialogCallback;
-import app.repository.ServerRepository;
+import app.dashboard.FlagImageCallback;
 
 import vpn.israel.R;
 
@@ -101,7 +101,7 @@ public final class CountryServerAdapter extends RecyclerView.Adapter<RecyclerVie
             ImageView imageView = viewHolder.flagImage;
 
             String url = country.getFlagUrl();
-            ImageLoader.get().load(url).into(imageView, new ServerRepository());
+            Picasso.get().load(url).into(imageView, new FlagImageCallback());
 
             viewHolder.nameText.setText(country.getName());
 
@@ -204,7 +204,7 @@ public final class CountryServerAdapter extends RecyclerView.Adapter<RecyclerVie
 
             ImageView imageView = viewHolder.flagImage;
             String url = server.getFlagUrl();
-            ImageLoader.get().load(url).into(imageView, new ServerRepository());
+            Picasso.get().load(url).into(imageView, new FlagImageCallback());
 
             // This ends at the same selection listener as the child rows.
             viewHolder.view.setOnClickListener(new ServerItemClickListener(this, server));

@@ -8,10 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.NativeAdBinder;
+
+import app.dashboard.FlagImageCallback;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -19,9 +20,9 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
-import imaging.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +87,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             ImageView imageView = viewHolder.flagImage;
 
             String url = server.getFlagUrl();
-            ImageLoader.get().load(url).into(imageView, new l_2());
+            Picasso.get().load(url).into(imageView, new FlagImageCallback());
 
             viewHolder.nameText.setText(server.getName());
 

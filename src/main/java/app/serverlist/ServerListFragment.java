@@ -20,22 +20,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.callbacks.IndexedCallback;
-import app.collect.ReadOnlyList;
-import app.core.PurchasesCallback;
 import app.dashboard.DashboardFragment;
-import app.prefs.FilterSerializer;
+import com.google.gson.Gson;
 import app.repository.Repository;
-import app.settings.AppFilter;
-import app.toast.SafeToast;
+import prefs.AppFilter;
+import toast.SafeToast;
 import app.ui.ActivityHolder;
 import app.util.ServerRepository;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
@@ -46,7 +46,7 @@ import java.util.Objects;
 
 import vpn.israel.R;
 
-public class ServerListFragment extends BaseFragment implements ServerListView, PurchasesCallback, View.OnClickListener {
+public class ServerListFragment extends BaseFragment implements ServerListView, PurchasesUpdatedListener, View.OnClickListener {
 
     public ServerListPresenter presenter;
     public Repository settings;
@@ -63,7 +63,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
     public CountryServerAdapter groupedAdapter;
 
-    public com.android.billingclient.api.a_2 billingClient;
+    public BillingClient billingClient;
 
     public Handler handler;
 
@@ -71,21 +71,21 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
     @Override
     public final void launchBillingFlow() {
-        if (settings.getProStatus() == 1) {
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.NOUGAT_MR1) {
+        if (settings.getStatus() == 1) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 SafeToast.makeText(context, getString(R.string.have_pro)).show();
             } else {
                 Toast.makeText(context, getString(R.string.have_pro), Toast.LENGTH_LONG).show();
             }
         } else {
             if (productDetails != null) {
-                String offerToken = productDetails.h.get(0).a;
-                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = new BillingFlowParams.ProductDetailsParams.Builder();
+                String offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
+                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                 productDetailsParamsBuilder.setProductDetails(productDetails);
-                productDetailsParamsBuilder.b = offerToken;
+                productDetailsParamsBuilder.setOfferToken(offerToken);
                 BillingFlowParams.ProductDetailsParams.Builder anotherProductDetailsParamsBuilder = productDetailsParamsBuilder;
-                ReadOnlyList productDetailsParamsList = ReadOnlyList.of(new BillingFlowParams.ProductDetailsParams[]{anotherProductDetailsParamsBuilder.build()});
-                BillingFlowParams.Builder billingFlowParamsBuilder = new BillingFlowParams.Builder();
+                List productDetailsParamsList = List.of(new BillingFlowParams.ProductDetailsParams[]{anotherProductDetailsParamsBuilder.build()});
+                BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
                 billingFlowParamsBuilder.setProductDetailsParamsList(productDetailsParamsList);
                 BillingFlowParams.Builder anotherBillingFlowParamsBuilder = billingFlowParamsBuilder;
                 BillingFlowParams billingFlowParams = anotherBillingFlowParamsBuilder.build();
@@ -98,11 +98,11 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
     public final void showServers(List<Server> servers) {
         if (getActivity() != null) {
             Context activity = getActivity();
-            new FilterSerializer();
+            new Gson();
             if (activity.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("key_group_by_coutry", false)) {
-                groupedAdapter.setServers(servers, Boolean.TRUE);
+                groupedAdapter.updateList(servers, Boolean.TRUE);
             } else {
-                flatAdapter.setServers(servers, Boolean.TRUE);
+                flatAdapter.updateList(servers, Boolean.TRUE);
             }
         }
     }
@@ -118,7 +118,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         Fragment connectionFragment = new DashboardFragment();
         connectionFragment.setArguments(bundle);
         activity.replaceFragment(connectionFragment);
-        activity.toolbarTitle.setText(R.string.connection_title);
+        activity.titleView.setText(R.string.connection_title);
         activity.selectNavItem(activity.connectionItem);
     }
 
@@ -126,12 +126,12 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppFilter appFilter = new AppFilter(getActivity(), new FilterSerializer());
+        AppFilter appFilter = new AppFilter(getActivity(), new Gson());
 
-        flatAdapter = new ServerListAdapter(new ActivityHolder(this), ServerRepository.toList(appFilter.getFavorites()), appFilter.getCurrentServer(), appFilter.getPings(), false, settings.getProStatus() == 1);
-        groupedAdapter = new CountryServerAdapter(new IndexedCallback(this, 7), ServerRepository.toList(appFilter.getFavorites()), appFilter.getPings(), false, settings.getProStatus() == 1);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setAdapter(appFilter.isGroupedByCountry() ? groupedAdapter : flatAdapter);
+        flatAdapter = new ServerListAdapter(new ActivityHolder(this), ServerRepository.isRecent(appFilter.getLastPingTime()), appFilter.isSortByPing(), appFilter.getDefaultServer(), false, settings.getStatus() == 1);
+        groupedAdapter = new CountryServerAdapter(new IndexedCallback(this, 7), ServerRepository.isRecent(appFilter.getLastPingTime()), appFilter.getDefaultServer(), false, settings.getStatus() == 1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(appFilter.isGroupByCountry() ? groupedAdapter : flatAdapter);
 
         if (!App.isTelevision()) {
             if (searchEdit != null) {
@@ -153,18 +153,18 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        com.android.billingclient.api.a_2 billingClient = new com.android.billingclient.api.a_2(true, activity, this);
+        BillingClient billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
         this.billingClient = billingClient;
         //And start setup.
         billingClient.startConnection(new BillingSetupListener(this));
 
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0 && purchases != null && purchases.size() > 0) {
-            settings.setProStatus(1);
+        if (billingResult.getResponseCode() == 0 && purchases != null && purchases.size() > 0) {
+            settings.saveSubscriptionStatus(1);
             if (this.isAdded()) { startActivity(new Intent(context, SplashActivity.class)); ((Activity) context).finish(); }
         }
     }
@@ -202,7 +202,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        presenter.detachView();
+        presenter.detach();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
     @Override
     public final void showNetworkError() {
-        showMessage(getActivity(), R.string.network_error);
+        showToastRes(getActivity(), R.string.network_error);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 
 import com.valtavo.lib.data.pojo.Server;
 

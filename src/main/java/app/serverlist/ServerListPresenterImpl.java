@@ -4,7 +4,7 @@ import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 
-import app.base.BaseView;
+import base.BaseView;
 import app.callbacks.IndexedCallback;
 import app.data.ConsumerCallback;
 import app.data.DialogCallback;
@@ -12,38 +12,36 @@ import app.data.TaskHolder;
 
 import app.repository.Repository;
 
-import app.rx.AsyncResult;
-import app.rx.disposables.CompositeDisposable;
-import app.rx.mapping.MappedAsyncResult;
-import app.rx.observers.CallbackObserver;
-import app.rx.support.Functions;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
 
-public final class ServerListPresenterImpl extends TaskHolder implements ServerListPresenter {
+public final class ServerListPresenterImpl extends TaskHolder<ServerListView> implements ServerListPresenter {
     public Status status;
     public final Repository settings;
 
     @Override
-    public final void attachView(BaseView view) {
-        super.attachView((ServerListView) view);
-        CompositeDisposable disposable = (CompositeDisposable) this.disposables;
-        AsyncResult serversObservable = this.settings.getServerStore().loadServers();
+    public final void attach(BaseView view) {
+        super.attach((ServerListView) view);
+        CompositeDisposable disposable = (CompositeDisposable) this.extra;
+        Flowable serversObservable = this.settings.listServers();
 
         IndexedCallback variable = new IndexedCallback(this, 8);
 
-        Functions.EmptyAction scheduler = Functions.EMPTY_ACTION;
-        AsyncResult mappedObservable = new MappedAsyncResult<>(serversObservable, variable);
+        Action scheduler = Functions.EMPTY_ACTION;
+        Flowable mappedObservable = serversObservable.map(variable);
 
         ConsumerCallback onNext = new ConsumerCallback(this, 11);
 
         DialogCallback onError = new DialogCallback(this, 9);
 
-        CallbackObserver pipelinedOnNext = new CallbackObserver<>(onNext, onError, scheduler);
-
-        mappedObservable.subscribe(pipelinedOnNext);
+        Disposable pipelinedOnNext = mappedObservable.subscribe(onNext, onError, scheduler);
 
         disposable.add(pipelinedOnNext);
 
-        this.status = this.settings.getProStatus() == 0 ? Status.FREE : Status.PRO;
+        this.status = this.settings.getStatus() == 0 ? Status.FREE : Status.PRO;
     }
 
     @Override

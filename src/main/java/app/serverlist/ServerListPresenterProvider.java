@@ -2,23 +2,24 @@ package app.serverlist;
 
 import java.util.Objects;
 
-import app.core.AppModule;
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
+
+import fragments.FragmentModule;
 import app.repository.Repository;
 
-public final class ServerListPresenterProvider implements InstanceProvider {
-    public final AppModule module;
-    public final InstanceProvider<Repository> settingsProvider;
+public final class ServerListPresenterProvider implements Provider {
+    public final FragmentModule module;
+    public final Provider<Repository> settingsProvider;
 
     @Override
     public final Object get() {
-        AppModule module = this.module;
+        FragmentModule module = this.module;
         Repository settings = this.settingsProvider.get();
         Objects.requireNonNull(module);
         return new ServerListPresenterImpl(settings);
     }
 
-    public ServerListPresenterProvider(AppModule module, InstanceProvider<Repository> settingsProvider) {
+    public ServerListPresenterProvider(FragmentModule module, Provider<Repository> settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }

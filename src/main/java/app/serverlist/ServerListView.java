@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import com.valtavo.lib.data.pojo.Server;
 

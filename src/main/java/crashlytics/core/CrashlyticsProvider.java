@@ -4,17 +4,16 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import g7.d0;
-import g7.y_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.DataCollectionArbiter;
 
 import java.util.Objects;
 
-import t6.e_2;
-
 public final class CrashlyticsProvider {
-    public final y_2 controller;
+    public final CrashlyticsCore controller;
 
-    public CrashlyticsProvider(y_2 controller) {
+    public CrashlyticsProvider(CrashlyticsCore controller) {
         this.controller = controller;
     }
 
@@ -22,7 +21,7 @@ public final class CrashlyticsProvider {
      * Throws NullPointerException with this message when no instance is registered for the class.
      */
     public static CrashlyticsProvider getInstance() {
-        CrashlyticsProvider provider = e_2.c().b(CrashlyticsProvider.class);
+        CrashlyticsProvider provider = FirebaseApp.getInstance().get(CrashlyticsProvider.class);
         Objects.requireNonNull(provider, "FirebaseCrashlytics component is not present.");
         return provider;
     }
@@ -33,19 +32,19 @@ public final class CrashlyticsProvider {
      */
     public final void applyCollectionEnabled() {
         Boolean enabled = Boolean.TRUE;
-        d0 dataCollection = this.controller.b;
+        DataCollectionArbiter dataCollection = this.controller.dataCollectionArbiter;
         synchronized (dataCollection) {
             if (enabled != null) {
-                dataCollection.f = false;
+                dataCollection.setInManifest = false;
             }
             if (enabled != null) {
-                dataCollection.g = enabled;
+                dataCollection.crashlyticsDataCollectionEnabled = enabled;
             } else {
-                e_2 app = dataCollection.b;
-                app.a();
-                dataCollection.g = dataCollection.a(app.a);
+                FirebaseApp app = dataCollection.firebaseApp;
+                app.getApplicationContext();
+                dataCollection.crashlyticsDataCollectionEnabled = dataCollection.readManifestSetting(app.getApplicationContext());
             }
-            SharedPreferences.Editor editor = dataCollection.a.edit();
+            SharedPreferences.Editor editor = dataCollection.sharedPreferences.edit();
             if (enabled != null) {
                 editor.putBoolean("firebase_crashlytics_collection_enabled", enabled.booleanValue());
             } else {
@@ -53,17 +52,17 @@ public final class CrashlyticsProvider {
             }
             // apply() writes to disk asynchronously and reports no failure.
             editor.apply();
-            // The e flag keeps trySetResult to one call per source; if b() turns false, a new
-            // pending source replaces the completed one.
-            synchronized (dataCollection.c) {
-                if (dataCollection.b()) {
-                    if (!dataCollection.e) {
-                        dataCollection.d.trySetResult(null);
-                        dataCollection.e = true;
+            // The taskResolved flag keeps trySetResult to one call per source; if collection turns
+            // off, a new pending source replaces the completed one.
+            synchronized (dataCollection.taskLock) {
+                if (dataCollection.isAutomaticDataCollectionEnabled()) {
+                    if (!dataCollection.taskResolved) {
+                        dataCollection.dataCollectionEnabledTask.trySetResult(null);
+                        dataCollection.taskResolved = true;
                     }
-                } else if (dataCollection.e) {
-                    dataCollection.d = new TaskCompletionSource();
-                    dataCollection.e = false;
+                } else if (dataCollection.taskResolved) {
+                    dataCollection.dataCollectionEnabledTask = new TaskCompletionSource();
+                    dataCollection.taskResolved = false;
                 }
             }
         }

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 
 import com.google.firebase.FirebaseApp;
 import com.valtavo.lib.App;
-import com.valtavo.lib.injection.AppComponent;
-import com.valtavo.lib.injection.DaggerAppComponent;
+import app.di.AppComponent;
+import app.di.DaggerAppComponent;
 
 public class MyApp extends App {
 
@@ -66,6 +66,6 @@ public class MyApp extends App {
         AppComponent.Builder builder = DaggerAppComponent.builder();
         builder.application(this);
         // Runs last, so injection happens after config and Firebase are ready.
-        builder.build().inject(this);
+        builder.build().initInjectors(this);
     }
 }

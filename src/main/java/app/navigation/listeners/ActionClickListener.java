@@ -19,7 +19,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 this.activity.onClick(view);
                 return;
             default:
-                this.activity.billingClient.launch();
+                this.activity.updateManager.completeUpdate();
         }
     }
 

@@ -2,6 +2,8 @@ package app.navigation.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 /**
@@ -20,7 +22,7 @@ public final class FocusRequestClickListener implements View.OnClickListener {
                 return;
             default:
                 NavigationActivity navigationActivity = this.activity;
-                navigationActivity.drawerLayout.r();
+                navigationActivity.drawerLayout.openDrawer(GravityCompat.START);
                 View focusTarget = navigationActivity.selectedNavItem;
                 // When no navigation item is selected, the focus step is skipped.
                 if (focusTarget != null) {

@@ -16,7 +16,7 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                this.activity.handleNavigationClick();
+                this.activity.onRemoveAdClicked();
                 return;
             default:
                 this.activity.onClick(v);

@@ -1,29 +1,32 @@
 package app.navigation.listeners;
 
-import di.NavigationModule;
+import modules.NavigationModule;
 
 import java.util.Objects;
 
 import app.repository.Repository;
 
-import storage.AppFilter;
+import prefs.AppFilter;
 
-import ta.a_2;
+import javax.inject.Provider;
+
+import navigation.NavigationPresenter;
+
 
 public final class ViewModelFactory
-implements a_2 {
+implements Provider {
     public final NavigationModule factoryModule;
-    public final a_2<Repository> analyticsProvider;
-    public final a_2<AppFilter> rewardProvider;
+    public final Provider<Repository> analyticsProvider;
+    public final Provider<AppFilter> rewardProvider;
 
-    public ViewModelFactory(NavigationModule factoryModule, a_2<Repository> provider, a_2<AppFilter> provider2) {
+    public ViewModelFactory(NavigationModule factoryModule, Provider<Repository> provider, Provider<AppFilter> provider2) {
         this.factoryModule = factoryModule;
         this.analyticsProvider = provider;
         this.rewardProvider = provider2;
     }
 
     /**
-     * Each call builds a new NavigationViewModel from fresh provider results. The module is only
+     * Each call builds a new NavigationPresenter from fresh provider results. The module is only
      * null-checked, and that check runs after both providers have been called.
      */
     @Override
@@ -32,6 +35,6 @@ implements a_2 {
         Repository repository = this.analyticsProvider.get();
         AppFilter appFilter = this.rewardProvider.get();
         Objects.requireNonNull(module);
-        return new NavigationViewModel(repository, appFilter);
+        return new NavigationPresenter(repository, appFilter);
     }
 }

@@ -1,19 +1,19 @@
 package app.server.db;
 
-import app.data.a0_2;
-import app.data.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes by exact type; the single placeholder takes the type.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class DeleteByTypeStatement extends h0_2 {
-  public DeleteByTypeStatement(a0_2 database) {
+public final class DeleteByTypeStatement extends SharedSQLiteStatement {
+  public DeleteByTypeStatement(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     final String _query = "DELETE FROM servers WHERE type=?";
     return _query;
   }

@@ -5,8 +5,8 @@ import com.valtavo.lib.data.pojo.Signal;
 
 import java.util.List;
 
-import u9.g_2;
-import u9.w_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Access to the servers table: single-column updates match rows by ip, and deletes match by type
@@ -22,13 +22,13 @@ public interface ServerDao {
 
     void updatePositionSs(int position, String ip);
 
-    w_2 observeSortedServers(int type);
+    Single observeSortedServers(int type);
 
     void insertServers(List<Server> servers);
 
-    g_2 streamSortedServers(int type);
+    Flowable streamSortedServers(int type);
 
-    w_2<List<Server>> observeServersByType(int type);
+    Single<List<Server>> observeServersByType(int type);
 
     void updateType(int type, String ip);
 

@@ -2,39 +2,43 @@ package app.server.db;
 
 import android.database.Cursor;
 
-import androidx.room.e_2;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.valtavo.lib.data.local.converter.SignalConverter;
 import com.valtavo.lib.data.local.converter.StatusConvector;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 
-import ea.j_2;
-import ea.p_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import app.data.a0_2;
-import app.data.c0_2;
-import app.data.d0;
-import app.data.e0_2;
-import app.data.f0_2;
-import u9.g_2;
-import u9.v_2;
-import u9.w_2;
-import w1.f;
+import app.data.CallableSingle;
+import app.data.PooledQuery;
+import app.data.RxRoom;
 
 /**
  * Each write method binds its arguments first, then runs the statement in a try block. The finally
- * calls k() and d(_stmt) run even when execution throws; o() is reached only when F() returns
+ * calls endTransaction() and release(_stmt) run even when execution throws; setTransactionSuccessful()
+ * is reached only when executeUpdateDelete() returns
  * normally.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ServerDaoImpl implements ServerDao {
-  public final a0_2 database;
+  public final RoomDatabase database;
 
   public final ServerInsertAdapter insertStatement;
 
@@ -54,7 +58,7 @@ public final class ServerDaoImpl implements ServerDao {
 
   // Every statement holder is built once here against the same database and reused by each later
   // call.
-  public ServerDaoImpl(a0_2 __db) {
+  public ServerDaoImpl(RoomDatabase __db) {
     this.database = __db;
     this.insertStatement = new ServerInsertAdapter(__db);
     this.deleteByTypeStatement = new DeleteByTypeStatement(__db);
@@ -69,72 +73,72 @@ public final class ServerDaoImpl implements ServerDao {
   // Removes rows of every type, unlike deleteByType.
   @Override
   public final void deleteAll() {
-    database.b();
-    final f _stmt = deleteAllStatement.a();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.F();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      deleteAllStatement.d(_stmt);
+      database.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
-  // A null converted signal or null ip goes to K instead of v. Every row sharing the ip is
-  // updated, and rows whose ip is NULL never match ip = ?.
+  // A null converted signal or null ip goes to bindNull instead of bindString. Every row sharing
+  // the ip is updated, and rows whose ip is NULL never match ip = ?.
   @Override
   public final void updateSignal(Signal signal, String ip) {
-    database.b();
-    final f _stmt = updateSignalStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateSignalStatement.acquire();
     int _argIndex = 1;
     final String _tmp = SignalConverter.fromObject(signal);
     if (_tmp == null) {
-      _stmt.K(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.v(_argIndex, _tmp);
+      _stmt.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     if (ip == null) {
-      _stmt.K(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.v(_argIndex, ip);
+      _stmt.bindString(_argIndex, ip);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.F();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      updateSignalStatement.d(_stmt);
+      database.endTransaction();
+      updateSignalStatement.release(_stmt);
     }
   }
 
   // position is the sort key when observeSortedServers or streamSortedServers receives type 0.
   @Override
   public final void updatePosition(int position, String ip) {
-    database.b();
-    final f _stmt = updatePositionStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updatePositionStatement.acquire();
     int _argIndex = 1;
-    _stmt.q0(_argIndex, position);
+    _stmt.bindLong(_argIndex, position);
     _argIndex = 2;
     if (ip == null) {
-      _stmt.K(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.v(_argIndex, ip);
+      _stmt.bindString(_argIndex, ip);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.F();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      updatePositionStatement.d(_stmt);
+      database.endTransaction();
+      updatePositionStatement.release(_stmt);
     }
   }
 
   @Override
-  public final w_2 observeSortedServers(int type) {
+  public final Single observeSortedServers(int type) {
     // The second type placeholder is fixed at 2, so type-2 rows appear in every result. Type 0
     // sorts by position and type 1 by position_ss. Any other type leaves both CASE terms NULL, so
     // the order is undefined. Example: type 1 binds (1, 2, 1, 1) and returns type 1 and type 2
@@ -142,107 +146,107 @@ public final class ServerDaoImpl implements ServerDao {
     final String _sql = "Select * FROM servers WHERE type=? OR type=? ORDER BY\n" + "CASE WHEN ? = 0 THEN position END ASC,\n" + "CASE WHEN ? = 1 THEN position_ss END ASC";
     // There are four placeholders and type fills three of them. The bindings below must stay in
     // step with the SQL text.
-    final c0_2 __statement = c0_2.d(_sql, 4);
+    final PooledQuery __statement = PooledQuery.obtain(_sql, 4);
     int _argIndex = 1;
-    __statement.q0(_argIndex, type);
+    __statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    __statement.q0(_argIndex, 2);
+    __statement.bindLong(_argIndex, 2);
     _argIndex = 3;
-    __statement.q0(_argIndex, type);
+    __statement.bindLong(_argIndex, type);
     _argIndex = 4;
-    __statement.q0(_argIndex, type);
+    __statement.bindLong(_argIndex, type);
     // The callable holds the bound statement, so the query runs only when call() is invoked, not
     // here.
     final ServersSortedCallable _callable = new ServersSortedCallable(this, __statement);
-    final Object _nothing = f0_2.a;
-    final e0_2 _onSubscribe = new e0_2(_callable);
-    return new ia.a_2<>(_onSubscribe);
+    final Object _nothing = RxRoom.NOTHING;
+    final CallableSingle _onSubscribe = new CallableSingle(_callable);
+    return Single.create(_onSubscribe);
   }
 
-  // All rows are inserted between c() and o(). If any row throws, o() is skipped while d(_stmt)
-  // and k() still run. An empty list inserts nothing, and a null list throws at the loop.
+  // All rows are inserted between beginTransaction() and setTransactionSuccessful(). If any row
+  // throws, setTransactionSuccessful() is skipped while release(_stmt) and endTransaction() still
+  // run. An empty list inserts nothing, and a null list throws at the loop.
   @Override
   public final void insertServers(List<Server> servers) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       final ServerInsertAdapter _adapter = insertStatement;
-      final f _stmt = _adapter.a();
+      final SupportSQLiteStatement _stmt = _adapter.acquire();
       try {
-        // One statement is rebound for each entity. e() sets all twelve parameters, so no value
+        // One statement is rebound for each entity. bind() sets all twelve parameters, so no value
         // carries over from the previous row.
         for (Object _entity : servers) {
-          _adapter.e(_stmt, _entity);
-          _stmt.O0();
+          _adapter.bind(_stmt, _entity);
+          _stmt.executeInsert();
         }
       } finally {
-        _adapter.d(_stmt);
+        _adapter.release(_stmt);
       }
-      database.o();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   // Same SQL and bindings as observeSortedServers; keep the two in step whenever either changes.
   @Override
-  public final g_2 streamSortedServers(int type) {
+  public final Flowable streamSortedServers(int type) {
     final String _sql = "Select * FROM servers WHERE type=? OR type=? ORDER BY\n" + "CASE WHEN ? = 0 THEN position END ASC,\n" + "CASE WHEN ? = 1 THEN position_ss END ASC";
-    final c0_2 __statement = c0_2.d(_sql, 4);
+    final PooledQuery __statement = PooledQuery.obtain(_sql, 4);
     int _argIndex = 1;
-    __statement.q0(_argIndex, type);
+    __statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    __statement.q0(_argIndex, 2);
+    __statement.bindLong(_argIndex, 2);
     _argIndex = 3;
-    __statement.q0(_argIndex, type);
+    __statement.bindLong(_argIndex, type);
     _argIndex = 4;
-    __statement.q0(_argIndex, type);
-    final a0_2 _db = database;
+    __statement.bindLong(_argIndex, type);
+    final RoomDatabase _db = database;
     final String[] _tables = {"servers"};
     final ServersSortedStream _callable = new ServersSortedStream(this, __statement);
-    final Object _nothing = f0_2.a;
-    // One scheduler built on the database's b executor is passed to i(), a0_2 and p_2 alike.
-    final Executor _executor = _db.b;
-    final v_2 _defaultScheduler = ra.a_2.a;
-    final ka.d_2 _scheduler = new ka.d_2(_executor);
-    final fa.a_2 _maybe = new fa.a_2<>(_callable);
-    final e_2 _onSubscribe = new e_2(_tables, _db);
-    final int _defaultBufferSize = g_2.f_3;
-    final g_2 _subscribed = new ea.b_2<>(_onSubscribe).i(_scheduler);
-    final ea.a0_2 _unsubscribed = new ea.a0_2<>(_subscribed, _scheduler);
-    final int _bufferSize = g_2.f_3;
-    aa.b_2.b(_bufferSize, "bufferSize");
-    final p_2 _observed = new p_2<>(_unsubscribed, _scheduler, _bufferSize);
-    final d0 _mapper = new d0(_maybe);
-    aa.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
-    return new j_2<>(_observed, _mapper);
+    final Object _nothing = RxRoom.NOTHING;
+    // One scheduler built on the database's query executor is passed to subscribeOn, unsubscribeOn
+    // and observeOn alike.
+    final Executor _executor = _db.getQueryExecutor();
+    final Scheduler _defaultScheduler = Schedulers.single();
+    final Scheduler _scheduler = Schedulers.from(_executor);
+    final Maybe _maybe = Maybe.fromCallable(_callable);
+    final RxRoom.TableChanges _onSubscribe = new RxRoom.TableChanges(_tables, _db);
+    final int _defaultBufferSize = Flowable.bufferSize();
+    final Flowable _subscribed = Flowable.create(_onSubscribe, BackpressureStrategy.LATEST).subscribeOn(_scheduler);
+    final Flowable _unsubscribed = _subscribed.unsubscribeOn(_scheduler);
+    final int _bufferSize = Flowable.bufferSize();
+    final Flowable _observed = _unsubscribed.observeOn(_scheduler, false, _bufferSize);
+    final Function<Object, MaybeSource<Object>> _mapper = o -> _maybe;
+    return _observed.flatMapMaybe(_mapper);
   }
 
   // Returns rows of exactly this type. Unlike the sorted queries, type-2 rows are not added and
   // there is no ORDER BY, so row order follows the database.
   @Override
-  public final w_2<List<Server>> observeServersByType(int type) {
+  public final Single<List<Server>> observeServersByType(int type) {
     final String _sql = "Select * FROM servers WHERE type=?";
-    final c0_2 __statement = c0_2.d(_sql, 1);
+    final PooledQuery __statement = PooledQuery.obtain(_sql, 1);
     int _argIndex = 1;
-    __statement.q0(_argIndex, type);
+    __statement.bindLong(_argIndex, type);
     final Callable _callable = new Callable() {
       @Override
       public final Object call() {
-        final Cursor _cursor = u1.c_2.b(database, __statement, false);
+        final Cursor _cursor = DBUtil.query(database, __statement, false);
         try {
-          final int _cursorIndexOfName = u1.b_2.b(_cursor, "name");
-          final int _cursorIndexOfStatus = u1.b_2.b(_cursor, "status");
-          final int _cursorIndexOfSignal = u1.b_2.b(_cursor, "signal");
-          final int _cursorIndexOfFlagUrl = u1.b_2.b(_cursor, "flag_url");
-          final int _cursorIndexOfIp = u1.b_2.b(_cursor, "ip");
-          final int _cursorIndexOfMapUrl = u1.b_2.b(_cursor, "map_url");
-          final int _cursorIndexOfPing = u1.b_2.b(_cursor, "ping");
-          final int _cursorIndexOfCountry = u1.b_2.b(_cursor, "country");
-          final int _cursorIndexOfType = u1.b_2.b(_cursor, "type");
-          final int _cursorIndexOfLocal = u1.b_2.b(_cursor, "local");
-          final int _cursorIndexOfPosition = u1.b_2.b(_cursor, "position");
-          final int _cursorIndexOfPositionSS = u1.b_2.b(_cursor, "position_ss");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "signal");
+          final int _cursorIndexOfFlagUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_url");
+          final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+          final int _cursorIndexOfMapUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "map_url");
+          final int _cursorIndexOfPing = CursorUtil.getColumnIndexOrThrow(_cursor, "ping");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfPositionSS = CursorUtil.getColumnIndexOrThrow(_cursor, "position_ss");
           // Presized to the row count; zero rows yields an empty list, never null.
           final List<Server> _result = new ArrayList<Server>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -331,94 +335,94 @@ public final class ServerDaoImpl implements ServerDao {
         __statement.release();
       }
     };
-    final Object _nothing = f0_2.a;
-    final e0_2 _onSubscribe = new e0_2(_callable);
-    return new ia.a_2<>(_onSubscribe);
+    final Object _nothing = RxRoom.NOTHING;
+    final CallableSingle _onSubscribe = new CallableSingle(_callable);
+    return Single.create(_onSubscribe);
   }
 
   // A row moved to type 2 afterwards shows up in the sorted queries whatever type they are given.
   @Override
   public final void updateType(int type, String ip) {
-    database.b();
-    final f _stmt = updateTypeStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateTypeStatement.acquire();
     int _argIndex = 1;
-    _stmt.q0(_argIndex, type);
+    _stmt.bindLong(_argIndex, type);
     _argIndex = 2;
     if (ip == null) {
-      _stmt.K(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.v(_argIndex, ip);
+      _stmt.bindString(_argIndex, ip);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.F();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      updateTypeStatement.d(_stmt);
+      database.endTransaction();
+      updateTypeStatement.release(_stmt);
     }
   }
 
   // Only rows of this exact type are deleted; type 2 is not added as it is in the sorted queries.
   @Override
   public final void deleteByType(int type) {
-    database.b();
-    final f _stmt = deleteByTypeStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByTypeStatement.acquire();
     int _argIndex = 1;
-    _stmt.q0(_argIndex, type);
-    database.c();
+    _stmt.bindLong(_argIndex, type);
+    database.beginTransaction();
     try {
-      _stmt.F();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      deleteByTypeStatement.d(_stmt);
+      database.endTransaction();
+      deleteByTypeStatement.release(_stmt);
     }
   }
 
-  // Ping goes through N as a float; a null ip goes to K.
+  // Ping goes through bindDouble as a float; a null ip goes to bindNull.
   @Override
   public final void updatePing(float ping, String ip) {
-    database.b();
-    final f _stmt = updatePingStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updatePingStatement.acquire();
     int _argIndex = 1;
-    _stmt.N(_argIndex, ping);
+    _stmt.bindDouble(_argIndex, ping);
     _argIndex = 2;
     if (ip == null) {
-      _stmt.K(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.v(_argIndex, ip);
+      _stmt.bindString(_argIndex, ip);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.F();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      updatePingStatement.d(_stmt);
+      database.endTransaction();
+      updatePingStatement.release(_stmt);
     }
   }
 
   // position_ss is the sort key when the sorted queries receive type 1.
   @Override
   public final void updatePositionSs(int position, String ip) {
-    database.b();
-    final f _stmt = updatePositionSsStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updatePositionSsStatement.acquire();
     int _argIndex = 1;
-    _stmt.q0(_argIndex, position);
+    _stmt.bindLong(_argIndex, position);
     _argIndex = 2;
     if (ip == null) {
-      _stmt.K(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.v(_argIndex, ip);
+      _stmt.bindString(_argIndex, ip);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.F();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      updatePositionSsStatement.d(_stmt);
+      database.endTransaction();
+      updatePositionSsStatement.release(_stmt);
     }
   }
 }

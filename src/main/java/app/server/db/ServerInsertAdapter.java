@@ -4,71 +4,72 @@ import com.valtavo.lib.data.local.converter.SignalConverter;
 import com.valtavo.lib.data.local.converter.StatusConvector;
 import com.valtavo.lib.data.pojo.Server;
 
-import app.data.a0_2;
-import app.data.n_2;
-import w1.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Binds a Server to the twelve placeholders. Each index must match the column order listed in c().
+ * Binds a Server to the twelve placeholders. Each index must match the column order listed in
+ * createQuery().
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ServerInsertAdapter extends n_2 {
-  public ServerInsertAdapter(a0_2 __db) {
+public final class ServerInsertAdapter extends EntityInsertionAdapter {
+  public ServerInsertAdapter(RoomDatabase __db) {
     super(__db);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // OR REPLACE makes a row that conflicts on a unique key replace the stored row instead of
     // failing the batch.
     return "INSERT OR REPLACE INTO `servers` (`name`,`status`,`signal`,`flag_url`,`ip`,`map_url`,`ping`,`country`,`type`,`local`,`position`,`position_ss`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void e(f statement, Object value) {
+  public final void bind(SupportSQLiteStatement statement, Object value) {
     final Server entity = (Server) value;
     if (entity.getName() == null) {
-      statement.K(1);
+      statement.bindNull(1);
     } else {
-      statement.v(1, entity.getName());
+      statement.bindString(1, entity.getName());
     }
     final String _tmp = StatusConvector.fromObject(entity.getStatus());
     if (_tmp == null) {
-      statement.K(2);
+      statement.bindNull(2);
     } else {
-      statement.v(2, _tmp);
+      statement.bindString(2, _tmp);
     }
     final String _tmp_1 = SignalConverter.fromObject(entity.getSignal());
     if (_tmp_1 == null) {
-      statement.K(3);
+      statement.bindNull(3);
     } else {
-      statement.v(3, _tmp_1);
+      statement.bindString(3, _tmp_1);
     }
     if (entity.getFlagUrl() == null) {
-      statement.K(4);
+      statement.bindNull(4);
     } else {
-      statement.v(4, entity.getFlagUrl());
+      statement.bindString(4, entity.getFlagUrl());
     }
     if (entity.getIp() == null) {
-      statement.K(5);
+      statement.bindNull(5);
     } else {
-      statement.v(5, entity.getIp());
+      statement.bindString(5, entity.getIp());
     }
     if (entity.getMapUrl() == null) {
-      statement.K(6);
+      statement.bindNull(6);
     } else {
-      statement.v(6, entity.getMapUrl());
+      statement.bindString(6, entity.getMapUrl());
     }
     // Primitive fields are bound directly, with no null branch.
-    statement.N(7, entity.getPing());
+    statement.bindDouble(7, entity.getPing());
     if (entity.getCountry() == null) {
-      statement.K(8);
+      statement.bindNull(8);
     } else {
-      statement.v(8, entity.getCountry());
+      statement.bindString(8, entity.getCountry());
     }
-    statement.q0(9, entity.getType());
-    statement.q0(10, entity.getLocal());
-    statement.q0(11, entity.getPosition());
-    statement.q0(12, entity.getPositionSS());
+    statement.bindLong(9, entity.getType());
+    statement.bindLong(10, entity.getLocal());
+    statement.bindLong(11, entity.getPosition());
+    statement.bindLong(12, entity.getPositionSS());
   }
 }

@@ -2,6 +2,9 @@ package app.server.db;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.valtavo.lib.data.local.converter.SignalConverter;
 import com.valtavo.lib.data.local.converter.StatusConvector;
 import com.valtavo.lib.data.pojo.Server;
@@ -10,7 +13,7 @@ import com.valtavo.lib.data.pojo.Signal;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.data.c0_2;
+import app.data.PooledQuery;
 
 /**
  * This callable backs streamSortedServers and maps rows exactly as ServersSortedCallable does, so
@@ -19,11 +22,11 @@ import app.data.c0_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ServersSortedStream implements Callable {
-  public final c0_2 _statement;
+  public final PooledQuery _statement;
 
   public final ServerDaoImpl dao;
 
-  public ServersSortedStream(final ServerDaoImpl dao, c0_2 _statement) {
+  public ServersSortedStream(final ServerDaoImpl dao, PooledQuery _statement) {
     this.dao = dao;
     this._statement = _statement;
   }
@@ -38,20 +41,20 @@ public final class ServersSortedStream implements Callable {
   @Override
   public final Object call() {
     // The cursor is closed in finally, so a failing row conversion still closes it.
-    final Cursor _cursor = u1.c_2.b(dao.database, _statement, false);
+    final Cursor _cursor = DBUtil.query(dao.database, _statement, false);
     try {
-      final int _cursorIndexOfName = u1.b_2.b(_cursor, "name");
-      final int _cursorIndexOfStatus = u1.b_2.b(_cursor, "status");
-      final int _cursorIndexOfSignal = u1.b_2.b(_cursor, "signal");
-      final int _cursorIndexOfFlagUrl = u1.b_2.b(_cursor, "flag_url");
-      final int _cursorIndexOfIp = u1.b_2.b(_cursor, "ip");
-      final int _cursorIndexOfMapUrl = u1.b_2.b(_cursor, "map_url");
-      final int _cursorIndexOfPing = u1.b_2.b(_cursor, "ping");
-      final int _cursorIndexOfCountry = u1.b_2.b(_cursor, "country");
-      final int _cursorIndexOfType = u1.b_2.b(_cursor, "type");
-      final int _cursorIndexOfLocal = u1.b_2.b(_cursor, "local");
-      final int _cursorIndexOfPosition = u1.b_2.b(_cursor, "position");
-      final int _cursorIndexOfPositionSS = u1.b_2.b(_cursor, "position_ss");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "signal");
+      final int _cursorIndexOfFlagUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_url");
+      final int _cursorIndexOfIp = CursorUtil.getColumnIndexOrThrow(_cursor, "ip");
+      final int _cursorIndexOfMapUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "map_url");
+      final int _cursorIndexOfPing = CursorUtil.getColumnIndexOrThrow(_cursor, "ping");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfPositionSS = CursorUtil.getColumnIndexOrThrow(_cursor, "position_ss");
       // Presized from getCount(); no matching rows yields an empty list rather than null.
       final java.util.List<Server> _result = new ArrayList<Server>(_cursor.getCount());
       while(_cursor.moveToNext()) {

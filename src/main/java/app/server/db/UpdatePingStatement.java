@@ -1,19 +1,19 @@
 package app.server.db;
 
-import app.data.a0_2;
-import app.data.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Ping is bound first and ip second; rows with a NULL ip never match.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UpdatePingStatement extends h0_2 {
-  public UpdatePingStatement(a0_2 database) {
+public final class UpdatePingStatement extends SharedSQLiteStatement {
+  public UpdatePingStatement(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     final String _query = "UPDATE servers SET ping=? WHERE ip = ?";
     return _query;
   }

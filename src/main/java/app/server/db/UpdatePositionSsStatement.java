@@ -1,19 +1,19 @@
 package app.server.db;
 
-import app.data.a0_2;
-import app.data.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Like the position update but on position_ss, which is the sort key for type 1.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UpdatePositionSsStatement extends h0_2 {
-  public UpdatePositionSsStatement(a0_2 database) {
+public final class UpdatePositionSsStatement extends SharedSQLiteStatement {
+  public UpdatePositionSsStatement(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     final String _query = "UPDATE servers SET position_ss=? WHERE ip = ?";
     return _query;
   }

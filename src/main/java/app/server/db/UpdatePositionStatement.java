@@ -1,19 +1,19 @@
 package app.server.db;
 
-import app.data.a0_2;
-import app.data.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Position is bound first and ip second; every row with that ip changes, and none with a NULL ip.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UpdatePositionStatement extends h0_2 {
-  public UpdatePositionStatement(a0_2 database) {
+public final class UpdatePositionStatement extends SharedSQLiteStatement {
+  public UpdatePositionStatement(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     final String _query = "UPDATE servers SET position=? WHERE ip = ?";
     return _query;
   }

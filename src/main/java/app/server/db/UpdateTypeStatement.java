@@ -1,19 +1,19 @@
 package app.server.db;
 
-import app.data.a0_2;
-import app.data.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Type is bound first and ip second; every row sharing that ip changes type.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UpdateTypeStatement extends h0_2 {
-  public UpdateTypeStatement(a0_2 database) {
+public final class UpdateTypeStatement extends SharedSQLiteStatement {
+  public UpdateTypeStatement(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     final String _query = "UPDATE servers SET type=? WHERE ip = ?";
     return _query;
   }

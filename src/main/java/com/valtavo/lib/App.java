@@ -23,7 +23,7 @@ import ads.RewardedLoadCallback;
 import config.ConfigHelper;
 
 import core.BaseApplication;
-import core.Bootstrap;
+import androidx.multidex.MultiDex;
 
 import app.di.AppComponent;
 import app.di.DaggerAppComponent;
@@ -45,12 +45,12 @@ import crashlytics.core.CrashlyticsProvider;
 
 import injection.ActivityInjectorHost;
 import injection.DispatchingInjector;
-import injection.Injector;
+import dagger.android.AndroidInjector;
 import injection.ServiceInjectorHost;
 
 import java.util.Random;
 
-import startup.Initializer;
+import com.google.android.gms.ads.MobileAds;
 
 import util.IdEncoder;
 
@@ -121,7 +121,7 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 	public void onCreate() {
 		super.onCreate();
 		FirebaseAnalytics.getInstance(App.this);
-		Bootstrap.install(this);
+		MultiDex.install(this);
 		App.instance = this;
 		appOpenManager = new AppOpenManager(this);
 
@@ -146,7 +146,7 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 		// values.
 		AppComponent.Builder builder = DaggerAppComponent.builder();
 		builder.application(this);
-		builder.build().inject(this);
+		builder.build().initInjectors(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Registered only on API 23 and later; onConfigurationChanged uses the same guard
 			// before refresh.
@@ -179,7 +179,7 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 		Random random = new Random();
 		int i = random.nextInt(5);
 
-		Initializer.initialize(this);
+		MobileAds.initialize(this);
 		CrashlyticsProvider.getInstance().applyCollectionEnabled();
 		// Fetch the advertising id off the main thread
 		AsyncTask.execute(() -> {
@@ -274,12 +274,12 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 	}
 
 	@Override
-	public final Injector<Activity> activityInjector() {
+	public final AndroidInjector<Activity> activityInjector() {
 		return this.activityDispatcher;
 	}
 
 	@Override
-	public final Injector<Service> serviceInjector() {
+	public final AndroidInjector<Service> serviceInjector() {
 		return this.serviceDispatcher;
 	}
 

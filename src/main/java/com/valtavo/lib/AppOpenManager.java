@@ -127,11 +127,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        // Shows only over NavigationActivity, and only when its G0() returns true.
+        // Shows only over NavigationActivity, and only when its ad interval has passed.
         if(
             currentActivity != null
             && currentActivity instanceof NavigationActivity
-            && ((NavigationActivity) currentActivity).G0()
+            && ((NavigationActivity) currentActivity).isAdIntervalPassed()
         ){
             showAdIfAvailable();
         }

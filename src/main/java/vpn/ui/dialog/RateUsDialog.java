@@ -18,11 +18,12 @@ import dialog.DialogClickListener;
 
 import java.lang.reflect.Field;
 
-import settings.AppFilter;
+import prefs.AppFilter;
 
 import vpn.israel.R;
 
 public final class RateUsDialog extends Dialog implements View.OnClickListener {
+    public static final int DEFAULT_FLAG = 0;
 
     public AppFilter callback;
     public Activity activity;

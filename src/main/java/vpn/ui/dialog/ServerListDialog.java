@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.serverlist.CountryServerAdapter;
 import app.serverlist.ServerListAdapter;
 
-import repository.ServerRepository;
+import app.util.ServerRepository;
 
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
@@ -24,8 +24,6 @@ import com.valtavo.lib.data.pojo.Server;
 import java.util.List;
 
 import host.ConnectionHost;
-
-import app.data.DialogCallback;
 
 import vpn.israel.R;
 
@@ -68,13 +66,13 @@ public abstract class ServerListDialog extends AlertDialog
     // Both adapters are always built, but only the one chosen by grouped receives the list and is
     // attached.
     ServerListAdapter serverAdapter =
-        new ServerListAdapter(new DialogCallback(this, 11), ServerRepository.resolve(groupId), compact,
+        new ServerListAdapter(new ConnectionHost(this, 11), ServerRepository.isRecent(groupId), compact,
             selectedServer, true, multiSelect);
     CountryServerAdapter countryAdapter =
-        new CountryServerAdapter(new ConnectionHost(this, 9), ServerRepository.resolve(groupId),
+        new CountryServerAdapter(new ConnectionHost(this, 9), ServerRepository.isRecent(groupId),
             selectedServer, true, multiSelect);
     // The constructor list goes in as is; groupId only reaches the adapters through
-    // ServerRepository.resolve.
+    // ServerRepository.isRecent.
     if(grouped) countryAdapter.updateList(servers, true);
     else serverAdapter.updateList(servers, true);
     serverList.setAdapter(grouped ? countryAdapter : serverAdapter);

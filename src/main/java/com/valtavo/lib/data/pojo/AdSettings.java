@@ -1,6 +1,6 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names often differ from their annotation values, by hyphens or by other words, so renaming
@@ -9,106 +9,106 @@ import k8.b_2;
  */
 public class AdSettings {
 
-    @b_2("start_server_free")
+    @SerializedName("start_server_free")
     private String startFreeServer;
 
-    @b_2("start_server_pro")
+    @SerializedName("start_server_pro")
     private String startProServer;
 
-    @b_2("ss_start_server_free")
+    @SerializedName("ss_start_server_free")
     private String ssStartFreeServer;
 
-    @b_2("ss_start_server_pro")
+    @SerializedName("ss_start_server_pro")
     private String ssStartProServer;
 
-    @b_2("list_up_when_start")
+    @SerializedName("list_up_when_start")
     private int listUpWhenStart;
 
     /**
      * Hyphenated value, unlike the underscored "local_ip_pro" and "ss_local_ip" below; keep each
      * exactly as written.
      */
-    @b_2("local-ip")
+    @SerializedName("local-ip")
     private String localIp;
 
-    @b_2("method")
+    @SerializedName("method")
     private String method;
 
-    @b_2("key")
+    @SerializedName("key")
     private String key;
 
-    @b_2("fip")
+    @SerializedName("fip")
     private String fip;
 
-    @b_2("local_ip_pro")
+    @SerializedName("local_ip_pro")
     private String localProIp;
 
-    @b_2("ss_local_ip")
+    @SerializedName("ss_local_ip")
     private String ssLocalIp;
 
-    @b_2("ss_fip")
+    @SerializedName("ss_fip")
     private String ssFip;
 
-    @b_2("ss_local_ip_pro")
+    @SerializedName("ss_local_ip_pro")
     private String ssLocalProIp;
 
     /**
      * Held as a String, not a number, so any numeric comparison needs parsing first.
      */
-    @b_2("min_version")
+    @SerializedName("min_version")
     private String minVersion;
 
-    @b_2("google")
+    @SerializedName("google")
     private int google;
 
     /**
      * The five "-ad" values (con, strt, disc, sl, exit) are ints; only strtAd among them has a
      * setter here.
      */
-    @b_2("con-ad")
+    @SerializedName("con-ad")
     private int conAd;
 
-    @b_2("strt-ad")
+    @SerializedName("strt-ad")
     private int strtAd;
 
-    @b_2("disc-ad")
+    @SerializedName("disc-ad")
     private int discAd;
 
-    @b_2("sl-ad")
+    @SerializedName("sl-ad")
     private int slAd;
 
-    @b_2("exit-ad")
+    @SerializedName("exit-ad")
     private int exitAd;
 
-    @b_2("connect_ads")
+    @SerializedName("connect_ads")
     private int connectAds;
 
-    @b_2("ads_p")
+    @SerializedName("ads_p")
     private int adsP;
 
-    @b_2("connect_ads_day")
+    @SerializedName("connect_ads_day")
     private int connectAdsDay;
 
     /**
      * strict_u and conf_e keep underscored field names and have getters but no setters.
      */
-    @b_2("strict_u")
+    @SerializedName("strict_u")
     private int strict_u;
 
-    @b_2("conf_e")
+    @SerializedName("conf_e")
     private int conf_e;
 
-    @b_2("pro_for_pro")
+    @SerializedName("pro_for_pro")
     private int proForPro;
 
     /**
      * Field names and keys differ in wording: showBannerDays comes with "day_try_pro",
      * showBannerAlways with "try_pro_always_on_startup".
      */
-    @b_2("day_try_pro")
+    @SerializedName("day_try_pro")
     private int showBannerDays;
 
-    @b_2("try_pro_always_on_startup")
+    @SerializedName("try_pro_always_on_startup")
     private int showBannerAlways;
 
     /**

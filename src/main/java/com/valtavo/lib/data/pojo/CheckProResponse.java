@@ -1,12 +1,12 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CheckProResponse {
     /**
      * An unset status stays 0, the int default.
      */
-    @b_2("status")
+    @SerializedName("status")
     private int status;
 
     public int getStatus() {

@@ -1,22 +1,22 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CodeActivationResponse {
 
-    @b_2("active_date")
+    @SerializedName("active_date")
     private String activeDate;
 
-    @b_2("app_id")
+    @SerializedName("app_id")
     private String appId;
 
     /**
      * A long, unlike the int status; activeDate stays a raw String with no parsing here.
      */
-    @b_2("active_seconds")
+    @SerializedName("active_seconds")
     private long activeSeconds;
 
-    @b_2("status")
+    @SerializedName("status")
     private int status;
 
 

@@ -1,16 +1,16 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are ints and read 0 when never set.
  */
 public class ErrorResponse {
 
-    @b_2("error")
+    @SerializedName("error")
     private int error;
 
-    @b_2("status")
+    @SerializedName("status")
     private int status;
 
     public int getError() {

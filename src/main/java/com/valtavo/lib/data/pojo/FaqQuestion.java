@@ -2,15 +2,15 @@ package com.valtavo.lib.data.pojo;
 
 import androidx.annotation.Keep;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FaqQuestion {
 
-    @b_2("question")
+    @SerializedName("question")
     private String question;
 
-    @b_2("answer")
+    @SerializedName("answer")
     private String answer;
 
 

@@ -2,13 +2,13 @@ package com.valtavo.lib.data.pojo;
 
 import java.util.HashSet;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FilteredApps {
     /**
      * A HashSet, so duplicate names collapse and order is not kept; null until set.
      */
-    @b_2("apps")
+    @SerializedName("apps")
     private HashSet<String> apps;
 
     public HashSet<String> getApps() {

@@ -1,6 +1,6 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled only through setters; any field left unset stays null. Annotation values match the field
@@ -8,13 +8,13 @@ import k8.b_2;
  */
 public class GetProRequest {
 
-    @b_2("packageName")
+    @SerializedName("packageName")
     private String packageName;
 
-    @b_2("subscriptionId")
+    @SerializedName("subscriptionId")
     private String subscriptionId;
 
-    @b_2("token")
+    @SerializedName("token")
     private String token;
 
     public String getPackageName() {

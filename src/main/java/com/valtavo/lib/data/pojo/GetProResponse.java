@@ -1,12 +1,12 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetProResponse {
     /**
      * Hyphenated key "pro-id" differs from the field name proId.
      */
-    @b_2("pro-id")
+    @SerializedName("pro-id")
     private String proId;
 
     public String getProId() {

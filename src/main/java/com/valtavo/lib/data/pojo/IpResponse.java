@@ -1,19 +1,19 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class IpResponse {
 
-    @b_2("country")
+    @SerializedName("country")
     private String country;
 
     /**
      * All three fields are Strings that stay null if never set; this class has no setters.
      */
-    @b_2("cc")
+    @SerializedName("cc")
     private String cc;
 
-    @b_2("ip")
+    @SerializedName("ip")
     private String ip;
 
     public String getCc() {

@@ -1,6 +1,6 @@
 package com.valtavo.lib.data.pojo;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Row of the servers table: every field except config has a matching column, positionSS as
@@ -30,7 +30,7 @@ public class Server {
    */
   private Signal signal = Signal.HIGH;
 
-  @b_2("flag_url")
+  @SerializedName("flag_url")
   private String flagUrl;
 
   /**
@@ -38,7 +38,7 @@ public class Server {
    */
   private String ip;
 
-  @b_2("map_url")
+  @SerializedName("map_url")
   private String mapUrl;
 
   private float ping;

@@ -16,63 +16,63 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.repository.Repository;
-import repository.ServerFilter;
+import app.data.ServerEntryAdapter;
 
-import functions.Callbacks;
+import io.reactivex.internal.functions.Functions;
 
-import servers.ServerRepository;
+import update.CommonUtils;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import operators.MapOperator;
-import operators.SortOperator;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import dialog.ActionClickListener;
 import dialog.RewardButtonListener;
 import dialog.TryFreeListener;
 
-import collect.ReadOnlyList;
+import java.util.Arrays;
 
-import serialization.FilterSerializer;
+import com.google.gson.Gson;
 
 import java.util.Iterator;
 import java.util.List;
 
-import utils.AppUtils;
+import screen.ScreenUtils;
 
-import handlers.ConnectionHost;
+import host.ConnectionHost;
 
-import app.data.DialogCallback;
-import callbacks.ErrorConsumer;
+import data.DispatchingCallback;
+import app.data.FrameAdapter;
 
-import billing.ConsumeParams;
-import billing.PurchasesListener;
+import com.valtavo.lib.data.pojo.Server;
 
-import mappers.ServerMapper;
-
-import ui.BaseActivity;
+import appcompat.BaseActivity;
 
 import vpn.israel.R;
 
-import lifecycle.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import support.BillingSetupListener;
-import support.ServerComparator;
+import app.serverlist.ServerPingComparator;
 
-import reactive.Observable;
+import io.reactivex.disposables.Disposable;
 
-import observers.ServerObserver;
-
-import toast.ProToast;
+import toast.SafeToast;
 
 /**
  * Paywall screen that starts the subscription purchase flow. It registers itself as the
  * PurchasesListener, so purchase results come back to onPurchasesUpdated.
  */
-public class BannerActivity extends BaseActivity implements PurchasesListener, View.OnClickListener {
+public class BannerActivity extends BaseActivity implements PurchasesUpdatedListener, View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
-    public DisposableContainer disposables = new DisposableContainer(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public TextView addTwoServerText;
     public TextView sevenDaysPriceText;
@@ -81,41 +81,39 @@ public class BannerActivity extends BaseActivity implements PurchasesListener, V
     public FrameLayout getProButton;
     public String pendingServerName;
 
-    public com.android.billingclient.api.a_2 billingClient;
-    public d_2 productDetails;
+    public BillingClient billingClient;
+    public ProductDetails productDetails;
     public Repository serverManager;
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // finish() only schedules closing, so the branches below still run for every clicked id.
-        finish();
         if (id == R.id.activity_banner_ad_close_btn) {
             finish();
         } else if (id == R.id.activity_banner_get_pro_acc_button) {
             // A pro status of 1 shows the have_pro message instead of starting a purchase.
-            if (serverManager.getProStatus() == 1) {
+            if (serverManager.getStatus() == 1) {
                 // API 25 shows the message through ProToast; every other level uses the platform
                 // Toast.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                    ProToast.makeToast(this, getString(R.string.have_pro)).show();
+                    SafeToast.makeText(this, getString(R.string.have_pro)).show();
                 } else {
                     Toast.makeText(this, getString(R.string.have_pro), Toast.LENGTH_SHORT).show();
                 }
             } else if (productDetails != null) {
                 // Subscribe with the first offer of the loaded product
-                String offerToken = ((d_2.d_3) productDetails.h.get(0)).a;
+                String offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
                 // The one-element array is wrapped in a ReadOnlyList for the flow-params builder.
-                com.android.billingclient.api.b_2.b_3[] productParams = new com.android.billingclient.api.b_2.b_3[1];
-                com.android.billingclient.api.b_2.b_3.a_2 productParamsBuilder = new com.android.billingclient.api.b_2.b_3.a_2();
-                productParamsBuilder.b(productDetails);
-                productParamsBuilder.b = offerToken;
-                productParams[0] = productParamsBuilder.a();
-                ReadOnlyList productParamsList = ReadOnlyList.of(productParams);
-                com.android.billingclient.api.b_2.a_2 flowParamsBuilder = new com.android.billingclient.api.b_2.a_2();
-                flowParamsBuilder.b(productParamsList);
-                com.android.billingclient.api.b_2 flowParams = flowParamsBuilder.a();
-                billingClient.j(this, flowParams);
+                BillingFlowParams.ProductDetailsParams[] productParams = new BillingFlowParams.ProductDetailsParams[1];
+                BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                productParamsBuilder.setProductDetails(productDetails);
+                productParamsBuilder.setOfferToken(offerToken);
+                productParams[0] = productParamsBuilder.build();
+                List<BillingFlowParams.ProductDetailsParams> productParamsList = Arrays.asList(productParams);
+                BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+                flowParamsBuilder.setProductDetailsParamsList(productParamsList);
+                BillingFlowParams flowParams = flowParamsBuilder.build();
+                billingClient.launchBillingFlow(this, flowParams);
             }
         } else if (id == R.id.activity_banner_how_to_unsubscribe) {
             // ActivityNotFoundException is caught for the case where nothing on the device can
@@ -131,10 +129,10 @@ public class BannerActivity extends BaseActivity implements PurchasesListener, V
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ServerRepository.initialize(this);
+        CommonUtils.setupActivity(this);
 
         super.onCreate(savedInstanceState);
-        new FilterSerializer();
+        new Gson();
 
         SharedPreferences sharedPreferences = getSharedPreferences("preference_setting", MODE_PRIVATE);
 
@@ -142,7 +140,7 @@ public class BannerActivity extends BaseActivity implements PurchasesListener, V
         // resources. An absent key_eng keeps the default locale.
         boolean isLangEngOnSetting = sharedPreferences.getBoolean("key_eng", false);
         if (isLangEngOnSetting) {
-            AppUtils.applyEnglishLocale(this);
+            ScreenUtils.applyEnglishLocale(this);
         }
         setContentView(R.layout.activity_banner);
 
@@ -161,19 +159,18 @@ public class BannerActivity extends BaseActivity implements PurchasesListener, V
         getProButton = findViewById(R.id.activity_banner_get_pro_acc_button);
         getProButton.setOnClickListener(new TryFreeListener(this, 3));
 
-        billingClient = new com.android.billingclient.api.a_2(true, this, this);
-        billingClient.d(new BillingSetupListener(this));
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+        billingClient.startConnection(new BillingSetupListener(this));
 
         SharedPreferences serversPreferences = getSharedPreferences("servers_preference", MODE_PRIVATE);
         serversPreferences.getInt("key_subscription_status_new", 0);
 
         // The servers are filtered, sorted, mapped, then delivered to ConnectionHost. The
         // subscription goes into disposables so onDestroy can dispose it.
-        Observable servers = serverManager.getServers().filter(ServerFilter.INSTANCE);
-        SortOperator sortedServers = new SortOperator<>(servers, ServerComparator.INSTANCE);
-        Observable mappedServers = new MapOperator<>(sortedServers, ServerMapper.INSTANCE).toObservable();
-        ServerObserver serverListSubscription = new ServerObserver<>(new ConnectionHost(this, 5), ErrorConsumer.INSTANCE, Callbacks.EMPTY_ACTION);
-        mappedServers.subscribe(serverListSubscription);
+        Flowable servers = serverManager.listServers().flatMapIterable(Functions.identity()).filter(ServerEntryAdapter.MODE_5);
+        Single<List<Server>> sortedServers = servers.toSortedList(ServerPingComparator.PING_ORDER);
+        Flowable mappedServers = sortedServers.map(List::size).toFlowable();
+        Disposable serverListSubscription = mappedServers.subscribe(new ConnectionHost(this, 5), FrameAdapter.MODE_5, Functions.EMPTY_ACTION);
         disposables.add(serverListSubscription);
 
         int screenOrientation = getResources().getConfiguration().orientation;
@@ -184,14 +181,14 @@ public class BannerActivity extends BaseActivity implements PurchasesListener, V
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (statusBarView != null) {
                 ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
-                layoutParams.height = AppUtils.getStatusBarHeight(this);
+                layoutParams.height = ScreenUtils.getStatusBarHeight(this);
             }
         }
     }
 
     @Override
-    public final void onPurchasesUpdated(com.android.billingclient.api.c_2 billingResult, List<Purchase> list) {
-        int responseCode = billingResult.a;
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        int responseCode = billingResult.getResponseCode();
         // Purchases are handled only when the response code is 0; a null or empty list is ignored.
         if (responseCode == 0 && list != null && !list.isEmpty()) {
             Iterator<Purchase> it = list.iterator();
@@ -200,16 +197,16 @@ public class BannerActivity extends BaseActivity implements PurchasesListener, V
 
                 // Only purchases where a() returns 1 and c() is false are consumed, one request
                 // each.
-                if (purchase.a() == 1 && !purchase.c()) {
-                    String purchaseToken = purchase.b();
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                    String purchaseToken = purchase.getPurchaseToken();
 
                     // A missing token throws out of this callback instead of being skipped.
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    ConsumeParams params = new ConsumeParams();
-                    params.purchaseToken = purchaseToken;
-                    billingClient.h(params, new DialogCallback(this, 4));
+                    AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
+                    params.setPurchaseToken(purchaseToken);
+                    billingClient.acknowledgePurchase(params.build(), new DispatchingCallback(this, 4));
                 }
             }
         }

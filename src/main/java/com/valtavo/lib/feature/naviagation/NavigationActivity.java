@@ -27,21 +27,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.e1_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 
-import ui.drawer.ActionBarDrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import appcompat.BaseActivity;
 
-import base.BaseConfig;
-
 import billing.BillingSupport;
-
-import builder.ComponentBuilder;
 
 import callbacks.BuyCodeCallback;
 
@@ -50,10 +48,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.gson.Gson;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.SnackbarManager;
 import com.valtavo.lib.App;
 import com.valtavo.lib.AppOpenManager;
 import com.valtavo.lib.data.pojo.AdSettings;
@@ -65,23 +68,18 @@ import com.valtavo.lib.data.pojo.Status;
 import common.ActivationResultTask;
 import common.MenuItemClickHandler;
 
-import compat.PermissionCompat;
-
-import config.AppFilter;
+import prefs.AppFilter;
 
 import app.dashboard.DashboardFragment;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import di.UpdateComponent;
-
 import dialog.BuyCodeDialog;
 import dialog.CodeActivationDialog;
+import dialog.ErrorMessages;
 import dialog.ExitDialog;
 import dialog.LoadingDialog;
 import dialog.ReviewClickListener;
-
-import drawable.DrawerArrowDrawable;
 
 import faq.FaqFragment;
 
@@ -91,13 +89,11 @@ import app.data.AdLoadTask;
 import handlers.DelayedStartTask;
 import handlers.ReviewActivation;
 
-import inject.DispatchingFragmentInjector;
-import inject.FragmentInjector;
+import dagger.android.AndroidInjector;
+import injection.DispatchingInjector;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import json.FilterSerializer;
 
 import app.navigation.listeners.ActionClickListener;
 import navigation.BannerRefreshTask;
@@ -120,8 +116,6 @@ import navigation.UpdateStateListener;
 
 import prefs.PrefsUtils;
 
-import provider.LazyProvider;
-
 import purchase.PurchaseCallback;
 
 import rating.AppRater;
@@ -142,16 +136,7 @@ import settings.SettingsFragment;
 
 import support.HasFragmentInjector;
 
-import tasks.MainExecutors;
-import tasks.UpdateTask;
-
-import ui.SnackbarActionClickListener;
-
 import update.CommonUtils;
-import update.InAppUpdater;
-import update.UpdateInfo;
-import update.UpdateManagerFactory;
-import update.UpdateModule;
 
 import vpn.israel.R;
 
@@ -170,7 +155,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
      * Set by startUpdate and unregistered once the update snackbar is shown.
      */
     public UpdateStateListener updateListener;
-    public DispatchingFragmentInjector<Fragment> fragmentInjector;
+    public DispatchingInjector<Fragment> fragmentInjector;
     public NavigationPresenter presenter;
     public Repository repository;
     public DrawerLayout drawerLayout;
@@ -196,12 +181,17 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public View drawerCloseView;
     public AppFilter appFilter;
     public boolean adFlag;
+    /**
+     * Set when the user earned the reward of the ad watched for a PRO server; ServerAdCallback
+     * then opens that server on the connection screen.
+     */
+    public boolean pendingResume;
     public LoadingDialog loadingDialog;
     /**
      * Null until showActivationDialog runs. Every callback that touches it checks for null first.
      */
     public CodeActivationDialog codeActivationDialog;
-    public InAppUpdater updateManager;
+    public AppUpdateManager updateManager;
 
     static {
         Color.parseColor("#3E9AACB9");
@@ -222,12 +212,12 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             PrefsUtils.putLong(sh, "key_first_launch", first);
         }
 
-        FilterSerializer serializer = new FilterSerializer();
+        Gson serializer = new Gson();
         String adSettingsJson = getSharedPreferences("preference_setting", 0).getString("key_ad_setting", "");
         // An empty stored string means no ad settings, and in that case no startup ad is shown.
         AdSettings adSettings = adSettingsJson.isEmpty() ? null : serializer.fromJson(adSettingsJson, AdSettings.class);
 
-        if (adSettings != null && adSettings.getStrtAd() == 1 && repository.getProState() == 0) {
+        if (adSettings != null && adSettings.getStrtAd() == 1 && repository.getStatus() == 0) {
             // A getConnectAdsDay() of 3 passes 2 to isDaysPassed, measured from the stored
             // first-launch time.
             return CommonUtils.isDaysPassed(first, adSettings.getConnectAdsDay() - 1);
@@ -238,18 +228,18 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public final void showProRewardDialog(Server server) {
         // The daily reward counter is reset to 0 when the stored reward-day time falls on an
         // earlier day.
-        if (CommonUtils.isNewDay(appFilter.preferences.getLong("key_reward_day_milis", 0L))) {
-            PrefsUtils.putLong(appFilter.preferences, "key_revard_this_day", 0L);
+        if (CommonUtils.isNewDay(appFilter.sharedPreferences.getLong("key_reward_day_milis", 0L))) {
+            PrefsUtils.putLong(appFilter.sharedPreferences, "key_revard_this_day", 0L);
         }
 
         // A value of 1 means getProForPro() is 0. The reward option is offered only in that case,
         // only when a rewarded ad is loaded, and only while fewer than 3 rewards are counted
         // today.
         int proForProDisabled = appFilter.getAdSettings().getProForPro() == 0 ? 1 : 0;
-        Dialog dialog = new ProSelectedDialog(this, App.proServer, App.rewardedAd != null
-                && appFilter.preferences.getLong("key_revard_this_day", 0L) < 3L && proForProDisabled != 0) {
+        Dialog dialog = new ProDialog(this, server, App.proServer, App.rewardedAd != null
+                && appFilter.sharedPreferences.getLong("key_revard_this_day", 0L) < 3L && proForProDisabled != 0) {
             @Override
-            public final void onClosed() {
+            public final void onCancelled() {
                 Server selected = App.selectedServer;
                 // If the selected server is PRO, the selection is cleared so that closing the
                 // dialog does not leave a pro server chosen for connection.
@@ -304,60 +294,12 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
 
-        Context context = parentGroup.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray attributes = context.obtainStyledAttributes(Snackbar.t);
-        int resourceId = attributes.getResourceId(0, -1);
-        int resourceId1 = attributes.getResourceId(1, -1);
-        attributes.recycle();
-        // The mtrl layout is used only when both styled attributes resolve to resources; otherwise
-        // the design layout is used.
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(resourceId != -1 && resourceId1 != -1
-                ? R.layout.mtrl_layout_snackbar_include
-                : R.layout.design_layout_snackbar_include, parentGroup, false);
-        Snackbar snackbar = new Snackbar(context, parentGroup, contentLayout, contentLayout);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView()
-                .setText("An update has just been downloaded.");
-        snackbar.e = -2;
+        Snackbar snackbar = Snackbar.make(parentGroup, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         ActionClickListener restartListener = new ActionClickListener(this, 1);
-        Button actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("RESTART")) {
-            snackbar.s = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("RESTART");
-            actionView.setOnClickListener(new SnackbarActionClickListener(snackbar, restartListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.s = false;
-        }
+        snackbar.setAction("RESTART", restartListener);
+        snackbar.show();
 
-        SnackbarManager manager = SnackbarManager.b();
-        int duration = snackbar.j();
-        BaseTransientBottomBar.e callback = snackbar.m;
-        Object lock = manager.a;
-        synchronized (lock) {
-            if (manager.c(callback)) {
-                SnackbarManager.c_2 current = manager.c;
-                current.b = duration;
-                manager.b.removeCallbacksAndMessages(current);
-                manager.g(manager.c);
-            } else {
-                if (manager.d(callback)) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new SnackbarManager.c_2(duration, callback);
-                }
-
-                SnackbarManager.c_2 current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-        }
-
-        InAppUpdater updater = this.updateManager;
+        AppUpdateManager updater = this.updateManager;
         if (updater != null) {
             // Stops update state callbacks once the restart prompt is up. The listener is the one
             // stored by startUpdate.
@@ -375,8 +317,8 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         this.codeActivationDialog.show();
 
         CodeActivationDialog dialog = this.codeActivationDialog;
-        dialog.buyCodeCallback = new BuyCodeCallback(this);
-        dialog.activateCallback = new CodeRouter(this);
+        dialog.router = new BuyCodeCallback(this);
+        dialog.presenter = new CodeRouter(this);
         presenter.requestPrivateServers();
     }
 
@@ -402,9 +344,9 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public final void replaceFragment(Fragment fragment) {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.c(R.id.fragment_container, fragment, null, 2);
-            transaction.e();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         } catch (Exception ignored) {
         }
     }
@@ -453,7 +395,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
                 // parsed, leaves the dialog's error view unchanged.
                 if (error instanceof HttpException) {
                     try {
-                        response = new FilterSerializer()
+                        response = new Gson()
                                 .fromJson(((HttpException) error).response().errorBody().string(), ErrorResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -463,7 +405,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
 
                 String message = null;
                 if (response != null) {
-                    message = androidx.activity.l_2.w(context, response.getError());
+                    message = ErrorMessages.forCode(context, response.getError());
                 }
 
                 // An empty message is not shown, so the previous error text, if any, stays.
@@ -482,33 +424,33 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // The first branch takes precedence. Any screen other than the dashboard goes back to the
         // connection screen instead of leaving.
-        if (this.drawerLayout.n()) {
-            this.drawerLayout.b();
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (!(fragment instanceof DashboardFragment)) {
             this.presenter.openConnection();
         } else {
             if (appFilter.getAdSettings() == null || appFilter.getAdSettings().getExitAd() != 0) {
-                SharedPreferences preferences = appFilter.preferences;
+                SharedPreferences preferences = appFilter.sharedPreferences;
                 // The exit dialog is skipped only when the user has chosen not to see it again and
                 // the pro state is 1; either condition alone still shows it. TV never shows it.
-                if ((!preferences.getBoolean("key_exit_dialog", false) || repository.getProState() != 1) && !App.isTelevision()) {
+                if ((!preferences.getBoolean("key_exit_dialog", false) || repository.getStatus() != 1) && !App.isTelevision()) {
                     if (App.countBackClicks) {
                         AppFilter filter = appFilter;
-                        int clicks = filter.preferences.getInt("key_back_clicked", 0) + 1;
-                        filter.preferences.edit().putInt("key_back_clicked", clicks).apply();
+                        int clicks = filter.sharedPreferences.getInt("key_back_clicked", 0) + 1;
+                        filter.sharedPreferences.edit().putInt("key_back_clicked", clicks).apply();
                     }
 
-                    Dialog exitDialog = new ExitDialog(this, repository.getProState() == 1, Boolean.TRUE, App.nativeAd, new ExitDialog.Listener() {
+                    Dialog exitDialog = new ExitDialog(this, repository.getStatus() == 1, Boolean.TRUE, App.nativeAd, new ExitDialog.Listener() {
                         @Override
-                        public final void onExitConfirmed() {
+                        public final void onConfirm() {
                             Activity activity = NavigationActivity.this;
                             Integer code = NavigationActivity.exitDialogCode;
                             activity.finish();
                         }
 
                         @Override
-                        public final void onDontShowAgain() {
-                            NavigationActivity.this.appFilter.preferences.edit().putBoolean("key_exit_dialog", true).apply();
+                        public final void onNeverShow() {
+                            NavigationActivity.this.appFilter.sharedPreferences.edit().putBoolean("key_exit_dialog", true).apply();
                         }
                     });
                     exitDialog.show();
@@ -536,10 +478,10 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
                 && id != R.id.activity_navigation_activate_code) {
             if (id == R.id.activity_navigation_support_us_item) {
                 presenter.openSupportUs();
-                drawerLayout.b();
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else if (id == R.id.activity_navigation_feedback_item) {
                 presenter.openFeedback();
-                drawerLayout.b();
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         } else {
             handleNavItemClick((TextView) view);
@@ -551,26 +493,14 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         CommonUtils.setupActivity(this);
         super.onCreate(bundle);
 
-        // Lazily build the shared update component
-        UpdateComponent component;
-        // The class lock ensures only one update component is built, even across activity
-        // instances. The application context is preferred so the component does not hold this
-        // activity.
-        synchronized (UpdateManagerFactory.class) {
-            if (UpdateManagerFactory.component == null) {
-                ComponentBuilder builder = new ComponentBuilder((BaseConfig) null);
-                Context applicationContext = getApplicationContext();
-                UpdateModule module = new UpdateModule(applicationContext == null ? this : applicationContext, 0);
-                builder.module = module;
-                UpdateManagerFactory.component = new UpdateComponent(module);
-            }
-            component = UpdateManagerFactory.component;
-        }
-        this.updateManager = (InAppUpdater) ((LazyProvider) component.managerProvider).get();
+        // The update manager is built from the application context when there is one, so it
+        // does not hold this activity.
+        Context applicationContext = getApplicationContext();
+        this.updateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
 
         // appFilter may already be set by injection, and is only created here if missing.
         if (appFilter == null) {
-            appFilter = new AppFilter(this, new FilterSerializer());
+            appFilter = new AppFilter(this, new Gson());
         }
 
         if (appFilter.isTransparentBars()) {
@@ -675,29 +605,12 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         if (App.isTelevision()) {
             toggle = new DrawerToggleCallback(this, this, this.drawerLayout, this.toolbar);
         } else {
-            toggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar);
+            toggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         }
 
         // Register the toggle as a drawer listener and sync its indicator state
-        DrawerLayout layout = this.drawerLayout;
-        // The toggle is added to the drawer's listener list by hand, and its arrow position and
-        // description are synced to the drawer's current state.
-        if (layout.y == null) {
-            layout.y = new ArrayList<>();
-        }
-        layout.y.add(toggle);
-        toggle.setPosition(toggle.drawerLayout.n() ? 1.0F : 0.0F);
-        if (toggle.drawerIndicatorEnabled) {
-            DrawerArrowDrawable slider = toggle.slider;
-            int contentDescription = toggle.drawerLayout.n() ? toggle.openDrawerContentDescRes : toggle.closeDrawerContentDescRes;
-            // The warning is logged at most once per toggle.
-            if (!toggle.warnedForDisplayHomeAsUp && !toggle.activityImpl.isNavigationVisible()) {
-                Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.warnedForDisplayHomeAsUp = true;
-            }
-
-            toggle.activityImpl.setActionBarUpIndicator(slider, contentDescription);
-        }
+        this.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         try {
             SharedPreferences sh = this.getSharedPreferences("servers_preference", 0);
@@ -712,7 +625,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         if (!App.isTelevision()) {
-            this.toolbar.n(R.menu.navigation);
+            this.toolbar.inflateMenu(R.menu.navigation);
             this.toolbar.setOnMenuItemClickListener(new MenuItemClickHandler(this));
         }
 
@@ -747,9 +660,9 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         App.navigationVisible = true;
-        UpdateTask updateTask = this.updateManager.getUpdateInfo();
-        AdLoadTask successListener = new AdLoadTask(this, 5);
-        updateTask.addOnSuccessListener(MainExecutors.MAIN, successListener);
+        Task<AppUpdateInfo> updateTask = this.updateManager.getAppUpdateInfo();
+        ReviewActivation successListener = new ReviewActivation(this, 5);
+        updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         if (App.isTelevision() && this.homeView != null) {
             refreshAdBanner(true);
             this.homeView.setOnFocusChangeListener(new FocusChangeListener(this));
@@ -765,10 +678,10 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         if (!App.isTelevision()) {
-            new Handler().postDelayed(new DelayedStartTask(this, 3), 500L);
+            new Handler().postDelayed(new AdLoadTask(this, 3), 500L);
             // A native ad is preloaded only for non-pro users, when ad settings exist, when exit
             // or disc ads are enabled, and when none is cached yet in App.nativeAd.
-            if (repository.getProState() == 0 && appFilter.getAdSettings() != null
+            if (repository.getStatus() == 0 && appFilter.getAdSettings() != null
                     && (appFilter.getAdSettings().getExitAd() == 1 || appFilter.getAdSettings().getDiscAd() == 1)
                     && !App.isTelevision() && App.nativeAd == null) {
                 String adUnitId = this.getString(R.string.native_unit_id);
@@ -782,12 +695,12 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         if (shouldShowStartupAd()) {
-            new Handler(Looper.getMainLooper()).postDelayed(new e1_2(this, 5), 200L);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartTask(this, 5), 200L);
         }
 
         // A checkSelfPermission result other than 0 (PERMISSION_GRANTED) asks for notification
         // permission on API 33 and above, using request code 101.
-        if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
             requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
     }
@@ -799,17 +712,17 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         this.handleIntentAction(this.getIntent());
         // The filter is rebuilt on every resume so that settings changed on other screens are read
         // again.
-        this.appFilter = new AppFilter(this, new FilterSerializer());
-        UpdateTask updateTask = this.updateManager.getUpdateInfo();
+        this.appFilter = new AppFilter(this, new Gson());
+        Task<AppUpdateInfo> updateTask = this.updateManager.getAppUpdateInfo();
         ReviewActivation successListener = new ReviewActivation(this, 8);
-        updateTask.addOnSuccessListener(MainExecutors.MAIN, successListener);
+        updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         // The reference is set here and cleared in onPause, so it is non-null only while this
         // activity is resumed.
         App.navigationActivity = this;
     }
 
     @Override
-    public final FragmentInjector<Fragment> supportFragmentInjector() {
+    public final AndroidInjector<Fragment> supportFragmentInjector() {
         return fragmentInjector;
     }
 
@@ -828,16 +741,16 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             // without server data the screens cannot work.
             if (!this.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.e();
-                builder.b(R.string.error_receive_data_from_server);
-                builder.d(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setMessage(R.string.error_receive_data_from_server);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         NavigationActivity.this.finish();
                     }
                 });
-                builder.f();
+                builder.show();
             }
         } catch (Exception ignored) {
         }
@@ -860,7 +773,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             int visibility = View.GONE;
             // The Get Pro button appears only on the connection screen, and only when the pro
             // state is not 1.
-            if (repository.getProState() != 1 && navItem == connectionItem) {
+            if (repository.getStatus() != 1 && navItem == connectionItem) {
                 visibility = View.VISIBLE;
             }
             getProButton.setVisibility(visibility);
@@ -911,13 +824,13 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         Log.w("NavigationActivity", "checkToShowBanner: ");
         Log.w("NavigationActivity", "checkToShowBanner: " + AppOpenManager.isShowing);
         // The banner check runs 1 s later on the main looper.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.c_2(this, 6), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartTask(this, 6), 1000L);
     }
 
     public final boolean isAdIntervalPassed() {
         long time = System.currentTimeMillis();
         if (this.appFilter == null) {
-            this.appFilter = new AppFilter(this, new FilterSerializer());
+            this.appFilter = new AppFilter(this, new Gson());
         }
 
         // One interstitial every getAdsP() seconds
@@ -930,7 +843,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         // The activate code item skips selection, so it opens every time. Clicking the already
         // selected item only closes the drawer.
         if (id != R.id.activity_navigation_activate_code && !this.selectNavItem(navItem)) {
-            this.drawerLayout.b();
+            this.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -950,7 +863,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             this.presenter.openActivateCode();
         }
 
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -974,7 +887,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public final void show() {
         // App.lastAdShownTime moves only when an ad is actually shown. If no interstitial is loaded, one is
         // requested for the next call instead; pro users get neither.
-        if (App.interstitialAd != null && 1 != repository.getProState()) {
+        if (App.interstitialAd != null && 1 != repository.getStatus()) {
             long now = System.currentTimeMillis();
 
             try {
@@ -984,18 +897,18 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
                 }
             } catch (Exception ignored) {
             }
-        } else if (1 != repository.getProState()) {
+        } else if (1 != repository.getStatus()) {
             App.loadInterstitialAd(this.getApplication());
         }
     }
 
-    public final void startUpdate(UpdateInfo updateInfo, int updateType) {
+    public final void startUpdate(AppUpdateInfo updateInfo, int updateType) {
         // The listener is kept in a field so that showUpdateSnackbar can unregister it. It is
         // registered before the flow starts so no state change is missed.
         UpdateStateListener listener = updateListener = new UpdateStateListener(this);
         updateManager.registerListener(listener);
         try {
-            updateManager.startUpdateFlow(updateInfo, updateType, this);
+            updateManager.startUpdateFlowForResult(updateInfo, updateType, this, 123);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -1164,6 +1077,39 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         if (dialog != null) {
             // The result reaches the dialog after 800 ms, and only if the dialog exists.
             new Handler().postDelayed(new ActivationResultTask(dialog, response, 3), 800L);
+        }
+    }
+
+    public final void openDrawer() {
+        this.drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    public final void onRemoveAdShown() {
+        this.selectNavItem(this.removeAdItem);
+    }
+
+    @Override
+    public final void onRequestServerChange() {
+        this.presenter.openServerList();
+    }
+
+    @Override
+    public final void onLaunchRequested() {
+        this.onRemoveAdClicked();
+    }
+
+    /**
+     * The dialog shown for a PRO server: it keeps this activity and the chosen server for its
+     * reward button and the rewarded ad that follows.
+     */
+    public abstract static class ProDialog extends ProSelectedDialog {
+        public final NavigationActivity activity;
+        public final Server server;
+
+        public ProDialog(NavigationActivity activity, Server server, String text, boolean reward) {
+            super(activity, text, reward);
+            this.activity = activity;
+            this.server = server;
         }
     }
 }

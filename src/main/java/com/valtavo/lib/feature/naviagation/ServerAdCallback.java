@@ -18,11 +18,11 @@ import vpn.israel.R;
  */
 public final class ServerAdCallback extends FullScreenContentCallback {
 
-    public final NavigationActivity.ActivityHolder activityHolder;
+    public final NavigationActivity.ProDialog activityHolder;
 
     public final Server server;
 
-    public ServerAdCallback(NavigationActivity.ActivityHolder activityHolder, Server server) {
+    public ServerAdCallback(NavigationActivity.ProDialog activityHolder, Server server) {
         this.activityHolder = activityHolder;
         this.server = server;
     }
@@ -41,13 +41,13 @@ public final class ServerAdCallback extends FullScreenContentCallback {
             App.selectedServer = selectedServer;
 
             final String argServerIp = selectedServer.getIp();
-            int flag = DashboardFragment.DEFAULT_FLAG;
+            int flag = DashboardFragment.NO_ARG;
             Bundle bundle = new Bundle();
             bundle.putString("argument_server_ip", argServerIp);
             final Fragment fragment = new DashboardFragment();
             fragment.setArguments(bundle);
             activity.replaceFragment(fragment);
-            activity.toolbarTitle.setText(R.string.connection_title);
+            activity.titleView.setText(R.string.connection_title);
             activity.selectNavItem(activity.connectionItem);
         }
         // The flag is reset on every dismissal, so each pending resume triggers navigation at most

@@ -1,0 +1,23 @@
+package app.di;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+/**
+ * The API address and server-list settings (prefs.UrlConfig).
+ */
+public final class UtilsFactory implements Provider {
+  public final AppModule module;
+  public final Provider<Context> contextProvider;
+
+  public UtilsFactory(AppModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public final Object get() {
+    return module.provideUrlConfig(contextProvider.get());
+  }
+}

@@ -1,0 +1,9 @@
+package injection;
+
+import android.app.Activity;
+
+import dagger.android.AndroidInjector;
+
+public interface ActivityInjectorHost {
+    AndroidInjector<Activity> activityInjector();
+}

@@ -1,0 +1,9 @@
+package support;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.android.AndroidInjector;
+
+public interface HasFragmentInjector {
+    AndroidInjector<Fragment> supportFragmentInjector();
+}
