@@ -2,7 +2,9 @@ package vpn.israel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,13 +14,16 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dashboard.DashboardFragment;
+import de.blinkt.openvpn.core.OpenVPNService;
 import app.filter.FilterAppsFragment;
 import app.removead.RemoveAdFragment;
 import app.serverlist.ServerListFragment;
 import faq.FaqFragment;
 import settings.SettingsFragment;
+import vpn.ui.dialog.RateUsDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -58,5 +63,51 @@ public class AppStartTest {
             assertTrue(screen(activity) instanceof DashboardFragment);
             assertEquals(activity.getString(R.string.app_name), title(activity));
         }
+    }
+
+    @Test
+    public void supportUsFeedbackAndShareReachTheirTargets() throws Exception {
+        NavigationActivity activity = AppHost.start();
+        activity.findViewById(R.id.activity_navigation_support_us_item).performClick();
+        AppHost.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateUsDialog);
+
+        activity.findViewById(R.id.activity_navigation_feedback_item).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
+        Intent mail = feedback.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.error_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        activity.findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(activity.getString(R.string.market_link) + activity.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backOnTheConnectionScreenFinishesWhenNoExitAdIsSet() throws Exception {
+        NavigationActivity activity = AppHost.start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationActionsReachTheConnectionScreenAndTheService() throws Exception {
+        NavigationActivity activity = AppHost.start();
+        activity.findViewById(R.id.activity_navigation_settings_item).performClick();
+        AppHost.settle();
+        activity.onNewIntent(new Intent(activity, NavigationActivity.class).setAction("action_connect_default_notification"));
+        AppHost.settle();
+        assertTrue(screen(activity) instanceof DashboardFragment);
+        // The connection screen took the handed-in action and consumed it.
+        assertEquals("", activity.appFilter.sharedPreferences.getString("key_action", null));
+
+        activity.onNewIntent(new Intent(activity, NavigationActivity.class).setAction("action_refresh_timer"));
+        assertTrue(((DashboardFragment) screen(activity)).timerRefreshRequested);
+        Intent service;
+        do {
+            service = shadowOf(activity).getNextStartedService();
+        } while (!"clear_notification".equals(service.getAction()));
+        assertEquals(OpenVPNService.class.getName(), service.getComponent().getClassName());
     }
 }
