@@ -229,7 +229,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             if (!presenter.action.equals("default") && !presenter.action.equals("country")
                     && !presenter.action.equals("fast")) {
                 // no pending action: restore the previous selection or pick a server
-                if (App.proServerUnlocked && App.selectedServer != null && App.unlockedServerIp.equals(App.selectedServer.getIp()) &&
+                if (App.proServerUnlocked && App.selectedServer != null && App.selectedServerIp.equals(App.selectedServer.getIp()) &&
                         presenter.findServerByIp(App.selectedServer.getIp()) != null) {
                     presenter.currentServer = App.selectedServer;
                     presenter.vpnStartPending = true;
@@ -456,7 +456,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         updateStatus();
 
         if (userStatus != Status.PRO && server.getStatus() != Status.FREE && !App.isVpnConnected &&
-                !App.unlockedServerIp.equals(server.getIp())) {
+                !App.selectedServerIp.equals(server.getIp())) {
             target.showServerDetails(server);
         } else {
             App.serverSelected = true;

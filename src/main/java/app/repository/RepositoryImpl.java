@@ -329,6 +329,7 @@ public final class RepositoryImpl implements Repository {
         ErrorAppDialog dialog = new ErrorAppDialog(activity, filter);
         dialog.errorCode = errorCode;
         dialog.restartListener = new DialogRestartListener(this, activity);
+        dialog.reportListener = app.data.ServerEntryAdapter.MODE_1;
         dialog.show();
     }
 

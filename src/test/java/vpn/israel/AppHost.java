@@ -16,6 +16,7 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,14 +53,19 @@ public final class AppHost {
 
     /** Starts the app from its launcher activity and returns the main screen once it settled. */
     public static NavigationActivity start() throws Exception {
+        return (NavigationActivity) startControllers()[1].get();
+    }
+
+    /** As start(), keeping the controllers that move the activities' lifecycles: [0] launcher, [1] main screen. */
+    public static ActivityController<?>[] startControllers() throws Exception {
         pointAtApiServer();
         bindVpnService();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         settle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        ActivityController<NavigationActivity> main = Robolectric.buildActivity(NavigationActivity.class, next).setup();
         settle();
-        return activity;
+        return new ActivityController<?>[] {splash, main};
     }
 
     /** Runs the main looper, delayed posts included, until the screen settles. */

@@ -37,6 +37,7 @@ public final class ServerAdCallback extends FullScreenContentCallback {
             final NavigationActivity activity = activityHolder.activity;
             final Server selectedServer = server;
             App.selectedServerIp = selectedServer.getIp();
+            App.proServerUnlocked = true;
             App.serverSelected = true;
             App.selectedServer = selectedServer;
 
