@@ -62,7 +62,7 @@ public final class ErrorClickListener implements View.OnClickListener
 				intent.putExtra("android.intent.extra.TEXT", ((Object)sb) + "\n\n" + errorAppDialog.getContext().getPackageName() + " " + App.appVersion + "\n" + App.diagnosticInfo);
 				// The title is recorded before refreshReportButton runs, so the refresh below
 				// disables the button for this error.
-				errorAppDialog.appFilter.addReportedError(String.valueOf(errorAppDialog.title));
+				errorAppDialog.appFilter.addReportedError(String.valueOf(errorAppDialog.titleView.getText()));
 				final Intent intent2 = new Intent("android.intent.action.SENDTO");
 				intent2.setData(Uri.parse("mailto:"));
 				intent.setSelector(intent2);

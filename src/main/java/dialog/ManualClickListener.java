@@ -2,7 +2,7 @@ package dialog;
 
 import android.view.View;
 
-/** The app error dialog's manual-settings button (shown only with a manualListener): closes the dialog. */
+/** The app error dialog's manual-settings button (shown only with a manualListener): opens the manual configuration. */
 public final class ManualClickListener implements View.OnClickListener {
 	public final ErrorAppDialog dialog;
 	public final int actionId;
@@ -13,6 +13,7 @@ public final class ManualClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(final View view) {
+		new ManualConfigDialog(dialog.getContext(), dialog.manualListener, dialog.titleView.getText().toString()).show();
 		dialog.dismiss();
 	}
 }

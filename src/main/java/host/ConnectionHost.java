@@ -1,5 +1,6 @@
 package host;
 
+import dialog.ErrorAppDialog;
 import com.valtavo.lib.data.pojo.Server;
 
 import com.valtavo.lib.feature.banner.BannerActivity;
@@ -13,7 +14,7 @@ import vpn.ui.dialog.ServerListDialog;
 /**
  * Passes a server picked in a server list dialog's list to the dialog, which then closes.
  */
-public final class ConnectionHost implements ServerListAdapter.ServerSelectionListener, CountryServerAdapter.CountryServerSelectionListener, Consumer<Object> {
+public final class ConnectionHost implements ServerListAdapter.ServerSelectionListener, CountryServerAdapter.CountryServerSelectionListener, Consumer<Object>, ErrorAppDialog.ManualListener {
     public final Object activity;
     public final int mode;
 

@@ -81,12 +81,14 @@ public class AppDialogsTest {
     public void proCheckErrorChecksThePurchaseAgain() throws Exception {
         NavigationActivity activity = AppHost.start();
         Constructor<Purchase> paid = Purchase.class.getDeclaredConstructor(String.class, List.class, String.class);
-        paid.setAccessible(true);
+        paid.setAccessible(true); // a purchase as billing hands it over; the server still checks it
         App.lastPurchase = paid.newInstance(activity.getPackageName(), Collections.singletonList("one_month_subscription"), "token");
         DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         dashboard.setSubscribed(true);
         ErrorProDialog dialog = (ErrorProDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.freeVersionButton.getVisibility());
+        dialog.contactSupportButton.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         TestObserver<Boolean> checked = RxBus.stateEvents.test();
 
         dialog.checkAgainButton.performClick();
@@ -95,15 +97,23 @@ public class AppDialogsTest {
             AppHost.settle();
         }
         checked.assertValue(true);
+        checked.dispose();
         assertFalse(dialog.isShowing());
-        assertTrue(activity.appFilter.getReportedErrors().contains(dialog.detailsView.getText().toString()));
+        // Details already reported: a second check of the same error is not offered.
+        dashboard.setSubscribed(true);
+        assertFalse(((ErrorProDialog) ShadowDialog.getLatestDialog()).checkAgainButton.isEnabled());
+    }
+
+    /** The stand-in's settings with the exit dialog on, as if just downloaded. */
+    private static void exitAdOn() throws Exception {
+        JsonObject json = new Gson().fromJson(new FileReader("stubs/apiserver/data/settings.json"), JsonObject.class);
+        json.addProperty("exit-ad", 1);
+        new AppFilter(AppHost.app(), new Gson()).saveSettings(new Gson().fromJson(json, AdSettings.class));
     }
 
     @Test
     public void backOnTheConnectionScreenAsksBeforeExitWithTheNativeAd() throws Exception {
-        JsonObject json = new Gson().fromJson(new FileReader("stubs/apiserver/data/settings.json"), JsonObject.class);
-        json.addProperty("exit-ad", 1);
-        new AppFilter(AppHost.app(), new Gson()).saveSettings(new Gson().fromJson(json, AdSettings.class));
+        exitAdOn();
         NavigationActivity activity = AppHost.start();
 
         activity.onBackPressed();
@@ -111,9 +121,27 @@ public class AppDialogsTest {
         assertNotNull(dialog.findViewById(R.id.nativeAd));
         dialog.neverShowBox.setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
         SharedPreferences preferences = activity.appFilter.sharedPreferences;
         assertTrue(preferences.getBoolean("key_exit_dialog", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dontShowAgainSkipsTheExitDialogForAProUserOnly() throws Exception {
+        exitAdOn();
+        NavigationActivity activity = AppHost.start();
+        activity.appFilter.sharedPreferences.edit().putBoolean("key_exit_dialog", true).commit();
+
+        activity.onBackPressed();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof ExitDialog && asked.isShowing());
+        asked.dismiss();
+        assertFalse(activity.isFinishing());
+
+        activity.getSharedPreferences("servers_preference", 0).edit().putInt("key_subscription_status_new", 1).commit();
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() == asked && activity.isFinishing());
     }
 
     @Test
@@ -127,6 +155,7 @@ public class AppDialogsTest {
         assertEquals(activity.getPackageName() + " " + App.appVersion, message.getText().toString());
 
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
         assertFalse(dialog.isShowing());
     }
 }

@@ -18,13 +18,13 @@ public final class AdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         App.interstitialAd = null;
-        App.loadInterstitialAd(this.fragment.getActivity());
+        App.loadInterstitialAd(this.fragment.context);
     }
 
     @Override
     public final void onAdShowedFullScreenContent() {
         App.interstitialAd = null;
-        App.loadInterstitialAd(this.fragment.getActivity());
+        App.loadInterstitialAd(this.fragment.context);
         DashboardFragment dashboardFragment = this.fragment;
         // Only a successful show can lead to the premium offer.
         if (dashboardFragment.preferencesManager.isPremium()) {

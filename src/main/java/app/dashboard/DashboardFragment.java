@@ -1295,6 +1295,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public final void startConnectingAnimation() {
         stopConnectingAnimation();
         this.connectingLabel = getActivity().getString(R.string.connecting);
+        // The stop above may have left another text, on which the first tick would end this run.
+        this.statusTextView.setText(this.connectingLabel);
         if (this.statusConnectedView != null) {
             this.statusConnectedView.setVisibility(View.INVISIBLE);
         }

@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dashboard.DashboardFragment;
 import de.blinkt.openvpn.core.OpenVPNService;
+import dialog.ErrorAppDialog;
 import app.filter.FilterAppsFragment;
 import app.removead.RemoveAdFragment;
 import app.serverlist.ServerListFragment;
@@ -109,5 +113,18 @@ public class AppStartTest {
             service = shadowOf(activity).getNextStartedService();
         } while (!"clear_notification".equals(service.getAction()));
         assertEquals(OpenVPNService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithoutTheServerShowsTheErrorDialogThatStartsAgain() throws Exception {
+        AppHost.app().getSharedPreferences("servers_preference", 0).edit()
+                .putString("key_reserve_url_manual", "https://127.0.0.1:9/api/").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHost.settle();
+        ErrorAppDialog dialog = (ErrorAppDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.error_receive_data_from_server), dialog.titleView.getText().toString());
+        assertEquals(View.VISIBLE, dialog.manualButton.getVisibility());
+        dialog.restartButton.performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 /**
- * Mode 0 forwards the click to the activity. Any other mode value calls launch on the activity's
- * billing client instead.
+ * Mode 0 forwards the click to the activity. Any other mode value calls completeUpdate on the activity's
+ * app-update client instead.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final NavigationActivity activity;

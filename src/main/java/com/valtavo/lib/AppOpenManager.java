@@ -127,11 +127,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        // Shows only over NavigationActivity, and only when its ad interval has passed.
+        // Shows only over NavigationActivity, and only when its start-up ad is due.
         if(
             currentActivity != null
             && currentActivity instanceof NavigationActivity
-            && ((NavigationActivity) currentActivity).isAdIntervalPassed()
+            && ((NavigationActivity) currentActivity).shouldShowStartupAd()
         ){
             showAdIfAvailable();
         }

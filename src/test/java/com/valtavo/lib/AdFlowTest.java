@@ -1,6 +1,7 @@
 package com.valtavo.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -8,19 +9,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.ContentProvider;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.core.view.GravityCompat;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.gson.JsonObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import org.junit.Before;
@@ -30,12 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.dashboard.DashboardFragment;
-import status.VpnLevel;
 import vpn.israel.AppHost;
 import vpn.israel.R;
 
@@ -45,11 +53,8 @@ public class AdFlowTest {
     @Before
     public void noAdsHeldYet() {
         App.interstitialAd = null;
-        App.rewardedAd = null;
         App.fullScreenCallback = null;
         App.lastAdShownTime = 0;
-        App.loadAttempts = 0;
-        App.isRetryPending = false;
         App.isVpnConnected = false;
         AppOpenManager.isShowing = false;
     }
@@ -116,86 +121,101 @@ public class AdFlowTest {
     }
 
     @Test
+    public void startupAdWaitsForItsDayAndIsNeverForAProUser() throws Exception {
+        NavigationActivity activity = AppHost.start();
+        adSetting(activity, "strt-ad", 1);
+        adSetting(activity, "connect_ads_day", 3);
+        SharedPreferences servers = activity.getSharedPreferences("servers_preference", 0);
+        // The first launch was today.
+        assertFalse(activity.shouldShowStartupAd());
+        servers.edit().putLong("key_first_launch", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
+        assertTrue(activity.shouldShowStartupAd());
+        adSetting(activity, "strt-ad", 0);
+        assertFalse(activity.shouldShowStartupAd());
+        adSetting(activity, "strt-ad", 1);
+        servers.edit().putInt("key_subscription_status_new", 1).commit();
+        assertFalse(activity.shouldShowStartupAd());
+    }
+
+    @Test
     public void theNextInterstitialLoadsAfterTheConnectionScreenWasOpenedAgain() throws Exception {
         NavigationActivity activity = AppHost.start();
+        InterstitialAd loaded = App.interstitialAd;
         activity.findViewById(R.id.activity_navigation_server_list_item).performClick();
         AppHost.settle();
+        // Back on the connection screen, its ad turn shows the loaded interstitial.
         activity.onBackPressed();
         AppHost.settle();
-        InterstitialAd loaded = App.interstitialAd;
-        activity.show();
-        AppHost.settle();
+        assertTrue(App.lastAdShownTime > 0);
         assertNotNull(App.interstitialAd);
         assertNotSame(loaded, App.interstitialAd);
     }
 
     @Test
-    public void rewardedAdFromTheResetButtonStartsTheConnectionTimeAgain() throws Exception {
+    public void tvBannerComesBackWhenTheDrawerClosesAndGoesWhileItIsOpen() throws Exception {
+        shadowOf(App.instance.getPackageManager()).setSystemFeature("android.software.leanback", true);
         NavigationActivity activity = AppHost.start();
         DashboardFragment dashboard = dashboard(activity);
-        dashboard.onChangeStatus(VpnLevel.LEVEL_CONNECTED.name());
+        // The drawer without its slide, which Robolectric does not draw.
+        activity.drawerLayout.openDrawer(GravityCompat.START, false);
+        activity.drawerLayout.closeDrawer(GravityCompat.START, false);
         AppHost.settle();
-        RewardedAd loaded = App.rewardedAd;
-        assertNotNull(loaded);
-        long before = System.currentTimeMillis();
+        assertTrue(dashboard.adContainer.getChildAt(0) instanceof AdView);
 
-        activity.findViewById(R.id.fragment_dashboard_reset_button).performClick();
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.drawerLayout.openDrawer(GravityCompat.START, false);
         AppHost.settle();
-        assertTrue(dashboard.preferencesManager.getLastRewardTime() >= before);
-        Intent service;
-        do {
-            service = shadowOf(activity).getNextStartedService();
-        } while (!"clear_notification".equals(service.getAction()));
-        // The watched ad was dropped and the next one loaded.
-        assertNotNull(App.rewardedAd);
-        assertNotSame(loaded, App.rewardedAd);
-    }
-
-    @Test
-    public void rewardedAdNeedsAConnectionAndWaitsForItsInterval() throws Exception {
-        NavigationActivity activity = AppHost.start();
-        adSetting(activity, "ads_p", 60);
-        activity.findViewById(R.id.fragment_dashboard_reset_button).performClick();
-        assertEquals("Ads is not loaded", ShadowToast.getTextOfLatestToast());
-
-        dashboard(activity).onChangeStatus(VpnLevel.LEVEL_CONNECTED.name());
-        AppHost.settle();
-        dashboard(activity).preferencesManager.sharedPreferences.edit()
-                .putLong("key_reward_day_milis", System.currentTimeMillis() - 20_000).commit();
-        ShadowDialog.reset();
-        activity.findViewById(R.id.fragment_dashboard_reset_button).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("Please wait (39|40) sec"));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, dashboard.adContainer.getChildCount());
     }
 
     @Test
     public void appOpenAdShowsWhenTheAppComesBackToTheForeground() throws Exception {
-        // Android creates the manifest's providers at process start; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        onlyThisAppObservesTheProcess();
+        // Android creates the manifest's providers at process start; Robolectric leaves that to the test.
+        for (ProviderInfo provider : App.instance.getPackageManager()
+                .getPackageInfo(App.instance.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
+        }
         ActivityController<?>[] started = AppHost.startControllers();
         started[0].pause().stop().destroy();  // the finished launcher activity ends
         @SuppressWarnings("unchecked")
         ActivityController<NavigationActivity> main = (ActivityController<NavigationActivity>) started[1];
         AppOpenManager manager = App.instance.appOpenManager;
+        // The app-open ad follows the start-up ad's rule (strt-ad, connect_ads_day, never for a pro user).
+        AdSettings settings = main.get().appFilter.getAdSettings();
+        settings.setStrtAd(1);
+        main.get().appFilter.saveSettings(settings);
 
+        // The first return finds no ad ready and loads one; the next return shows it.
         backgroundAndForeground(main);
         AppOpenAd loaded = manager.appOpenAd;
         assertNotNull(loaded);
-        assertEquals(0, App.lastAdShownTime);
-
         backgroundAndForeground(main);
-        assertTrue(App.lastAdShownTime > 0);
         // The shown ad was dropped and the next one loaded.
         assertNotNull(manager.appOpenAd);
         assertNotSame(loaded, manager.appOpenAd);
     }
 
+    /** Each earlier test's App left its AppOpenManager observing the one process lifecycle: only this app's stays. */
+    private static void onlyThisAppObservesTheProcess() throws Exception {
+        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> stale = new ArrayList<>();
+        for (Object entry : (Iterable<?>) observers.get(registry)) {
+            LifecycleObserver observer = (LifecycleObserver) ((Map.Entry<?, ?>) entry).getKey();
+            if (observer != App.instance.appOpenManager) {
+                stale.add(observer);
+            }
+        }
+        for (LifecycleObserver observer : stale) {
+            registry.removeObserver(observer);
+        }
+    }
+
     private static void backgroundAndForeground(ActivityController<NavigationActivity> main) {
         main.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.restart().start().resume();
+        main.restart().resume();
         AppHost.settle();
     }
 }

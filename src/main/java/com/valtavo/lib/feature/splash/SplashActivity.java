@@ -5,18 +5,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import app.data.AdLoadTask;
 import app.data.DeferredAction;
+import app.data.ServerEntryAdapter;
 import app.repository.Repository;
+import app.repository.RepositoryImpl;
 import appcompat.BaseActivity;
+import dialog.ErrorAppDialog;
+import host.ConnectionHost;
 import io.reactivex.disposables.CompositeDisposable;
 import prefs.AppFilter;
+import ui.DialogRestartListener;
 import vpn.israel.R;
 
 /**
@@ -45,13 +48,18 @@ public class SplashActivity extends BaseActivity {
         new Handler(Looper.getMainLooper()).postDelayed(new AdLoadTask(new StartCallback(this), 4), delay);
     }
 
+    /**
+     * The app's error dialog: report it, start again, or enter the server's address by hand.
+     */
     public final void onSettingsError(Throwable error) {
         attemptCount++;
-        new AlertDialog.Builder(this)
-                .setCancelable(false)
-                .setMessage(R.string.error_receive_data_from_server)
-                .setPositiveButton(R.string.ok, (dialog, which) -> finish())
-                .show();
+        ErrorAppDialog dialog = new ErrorAppDialog(this, appFilter);
+        dialog.title = getString(R.string.error_receive_data_from_server);
+        dialog.details = String.valueOf(error.getMessage());
+        dialog.restartListener = new DialogRestartListener((RepositoryImpl) repository, this);
+        dialog.reportListener = ServerEntryAdapter.MODE_1;
+        dialog.manualListener = new ConnectionHost(this, 0);
+        dialog.show();
     }
 
     /**

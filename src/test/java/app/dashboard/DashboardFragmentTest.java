@@ -1,0 +1,257 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valtavo.lib.App;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.serverlist.ServerListFragmentTest;
+import connection.RemoteVpnService;
+import connection.ServiceConnector;
+import core.VpnCore;
+import de.blinkt.openvpn.core.VpnStatus;
+import dialog.ExitDialog;
+import status.VpnLevel;
+import vpn.israel.AppHost;
+import vpn.israel.R;
+import vpn.ui.dialog.ProSelectedDialog;
+import vpn.ui.dialog.RateUsDialog;
+import vpn.ui.dialog.ServerListDialog;
+
+/** The connection screen's jobs, from the app's start, on the screen NavigationActivity shows. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardFragmentTest {
+    NavigationActivity activity;
+    DashboardFragment dashboard;
+
+    @Before
+    public void start() throws Exception {
+        App.isVpnConnected = App.serverSelected = App.restoreServer = App.proServerUnlocked = false;
+        App.connectPending = App.startPending = App.resetSelection = false;
+        App.selectedServer = null;
+        App.selectedServerIp = "";
+        VpnStatus.lastLevel = VpnLevel.LEVEL_NOTCONNECTED;
+        VpnCore.INSTANCE.callbacks.clear();
+        VpnCore.INSTANCE.stop();
+        activity = AppHost.start();
+        dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        AppHost.settle();
+    }
+
+    /** Presses connect and grants the VPN permission the app asks for. */
+    void connect() {
+        click(R.id.fragment_dashboard_connect_button);
+        grant();
+    }
+
+    void grant() {
+        Intent permission = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
+        AppHost.settle();
+    }
+
+    String shown() {
+        return dashboard.serverNameView.getText().toString();
+    }
+
+    /** The VPN service's notification as "title/text", or null. */
+    String notification() {
+        List<Notification> all = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        return all.isEmpty() ? null : all.get(0).extras.getString(Notification.EXTRA_TITLE) + "/" + all.get(0).extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    /** Changes one number of the downloaded ad settings, as the API would send it. */
+    static void adSetting(String key, int value) {
+        android.content.SharedPreferences preferences = AppHost.app().getSharedPreferences("preference_setting", 0);
+        String json = preferences.getString("key_ad_setting", "");
+        preferences.edit().putString("key_ad_setting", json.replaceFirst("\"" + key + "\":\\d+", "\"" + key + "\":" + value)).commit();
+    }
+
+    static Intent started(Activity activity, String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && !action.equals(intent.getAction()));
+        return intent;
+    }
+
+    /** A browser that opens the web page a view intent names. */
+    static void installBrowserFor(Intent page) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(page, browser);
+    }
+
+    static void pick(ServerListDialog list, String name) {
+        ServerListFragmentTest.row(list.serverList, name).performClick();
+        AppHost.settle();
+    }
+
+    @Test
+    public void connectAsksForTheVpnPermissionThenShowsTheConnectionAndItsTimeLeft() {
+        Server server = App.selectedServer;
+        assertEquals(server.getName(), shown());
+        click(R.id.fragment_dashboard_connect_button);
+        assertTrue(dashboard.statusTextView.getText().toString().contains(activity.getString(R.string.connecting)));
+        assertEquals(View.INVISIBLE, dashboard.statusConnectedView.getVisibility());
+        grant();
+        assertEquals(View.VISIBLE, dashboard.statusConnectedView.getVisibility());
+        assertEquals(View.GONE, dashboard.connectButton.getVisibility());
+        assertEquals(View.VISIBLE, dashboard.disconnectButton.getVisibility());
+        assertEquals(server.getName() + "/Connected to " + server.getIp(), notification());
+        assertTrue(dashboard.timeLeftTextView.getText().toString(), dashboard.timeLeftTextView.getText().toString().matches("5: 59 : \\d\\d"));
+    }
+
+    @Test
+    public void disconnectCancelsConnectingAndEndsAConnectionWithTheExitDialogWhenTheSettingsAskForIt() {
+        click(R.id.fragment_dashboard_connect_button);
+        click(R.id.fragment_dashboard_disconnect_button);
+        assertEquals(View.VISIBLE, dashboard.connectButton.getVisibility());
+        assertEquals(activity.getString(R.string.disconnect), dashboard.statusTextView.getText().toString());
+        grant();
+        assertFalse(App.isVpnConnected);
+
+        connect();
+        adSetting("disc-ad", 1);
+        click(R.id.fragment_dashboard_disconnect_button);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertEquals(View.VISIBLE, dashboard.connectButton.getVisibility());
+        assertFalse(App.isVpnConnected);
+        assertNull(notification());
+    }
+
+    @Test
+    public void theSsProtocolConnectsToItsStartServerThroughTheSsCore() {
+        List<String> heard = new ArrayList<>();
+        VpnCore.INSTANCE.callbacks.add(new ServiceConnector.Callback() {
+            @Override
+            public void stateChanged(int state, String profileName, String msg) {
+                heard.add(state + " " + profileName + " " + msg);
+            }
+        });
+        click(R.id.ss);
+        assertEquals(1, dashboard.preferencesManager.getProtocol());
+        assertEquals("France, Paris", shown());
+        grant();
+        assertTrue(heard.toString(), heard.contains(RemoteVpnService.CONNECTED + " France, Paris 127.0.0.5"));
+        assertEquals(View.VISIBLE, dashboard.disconnectButton.getVisibility());
+        assertTrue(App.isVpnConnected);
+    }
+
+    @Test
+    public void pingPicksTheFastestFreeServerAndFewestClientsTheStrongestFreeOne() {
+        List<Server> servers = ((MainPresenter) dashboard.presenter).servers;
+        for (Server server : servers) {
+            server.setPing(0);
+        }
+        click(R.id.fragment_dashboard_radar_button);
+        Server fastest = null;
+        for (Server server : servers) {
+            assertTrue(server.getPing() > 0);
+            if (server.getStatus() == Status.FREE && (fastest == null || server.getPing() < fastest.getPing())) {
+                fastest = server;
+            }
+        }
+        assertEquals(fastest.getName(), shown());
+        assertEquals(activity.getString(R.string.choosed_closest_server), ShadowToast.getTextOfLatestToast());
+
+        click(R.id.fragment_dashboard_min_button);
+        assertEquals("Germany, Frankfurt", shown());
+        assertEquals(activity.getString(R.string.selected_minimum_client_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServerListDialogChoosesTheServerShownWithItsSignal() {
+        click(R.id.fragment_dashboard_header_layout);
+        ServerListDialog list = (ServerListDialog) ShadowDialog.getLatestDialog();
+        pick(list, "Germany, Frankfurt");
+        assertFalse(list.isShowing());
+        assertEquals("Germany, Frankfurt", shown());
+        assertEquals("127.0.0.2", App.selectedServer.getIp());
+        assertEquals(R.drawable.ic_signal_high, shadowOf(dashboard.signalImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void checkIpOpensTheIpPage() {
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://chkip.info/"));
+        installBrowserFor(page);
+        click(R.id.fragment_dashboard_check_ip_button);
+        assertEquals(page.getData(), started(activity, Intent.ACTION_VIEW).getData());
+    }
+
+    @Test
+    public void theResetButtonsRewardedAdStartsTheTimeAgainThenWaitsItsCooldown() {
+        connect();
+        adSetting("ads_p", 60);
+        click(R.id.fragment_dashboard_reset_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        Intent service;
+        do {
+            service = shadowOf(activity).getNextStartedService();
+        } while (!"clear_notification".equals(service.getAction()));
+        click(R.id.fragment_dashboard_reset_button);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("Please wait 5\\d sec"));
+    }
+
+    @Test
+    public void aRewardedAdOpensAProServerToAFreeUser() {
+        ShadowVpnService.setPrepareResult(null);
+        click(R.id.fragment_dashboard_header_layout);
+        pick((ServerListDialog) ShadowDialog.getLatestDialog(), "United States, New York");
+        ProSelectedDialog offer = (ProSelectedDialog) ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.revard_button).performClick();
+        AppHost.settle();
+        assertEquals("United States, New York/Connected to 127.0.0.4", notification());
+    }
+
+    @Test
+    public void rateUsSendsHighRatingsToTheStoreAndLowOnesToFeedback() {
+        click(R.id.activity_navigation_support_us_item);
+        RateUsDialog rate = (RateUsDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.dialog_rate_us_rating_bar)).setRating(5);
+        assertFalse(rate.isShowing());
+        assertEquals("market://details?id=" + activity.getPackageName(), started(activity, Intent.ACTION_VIEW).getDataString());
+        assertFalse(dashboard.preferencesManager.sharedPreferences.getBoolean("key_show_rate_us_screen", true));
+
+        click(R.id.activity_navigation_support_us_item);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rate_us_rating_bar)).setRating(2);
+        assertTrue(started(activity, Intent.ACTION_CHOOSER) != null);
+    }
+}
