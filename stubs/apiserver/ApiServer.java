@@ -30,9 +30,9 @@ import javax.net.ssl.SSLParameters;
 /**
  * Stand-in for the app's API server, which is not here. A small HTTPS server on 127.0.0.1 that
  * answers the paths the app calls from the data files in stubs/apiserver/data: the settings, the
- * server list per protocol, one server with its config (by ip or country code) and the FAQ per
- * language. Code activation and the purchase check stand for a licence and payment server: they
- * always refuse, with HTTP 403 and the ErrorResponse body the app parses. TLS 1.2 only, with a
+ * server list per protocol, one server with its config (by ip or country code), the servers' flag
+ * images and the FAQ per language. Code activation and the purchase check stand for a licence and
+ * payment server: they always refuse, with HTTP 403 and the ErrorResponse body the app parses. TLS 1.2 only, with a
  * cipher suite the app's client allows; the certificate is keystore.p12 (CN and SAN 127.0.0.1),
  * which runs and tests trust through truststore.p12 (-Djavax.net.ssl.trustStore). Start it with
  * start() (tests) or main([port]) (runs); both give the base URL the app's setting takes.
@@ -43,6 +43,7 @@ public final class ApiServer {
     static final Pattern SERVERS = Pattern.compile("[a-z]+-(ss)?servers");
     static final Pattern SERVER = Pattern.compile("[a-z]+-(ss)?server");
     static final Pattern FAQ = Pattern.compile("[a-z]+/faq/([a-z-]+)");
+    static final Pattern FLAG = Pattern.compile("flags/[a-z]+\\.png");
     static final Gson GSON = new Gson();
     static String baseUrl;
 
@@ -93,12 +94,14 @@ public final class ApiServer {
             if (path.endsWith("-settings")) {
                 send(exchange, 200, read("settings.json"));
             } else if ((matcher = SERVERS.matcher(path)).matches()) {
-                send(exchange, 200, read("servers/" + protocol(matcher) + ".json"));
+                send(exchange, 200, withFlags(read("servers/" + protocol(matcher) + ".json")));
             } else if ((matcher = SERVER.matcher(path)).matches()) {
                 sendServer(exchange, protocol(matcher));
             } else if ((matcher = FAQ.matcher(path)).matches()) {
                 Path faq = DIR.resolve("data/faq/" + matcher.group(1) + ".json");
                 send(exchange, 200, read("faq/" + (Files.exists(faq) ? matcher.group(1) : "en") + ".json"));
+            } else if (FLAG.matcher(path).matches() && Files.exists(DIR.resolve("data").resolve(path))) {
+                sendFlag(exchange, Files.readAllBytes(DIR.resolve("data").resolve(path)));
             } else if (path.endsWith("-activate")) {
                 refuse(exchange, 1005);
             } else if (path.endsWith("-pro")) {
@@ -121,7 +124,7 @@ public final class ApiServer {
             if (wanted != null && (wanted.getAsString().equals(server.get("ip").getAsString())
                     || wanted.getAsString().equalsIgnoreCase(server.get("country").getAsString()))) {
                 server.addProperty("config", read("configs/" + protocol + "/" + server.get("ip").getAsString() + ".conf"));
-                send(exchange, 200, server.toString());
+                send(exchange, 200, withFlags(server.toString()));
                 return;
             }
         }
@@ -139,6 +142,19 @@ public final class ApiServer {
         body.addProperty("error", code);
         body.addProperty("status", 0);
         send(exchange, 403, body.toString());
+    }
+
+    /** The servers' flag images are files of this server, named relative to its address in the data. */
+    static String withFlags(String json) {
+        return json.replace("\"flags/", "\"" + baseUrl + "flags/");
+    }
+
+    static void sendFlag(HttpExchange exchange, byte[] image) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(image);
+        }
     }
 
     static String read(String file) throws IOException {

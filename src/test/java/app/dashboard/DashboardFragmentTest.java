@@ -197,7 +197,8 @@ public class DashboardFragmentTest {
     }
 
     @Test
-    public void theServerListDialogChoosesTheServerShownWithItsSignal() {
+    public void theServerListDialogChoosesTheServerShownWithItsFlagAndSignal() throws Exception {
+        dashboard.flagImage.setImageDrawable(null);
         click(R.id.fragment_dashboard_header_layout);
         ServerListDialog list = (ServerListDialog) ShadowDialog.getLatestDialog();
         pick(list, "Germany, Frankfurt");
@@ -205,6 +206,8 @@ public class DashboardFragmentTest {
         assertEquals("Germany, Frankfurt", shown());
         assertEquals("127.0.0.2", App.selectedServer.getIp());
         assertEquals(R.drawable.ic_signal_high, shadowOf(dashboard.signalImage.getDrawable()).getCreatedFromResId());
+        AppHost.awaitImage(dashboard.flagImage);
+        assertTrue(dashboard.flagImage.getDrawable() != null);
     }
 
     @Test

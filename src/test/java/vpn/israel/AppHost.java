@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +72,14 @@ public final class AppHost {
     /** Runs the main looper, delayed posts included, until the screen settles. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** Images come over the network on Picasso's own threads: waits a little real time for one. */
+    public static void awaitImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 30 && view.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            settle();
+        }
     }
 
     /** The texts of the visible text views, in layout order. */

@@ -26,6 +26,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         NavigationActivity activity = AppHost.start();
+        AppHost.awaitImage(activity.findViewById(R.id.fragment_dashboard_flag_image));
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
