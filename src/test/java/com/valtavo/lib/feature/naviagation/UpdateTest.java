@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dashboard.DashboardFragment;
 import handlers.ReviewActivation;
 import vpn.israel.AppHost;
 
@@ -104,5 +106,21 @@ public class UpdateTest {
 
         activity.onActivityResult(123, Activity.RESULT_CANCELED, null);
         assertEquals("There were problems installing some updates but we'll try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inAppReviewIsAskedOfPlayThroughTheConnectionScreen() throws Exception {
+        NavigationActivity activity = AppHost.start();
+        DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(vpn.israel.R.id.fragment_container);
+        dashboard.openSettings();
+        AppHost.settle();
+        // Play answers through the served review library; without the Play Store here it refuses,
+        // and the app logs the refusal.
+        assertTrue(dashboard.reviewManager != null);
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DashboardFragment")) {
+            logged |= item.msg.startsWith("openReview: ");
+        }
+        assertTrue(logged);
     }
 }
