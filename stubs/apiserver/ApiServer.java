@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (not here): HTTPS on 127.0.0.1 serving the data files in stubs/apiserver/data; see the class comment.
 package apiserver;
 
 import com.google.gson.Gson;
