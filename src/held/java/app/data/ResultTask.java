@@ -1,0 +1,24 @@
+package app.data;
+
+import app.dispatch.Dispatcher;
+
+import java.util.ArrayList;
+
+public final class ResultTask implements Runnable
+{
+    public final int obfuscated;
+    public final Object target;
+    public final Object extra;
+
+    @Override
+    public final void run(){
+        switch (this.obfuscated) {
+            case 0: {
+                final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
+                new ArrayList<>(0);
+                dispatcher.dispatch();
+                return;
+            }
+        }
+    }
+}
