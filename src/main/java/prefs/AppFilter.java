@@ -92,6 +92,10 @@ public final class AppFilter {
         return sharedPreferences.getLong(isDefaultMode() ? "key_ping_time" : "key_ping_time_ss", 0L);
     }
 
+    public final void setLastPingTime(long time) {
+        sharedPreferences.edit().putLong(isDefaultMode() ? "key_ping_time" : "key_ping_time_ss", time).apply();
+    }
+
     public final boolean isSortByPing() {
         return sharedPreferences.getBoolean("key_sort_by_ping", true);
     }

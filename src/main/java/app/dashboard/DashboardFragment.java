@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.shadowsocks.database.PrivateDatabase;
@@ -631,7 +632,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             }
         } else if (id == R.id.fragment_dashboard_header_layout) {
 
-            presenter.showBilling();
+            presenter.openServerList();
         } else if (id == R.id.fragment_dashboard_min_button) {
             // The selection is cleared before the search. The search itself runs only while
             // disconnected.
@@ -877,6 +878,20 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
         } catch (Exception ignored) {
 
+        }
+    }
+
+    /**
+     * Refreshing ends when the list or the ping is in: every loader showLoadingServers put up closes.
+     */
+    @Override
+    public final void setRefreshing(boolean refreshing) {
+        if (!refreshing && isAdded()) {
+            for (Fragment fragment : getParentFragmentManager().getFragments()) {
+                if (fragment instanceof LoadingDialogFragment) {
+                    ((LoadingDialogFragment) fragment).dismissAllowingStateLoss();
+                }
+            }
         }
     }
 

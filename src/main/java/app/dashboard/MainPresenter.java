@@ -217,7 +217,10 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         if (servers == null || servers.isEmpty()) presenter.handleError(new Throwable("Hey"));
         try {
             App.serversLoaded = true;
-            new Handler().postDelayed(() -> presenter.setRefreshing(false), 500);
+            new Handler().postDelayed(() -> {
+                if (presenter.hasListener())
+                    presenter.target.setRefreshing(false);
+            }, 500);
             new Handler().postDelayed(presenter::showBilling, 3000);
         } catch (Exception e) {
         }
@@ -321,6 +324,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     public void handleError(Throwable throwable) {
         throwable.printStackTrace();
         if (hasListener()) {
+            target.setRefreshing(false);
             try {
                 if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
                     target.showError();
@@ -628,8 +632,17 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         }
     }
 
+    /**
+     * Ends a load or a ping: the loaders it put up close.
+     */
     @Override
     public void showBilling() {
+        if (hasListener())
+            target.setRefreshing(false);
+    }
+
+    @Override
+    public void openServerList() {
         if (!servers.isEmpty() && hasListener())
             target.showServers(servers);
     }

@@ -32,6 +32,8 @@ public interface MainPresenter2 extends BasePresenter<MainView> {
 
     void showBilling();
 
+    void openServerList();
+
     void showConnecting();
 
     void showPermissionRequest();

@@ -22,6 +22,8 @@ public interface MainView extends BaseView {
      */
     void setConnectionAllowed(boolean allowed, boolean autoStart);
 
+    void setRefreshing(boolean refreshing);
+
     void showDisconnected();
 
     void showStatus(Status status);

@@ -45,8 +45,8 @@ public final class AppModule {
         return new AppFilter(context, gson);
     }
 
-    public final ServerChecker provideServerChecker() {
-        return new ServerChecker();
+    public final ServerChecker provideServerChecker(ServerDao dao, AppFilter preferences) {
+        return new ServerChecker(dao, preferences);
     }
 
     public final Repository provideRepository(Context context, ApiService api, ServerDao dao, UrlConfig config, OkHttpClient client) {

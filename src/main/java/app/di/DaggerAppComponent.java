@@ -131,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
         // SharedState is stored directly rather than behind a provider, so every injector below
         // receives this same instance.
         this.sharedStateHolder = new SharedState(builder.appModule, contextProvider, gsonProvider);
-        this.dataProvider = DoubleCheck.provider(new DataFactory(builder.appModule));
+        this.dataProvider = DoubleCheck.provider(new DataFactory(builder.appModule, repositoryProvider, contextProvider, gsonProvider));
         // Kept for createAppUtils, which null-checks it on every call.
         this.appModule = builder.appModule;
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -32,9 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.serverlist.ServerListAdapter;
+import app.serverlist.ServerListFragment;
 import app.serverlist.ServerListFragmentTest;
 import connection.RemoteVpnService;
 import connection.ServiceConnector;
@@ -84,6 +88,28 @@ public class DashboardFragmentTest {
         AppHost.settle();
     }
 
+    /** The screen in the activity's container, the connection screen once it is shown again. */
+    Object screen() {
+        Object screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (screen instanceof DashboardFragment) {
+            dashboard = (DashboardFragment) screen;
+        }
+        return screen;
+    }
+
+    /** A user who waits a minute on the screen. */
+    static void waitAMinute() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+    }
+
+    static int dialogsUp() {
+        int up = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            up += dialog.isShowing() ? 1 : 0;
+        }
+        return up;
+    }
+
     String shown() {
         return dashboard.serverNameView.getText().toString();
     }
@@ -125,7 +151,7 @@ public class DashboardFragmentTest {
 
     @Test
     public void connectAsksForTheVpnPermissionThenShowsTheConnectionAndItsTimeLeft() {
-        Server server = App.selectedServer;
+        Server server = ((MainPresenter) dashboard.presenter).currentServer;
         assertEquals(server.getName(), shown());
         click(R.id.fragment_dashboard_connect_button);
         assertTrue(dashboard.statusTextView.getText().toString().contains(activity.getString(R.string.connecting)));
@@ -256,5 +282,60 @@ public class DashboardFragmentTest {
         click(R.id.activity_navigation_support_us_item);
         ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rate_us_rating_bar)).setRating(2);
         assertTrue(started(activity, Intent.ACTION_CHOOSER) != null);
+    }
+
+    @Test
+    public void noDialogIsLeftOverTheScreenAfterTheStartOrAProtocolSwitch() {
+        waitAMinute();
+        assertEquals(0, dialogsUp());
+        click(R.id.ss);
+        waitAMinute();
+        assertEquals(0, dialogsUp());
+    }
+
+    /** Connects, checks the server the VPN stand-in connected to, and disconnects. */
+    void connectsTo(String name, String ip) {
+        waitAMinute();
+        screen();
+        assertEquals(name, shown());
+        connect();
+        assertEquals(name + "/Connected to " + ip, notification());
+        click(R.id.fragment_dashboard_disconnect_button);
+    }
+
+    @Test
+    public void theServerTheUserPicksIsTheOneShownAndConnected() {
+        click(R.id.activity_navigation_settings_item);
+        click(R.id.fragment_setting_default_server_button);
+        pick((ServerListDialog) ShadowDialog.getLatestDialog(), "Netherlands, Amsterdam");
+        click(R.id.activity_navigation_connection_item);
+        connectsTo("Netherlands, Amsterdam", "127.0.0.3");
+
+        click(R.id.activity_navigation_server_list_item);
+        ServerListFragmentTest.row(((ServerListFragment) screen()).recyclerView, "Germany, Frankfurt").performClick();
+        connectsTo("Germany, Frankfurt", "127.0.0.2");
+
+        click(R.id.activity_navigation_settings_item);
+        activity.onBackPressed();
+        AppHost.settle();
+        screen();
+        click(R.id.fragment_dashboard_header_layout);
+        pick((ServerListDialog) ShadowDialog.getLatestDialog(), "Netherlands, Amsterdam");
+        connectsTo("Netherlands, Amsterdam", "127.0.0.3");
+    }
+
+    @Test
+    public void pingsAreKeptForTheServerListSortedByPing() {
+        click(R.id.fragment_dashboard_radar_button);
+        click(R.id.activity_navigation_server_list_item);
+        ServerListFragment list = (ServerListFragment) screen();
+        List<Server> rows = ((ServerListAdapter) list.recyclerView.getAdapter()).filteredServers;
+        assertEquals(3, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertTrue(rows.get(i).getPing() > 0 && (i == 0 || rows.get(i - 1).getPing() <= rows.get(i).getPing()));
+        }
+        List<String> texts = new ArrayList<>();
+        AppHost.collectTexts(list.recyclerView, texts);
+        assertTrue(texts.toString(), texts.contains((int) rows.get(0).getPing() + "ms"));
     }
 }

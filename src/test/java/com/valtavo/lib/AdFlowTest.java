@@ -143,8 +143,10 @@ public class AdFlowTest {
         InterstitialAd loaded = App.interstitialAd;
         activity.findViewById(R.id.activity_navigation_server_list_item).performClick();
         AppHost.settle();
-        // Back on the connection screen, its ad turn shows the loaded interstitial.
         activity.onBackPressed();
+        AppHost.settle();
+        // Back on the connection screen, the loader of a ping takes its ad turn: the loaded interstitial.
+        activity.findViewById(R.id.fragment_dashboard_radar_button).performClick();
         AppHost.settle();
         assertTrue(App.lastAdShownTime > 0);
         assertNotNull(App.interstitialAd);
