@@ -52,16 +52,16 @@ public final class AppFilter {
         return adSettings == null ? 0L : adSettings.getStartTime();
     }
 
-    public final int getProtocol() {
+    public final int getTab() {
         return sharedPreferences.getInt("key_selected_protocol", 0);
     }
 
-    public final void setProtocol(int protocol) {
+    public final void setTab(int protocol) {
         sharedPreferences.edit().putInt("key_selected_protocol", protocol).apply();
     }
 
     public final boolean isDefaultMode() {
-        return getProtocol() == 0;
+        return getTab() == 0;
     }
 
     /** The API path infix of the protocol: "" for OpenVPN, "ss" for the other one. */
@@ -77,7 +77,7 @@ public final class AppFilter {
     /** The protocol that was selected when the default server was chosen is kept with it. */
     public final void setDefaultServer(Server server) {
         sharedPreferences.edit().putString("key_default_server", gson.toJson(server))
-                .putInt("key_default_server_tab", getProtocol()).apply();
+                .putInt("key_default_server_tab", getTab()).apply();
     }
 
     public final int getDefaultServerTab() {

@@ -161,11 +161,11 @@ implements SettingsPresenter {
         // equal the new value and the reload would never run.
         if (this.settings.isDefaultMode() != bl) {
             // The reload reads the stored protocol, so the new one is stored first.
-            this.settings.setProtocol(bl ^ true ? 1 : 0);
+            this.settings.setTab(bl ^ true ? 1 : 0);
             this.loadServers();
         }
         // OpenVPN is stored as 0 and the other protocol as 1.
-        this.settings.setProtocol(bl ^ true ? 1 : 0);
+        this.settings.setTab(bl ^ true ? 1 : 0);
     }
 
     @Override

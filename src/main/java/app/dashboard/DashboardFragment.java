@@ -903,7 +903,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             if (preferences.isDefaultMode()) {
                 RemoteVpnService service = this.appUpdateManager;
                 if (service != null && service.getState() == 2) {
-                    preferences.setProtocol(1);
+                    preferences.setTab(1);
                 }
             }
         } catch (RemoteException e) {
@@ -914,7 +914,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             VpnLevel level = VpnStatus.lastLevel;
             boolean stillActive =
                     level != VpnLevel.LEVEL_AUTH_FAILED && level != VpnLevel.LEVEL_NOTCONNECTED;
-            if (stillActive) preferences.setProtocol(0);
+            if (stillActive) preferences.setTab(0);
         }
         // Configs are decoded only for a remote connect with conf_e set to 1. The contains check
         // skips decoding when the text already has the plain form, so an already decoded config is

@@ -120,7 +120,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
                 refreshServers(false);
             applyServerChoice(true, false);
         } else if (hasListener())
-            target.showProgress(preferences.getProtocol());
+            target.showProgress(preferences.getTab());
         updateStatus();
 
         refreshServerListIfStale();
@@ -493,7 +493,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
     public void applyServerChoice(boolean order, boolean forceDefault) {
         defaultServer = preferences.getDefaultServer();
         if (App.isVpnConnected && hasListener()) {
-            target.showProgress(preferences.getProtocol());
+            target.showProgress(preferences.getTab());
             return;
         }
 
@@ -501,9 +501,9 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
         if (forceDefault) {
             currentServer = defaultServer;
-            preferences.setProtocol(preferences.getDefaultServerTab());
+            preferences.setTab(preferences.getDefaultServerTab());
             target.showSelectedServer(defaultServer);
-            target.showProgress(preferences.getProtocol());
+            target.showProgress(preferences.getTab());
             useStartServer = false;
 
             return;
@@ -511,11 +511,11 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
         if (defaultServer != null && order && !adRequired && !autoConnect && hasListener()) {
             currentServer = defaultServer;
-            preferences.setProtocol(preferences.getDefaultServerTab());
+            preferences.setTab(preferences.getDefaultServerTab());
             target.showSelectedServer(defaultServer);
             useStartServer = false;
         } else if (defaultServer == null || order ||
-                preferences.getDefaultServerTab() != preferences.getProtocol() || !hasListener()) {
+                preferences.getDefaultServerTab() != preferences.getTab() || !hasListener()) {
             if (!order && !adRequired && !autoConnect) {
                 useStartServer = true;
                 if (adSettings == null) {
@@ -529,7 +529,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         }
 
         if (hasListener())
-            target.showProgress(preferences.getProtocol());
+            target.showProgress(preferences.getTab());
 
         if (order) App.useSavedServer = false;
     }
@@ -839,7 +839,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     @Override
     public void setTab(int id) {
-        preferences.setProtocol(id);
+        preferences.setTab(id);
         App.serverSelected = false;
         App.selectedServer = null;
         App.connectPending = true;

@@ -192,7 +192,7 @@ public class DashboardFragmentTest {
             }
         });
         click(R.id.ss);
-        assertEquals(1, dashboard.preferencesManager.getProtocol());
+        assertEquals(1, dashboard.preferencesManager.getTab());
         assertEquals("France, Paris", shown());
         grant();
         assertTrue(heard.toString(), heard.contains(RemoteVpnService.CONNECTED + " France, Paris 127.0.0.5"));

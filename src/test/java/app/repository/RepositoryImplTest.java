@@ -106,7 +106,7 @@ public class RepositoryImplTest {
         assertEquals("127.0.0.2", repository.getSettings().blockingGet().getStartFreeServer());
 
         assertEquals(Arrays.asList("127.0.0.2", "127.0.0.3", "127.0.0.4"), ips(repository.listServers().blockingFirst()));
-        appFilter.setProtocol(1);
+        appFilter.setTab(1);
         assertEquals(Arrays.asList("127.0.0.4", "127.0.0.5"), ips(repository.listServers().blockingFirst()));
 
         // The server in both lists is kept once, for both protocols.
@@ -115,7 +115,7 @@ public class RepositoryImplTest {
         assertEquals(Collections.singletonList("127.0.0.4"), ips(db.serverDao().observeServersByType(2).blockingGet()));
 
         assertTrue(repository.fetchServer("127.0.0.5").blockingGet().contains("@127.0.0.5:8388"));
-        appFilter.setProtocol(0);
+        appFilter.setTab(0);
         assertTrue(repository.fetchServer("NL").blockingGet().contains("remote 127.0.0.3 1194"));
     }
 
