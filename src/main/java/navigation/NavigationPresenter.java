@@ -1,5 +1,6 @@
 package navigation;
 
+import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 
@@ -48,10 +49,13 @@ public final class NavigationPresenter {
 
     /**
      * A connect action ("country", "default") is kept for the connection screen, which runs it
-     * when it starts.
+     * when it starts, and asks it to connect.
      */
     public final void handleAction(String action) {
         appFilter.setAction(action);
+        if (action.equals("country") || action.equals("default")) {
+            App.connectPending = true;
+        }
         if (view != null) {
             view.showConnection();
         }

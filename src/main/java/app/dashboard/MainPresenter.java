@@ -114,6 +114,10 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         if (TextUtils.isEmpty(startAction)) {
             action = preferences.sharedPreferences.getString("key_action", "");
             vpnStartPending = preferences.sharedPreferences.getBoolean("key_start_vpn", false);
+            if (vpnStartPending && !App.skipAutoConnect) {
+                // connect on start: once a process, or again once the setting is turned on
+                App.connectPending = App.startPending = App.skipAutoConnect = true;
+            }
             autoConnect = preferences.isPingServer();
             adRequired = preferences.isFindMinClients();
             if (adRequired && !App.isVpnConnected)

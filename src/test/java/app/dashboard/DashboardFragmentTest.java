@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
@@ -45,6 +46,7 @@ import connection.ServiceConnector;
 import core.VpnCore;
 import de.blinkt.openvpn.core.VpnStatus;
 import dialog.ExitDialog;
+import prefs.AppFilter;
 import status.VpnLevel;
 import vpn.israel.AppHost;
 import vpn.israel.R;
@@ -337,5 +339,48 @@ public class DashboardFragmentTest {
         List<String> texts = new ArrayList<>();
         AppHost.collectTexts(list.recyclerView, texts);
         assertTrue(texts.toString(), texts.contains((int) rows.get(0).getPing() + "ms"));
+    }
+
+    @Test
+    public void connectOnStartConnectsTheNewStartOnce() throws Exception {
+        AppHost.app().getSharedPreferences("preference_setting", 0).edit().putBoolean("key_start_vpn", true).commit();
+        Server amsterdam = new Server();
+        amsterdam.setName("Netherlands, Amsterdam");
+        amsterdam.setIp("127.0.0.3");
+        amsterdam.setStatus(Status.FREE);
+        new AppFilter(AppHost.app(), new Gson()).setDefaultServer(amsterdam);
+        App.skipAutoConnect = false;
+        activity = AppHost.start();
+        screen();
+        grant();
+        assertEquals("Netherlands, Amsterdam/Connected to 127.0.0.3", notification());
+
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+        }
+        click(R.id.fragment_dashboard_disconnect_button);
+        click(R.id.activity_navigation_settings_item);
+        activity.onBackPressed();
+        waitAMinute();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theNotificationsConnectActionsConnectTheDefaultAndTheShownServer() {
+        click(R.id.activity_navigation_settings_item);
+        click(R.id.fragment_setting_default_server_button);
+        pick((ServerListDialog) ShadowDialog.getLatestDialog(), "Netherlands, Amsterdam");
+        activity.onNewIntent(new Intent(activity, NavigationActivity.class).setAction("action_connect_default_notification"));
+        AppHost.settle();
+        screen();
+        grant();
+        assertEquals("Netherlands, Amsterdam/Connected to 127.0.0.3", notification());
+
+        click(R.id.fragment_dashboard_disconnect_button);
+        click(R.id.activity_navigation_settings_item);
+        activity.onNewIntent(new Intent(activity, NavigationActivity.class).setAction("action_connect_country_notification"));
+        AppHost.settle();
+        screen();
+        grant();
+        assertEquals(shown() + "/Connected to " + ((MainPresenter) dashboard.presenter).currentServer.getIp(), notification());
     }
 }
