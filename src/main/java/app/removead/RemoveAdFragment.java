@@ -241,6 +241,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, Purc
         if (billingResult.getResponseCode() == 0) {
             if (purchases != null && purchases.size() > 0) {
                 for (Purchase purchase : purchases) {
+                    App.lastPurchase = purchase;
                     if (purchase.getPurchaseState() == 1) {
                         if (!purchase.isAcknowledged()) {
                             // Acknowledge the purchase if it hasn't already been acknowledged.

@@ -1,6 +1,7 @@
 package app.removead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.valtavo.lib.App;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import org.junit.After;
@@ -28,6 +31,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.dashboard.DashboardFragment;
+import app.dashboard.MainPresenter;
+import app.prefs.RxBus;
+import io.reactivex.observers.TestObserver;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
 import vpn.israel.AppHost;
 import vpn.israel.R;
 
@@ -39,6 +49,7 @@ public class RemoveAdFragmentTest {
     @After
     public void unpaid() {
         BillingClient.payNextFlow = false;
+        App.lastPurchase = null;
     }
 
     private static RemoveAdFragment open(NavigationActivity activity) {
@@ -55,8 +66,19 @@ public class RemoveAdFragmentTest {
         return new ArrayList<>(((Map<String, Purchase>) field.get(fragment.billingClient)).values());
     }
 
+    /** The API refuses a request (403): the connection screen sends the last purchase to the purchase check, which refuses. */
+    public static void purchaseCheckedAndRefused(NavigationActivity activity, Purchase purchase) {
+        TestObserver<Boolean> checked = RxBus.stateEvents.test();
+        DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((MainPresenter) dashboard.presenter).handleError(new HttpException(Response.error(403, ResponseBody.create(null, "{}"))));
+        AppHost.settle();
+        assertSame(purchase, App.lastPurchase);
+        checked.assertValue(true);
+        assertEquals(0, activity.repository.getStatus());
+    }
+
     @Test
-    public void plansFromBillingShowAndAPlanEndsUnpaid() throws Exception {
+    public void plansFromBillingShowWithTheirPricesAndAPlanEndsUnpaid() throws Exception {
         NavigationActivity activity = AppHost.start();
         RemoveAdFragment fragment = open(activity);
 
@@ -69,6 +91,13 @@ public class RemoveAdFragmentTest {
         assertTrue(fragment.sevenDaysButton.isShown() && fragment.monthButton.isShown()
                 && fragment.sixMonthButton.isShown() && fragment.yearButton.isShown());
         assertEquals("1 private servers", fragment.twoServerText.getText().toString());
+        TextView[] prices = {fragment.oneMonthPriceText, fragment.sevenDaysPricePerMonthText, fragment.sixMonthPriceText,
+                fragment.monthPriceText, fragment.save6mText, fragment.oneYearPriceText, fragment.monthYearPriceText, fragment.save1yText};
+        List<String> texts = new ArrayList<>();
+        for (TextView price : prices) {
+            texts.add(price.getText().toString());
+        }
+        assertEquals(Arrays.asList("$4.99", "$3.69/month", "$19.99", "$3.33/month", "SAVE 33%", "$29.99", "$2.50/month", "SAVE 50%"), texts);
 
         fragment.sixMonthButton.performClick();
         AppHost.settle();
@@ -77,8 +106,9 @@ public class RemoveAdFragmentTest {
     }
 
     @Test
-    public void aPaidPlanIsAcknowledged() throws Exception {
-        RemoveAdFragment fragment = open(AppHost.start());
+    public void aPaidPlanIsAcknowledgedAndGoesToThePurchaseCheck() throws Exception {
+        NavigationActivity activity = AppHost.start();
+        RemoveAdFragment fragment = open(activity);
         BillingClient.payNextFlow = true;
 
         fragment.sixMonthButton.performClick();
@@ -87,6 +117,10 @@ public class RemoveAdFragmentTest {
         assertEquals(1, purchases.size());
         assertEquals(Collections.singletonList("six_month_subscription"), purchases.get(0).getProducts());
         assertTrue(purchases.get(0).isAcknowledged());
+
+        activity.onBackPressed();
+        AppHost.settle();
+        purchaseCheckedAndRefused(activity, purchases.get(0));
     }
 
     @Test

@@ -36,11 +36,13 @@ public final class BillingClient {
         post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
-    /** Answers one product per id asked. */
+    /** Answers one product per id asked that the catalogue holds. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
-            details.add(new ProductDetails(product.productId, product.productType));
+            if (ProductDetails.CATALOGUE.containsKey(product.productId)) {
+                details.add(new ProductDetails(product.productId, product.productType));
+            }
         }
         post(() -> detailsListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }

@@ -51,6 +51,7 @@ import host.ConnectionHost;
 import data.DispatchingCallback;
 import app.data.FrameAdapter;
 
+import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 
 import appcompat.BaseActivity;
@@ -194,6 +195,7 @@ public class BannerActivity extends BaseActivity implements PurchasesUpdatedList
             Iterator<Purchase> it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = it.next();
+                App.lastPurchase = purchase;
 
                 // Only purchases where a() returns 1 and c() is false are consumed, one request
                 // each.

@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.valtavo.lib.App;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.removead.RemoveAdFragmentTest;
 import vpn.israel.AppHost;
 import vpn.israel.R;
 
@@ -34,10 +37,13 @@ public class BannerActivityTest {
     @After
     public void unpaid() {
         BillingClient.payNextFlow = false;
+        App.lastPurchase = null;
     }
 
+    static NavigationActivity main;
+
     private static BannerActivity open() throws Exception {
-        AppHost.start();
+        main = AppHost.start();
         BannerActivity activity = Robolectric.buildActivity(BannerActivity.class).setup().get();
         AppHost.settle();
         return activity;
@@ -51,9 +57,11 @@ public class BannerActivityTest {
     }
 
     @Test
-    public void getProLaunchesThePurchaseFlowAndTheScreenStays() throws Exception {
+    public void getProShowsItsPriceAndItsPurchaseGoesToThePurchaseCheck() throws Exception {
         BannerActivity activity = open();
         assertEquals("1 private servers", activity.addTwoServerText.getText().toString());
+        assertEquals("$3.69", activity.oneMonthPriceText.getText().toString());
+        assertEquals("$3.69/month", activity.sevenDaysPriceText.getText().toString());
         BillingClient.payNextFlow = true;
 
         activity.getProButton.performClick();
@@ -63,6 +71,7 @@ public class BannerActivityTest {
         assertEquals(1, purchases.size());
         assertEquals(Collections.singletonList("one_month_subscription"), purchases.get(0).getProducts());
         assertTrue(purchases.get(0).isAcknowledged());
+        RemoveAdFragmentTest.purchaseCheckedAndRefused(main, purchases.get(0));
     }
 
     @Test
