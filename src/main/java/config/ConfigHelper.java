@@ -3,11 +3,13 @@ package config;
 import android.app.Activity;
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import screen.ScreenUtils;
 
 /**
  * Keeps the interface language the user chose in the settings (English UI) across configuration
- * changes of the application.
+ * changes of the application, and applies the stored theme at the start.
  */
 public final class ConfigHelper {
     public static final Companion Companion = new Companion();
@@ -20,6 +22,9 @@ public final class ConfigHelper {
             this.application = application;
             this.homeActivity = homeActivity;
             refresh();
+            // The theme the settings stored: 1 light, 2 dark, 0 follows the system.
+            int themeMode = application.getSharedPreferences("preference_setting", 0).getInt("key_theme_mode", 0);
+            AppCompatDelegate.setDefaultNightMode(themeMode == 0 ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : themeMode);
         }
 
         public void refresh() {

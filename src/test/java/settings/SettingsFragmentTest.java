@@ -29,6 +29,7 @@ import java.util.Collection;
 import java.util.Locale;
 
 import app.serverlist.CountryServerAdapter;
+import config.ConfigHelper;
 import app.serverlist.ServerListFragment;
 import app.serverlist.ServerListFragmentTest;
 import vpn.israel.AppHost;
@@ -128,6 +129,14 @@ public class SettingsFragmentTest {
         settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(R.id.dark, settings.themeRadioGroup.getCheckedRadioButtonId());
         assertEquals(2, prefs().getInt("key_theme_mode", 0));
+    }
+
+    @Test
+    public void theStoredThemeIsAppliedAtTheStart() throws Exception {
+        prefs().edit().putInt("key_theme_mode", 2).commit();
+        ConfigHelper.Companion.register(AppHost.app(), NavigationActivity.class);
+        activity = AppHost.start();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     @Test

@@ -1272,6 +1272,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         if (z) {
             try {
                 updateConnectedUi(true);
+                boolean wasConnected = App.isVpnConnected;
                 App.isVpnConnected = true;
                 this.statusTextView.setText(getActivity().getResources().getString(R.string.disconnect));
                 // The connected toast and the main ad are shown only when a server IP is known.
@@ -1284,6 +1285,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                     }
                 }
                 stopConnectingAnimation();
+                if (!wasConnected)
+                    onConnected();
             } catch (Exception ignored) {
 
             }
@@ -1510,10 +1513,17 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         mapProgressBar.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * After a connect the app asks for a rating: its own rate-us dialog until the user rated there,
+     * then Play's in-app review.
+     */
     @Override
     public final void onConnected() {
         if (getActivity() != null) {
-            (new RateUsDialog(getActivity(), preferencesManager)).show();
+            if (preferencesManager.sharedPreferences.getBoolean("key_show_rate_us_screen", true))
+                (new RateUsDialog(getActivity(), preferencesManager)).show();
+            else
+                openSettings();
         }
     }
 

@@ -602,6 +602,8 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(config -> {
                 currentServer.setConfig(config);
                 updateStatus();
+                if (hasListener())
+                    target.setServerIp(currentServer.getIp());
             }, this::handleError);
             Objects.requireNonNull(observer, "observer is null");
             try {

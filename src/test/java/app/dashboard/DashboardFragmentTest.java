@@ -3,6 +3,7 @@ package app.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -382,5 +384,28 @@ public class DashboardFragmentTest {
         screen();
         grant();
         assertEquals(shown() + "/Connected to " + ((MainPresenter) dashboard.presenter).currentServer.getIp(), notification());
+    }
+
+    @Test
+    public void theConnectedToastNamesTheServersIp() {
+        connect();
+        assertTrue(ShadowToast.showedToast("Connected to " + ((MainPresenter) dashboard.presenter).currentServer.getIp()));
+    }
+
+    @Test
+    public void aConnectAsksForARatingWithTheRateUsDialogUntilTheUserRatedThenThroughPlay() {
+        connect();
+        RateUsDialog rate = (RateUsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        ((RatingBar) rate.findViewById(R.id.dialog_rate_us_rating_bar)).setRating(2);
+
+        click(R.id.fragment_dashboard_disconnect_button);
+        connect();
+        assertSame(rate, ShadowDialog.getLatestDialog());
+        boolean reviewAsked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DashboardFragment")) {
+            reviewAsked |= item.msg.startsWith("openReview: ");
+        }
+        assertTrue(reviewAsked);
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prefs.AppFilter;
 import prefs.UrlConfig;
+import vpn.israel.AppHost;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -151,6 +152,21 @@ public class RepositoryImplTest {
         Single<String> source = Single.just("retried");
         assertSame(source, repository.handleError(source, down));
         repository.handleError(source, down).test().assertError(down);
+    }
+
+    @Test
+    public void theStartKeepsTheConfigsReserveUrlsThatTheNextStartFailsOverTo() throws Exception {
+        AppHost.start();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        context.getSharedPreferences("servers_preference", 0).edit().remove("key_last_url")
+                .putString("key_reserve_url_manual", "https://127.0.0.1:" + closedPort + "/api/").commit();
+        App.retried = false;
+
+        assertEquals(3, ((List<?>) repository().loadServers().blockingFirst()).size());
+        assertEquals(standIn, new UrlConfig(context).getBaseUrl());
     }
 
     @Test

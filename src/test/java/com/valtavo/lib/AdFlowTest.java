@@ -154,6 +154,16 @@ public class AdFlowTest {
     }
 
     @Test
+    public void theConnectionScreenShownAgainHasItsBanner() throws Exception {
+        NavigationActivity activity = AppHost.start();
+        activity.findViewById(R.id.activity_navigation_settings_item).performClick();
+        AppHost.settle();
+        activity.findViewById(R.id.activity_navigation_connection_item).performClick();
+        AppHost.settle();
+        assertTrue(dashboard(activity).adContainer.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
     public void tvBannerComesBackWhenTheDrawerClosesAndGoesWhileItIsOpen() throws Exception {
         shadowOf(App.instance.getPackageManager()).setSystemFeature("android.software.leanback", true);
         NavigationActivity activity = AppHost.start();

@@ -1062,6 +1062,10 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         this.replaceFragment(new DashboardFragment());
         this.titleView.setText(R.string.app_name);
         this.selectNavItem(this.connectionItem);
+        // The new connection screen gets its banner as the first one does (TV refreshes its own).
+        if (!App.isTelevision()) {
+            new Handler().postDelayed(new AdLoadTask(this, 3), 500L);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
@@ -23,7 +24,7 @@ import ui.DialogRestartListener;
 import vpn.israel.R;
 
 /**
- * Launcher: loads the app's settings from its server, keeps them, waits the app's start delay and
+ * Launcher: loads the app's settings and reserve urls from its server, keeps them, waits the app's start delay and
  * opens the main screen. Without settings the screens cannot work, so a failed load ends here.
  */
 public class SplashActivity extends BaseActivity {
@@ -44,6 +45,9 @@ public class SplashActivity extends BaseActivity {
 
     public final void onSettingsLoaded(AdSettings settings) {
         repository.saveSettings(settings);
+        // The API's reserve urls are kept for the failover.
+        disposables.add(repository.fetchConfig().subscribe(urls -> repository.saveReserveUrls(new Gson().toJson(urls)),
+                error -> ((Throwable) error).printStackTrace()));
         long delay = ((App) getApplication()).delayMillis;
         new Handler(Looper.getMainLooper()).postDelayed(new AdLoadTask(new StartCallback(this), 4), delay);
     }
