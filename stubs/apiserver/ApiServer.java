@@ -32,7 +32,8 @@ import javax.net.ssl.SSLParameters;
  * Stand-in for the app's API server, which is not here. A small HTTPS server on 127.0.0.1 that
  * answers the paths the app calls from the data files in stubs/apiserver/data: the settings, the
  * server list per protocol, one server with its config (by ip or country code), the servers' flag
- * images, the FAQ per language and the config with the reserve urls ("./" is this server). Code activation and the purchase check stand for a licence and
+ * images, the FAQ per language and the config with the reserve urls ("./" is this server). Code
+ * activation and the purchase check stand for a licence and
  * payment server: they always refuse, with HTTP 403 and the ErrorResponse body the app parses. TLS 1.2 only, with a
  * cipher suite the app's client allows; the certificate is keystore.p12 (CN and SAN 127.0.0.1),
  * which runs and tests trust through truststore.p12 (-Djavax.net.ssl.trustStore). Start it with

@@ -24,8 +24,8 @@ import ui.DialogRestartListener;
 import vpn.israel.R;
 
 /**
- * Launcher: loads the app's settings and reserve urls from its server, keeps them, waits the app's start delay and
- * opens the main screen. Without settings the screens cannot work, so a failed load ends here.
+ * Launcher: loads the app's settings and reserve urls from its server, keeps them, waits the app's
+ * start delay and opens the main screen. Without settings the screens cannot work, so a failed load ends here.
  */
 public class SplashActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
