@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtavo.lib.App;
@@ -31,14 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
-import java.lang.reflect.Constructor;
-import java.util.Collections;
-import java.util.List;
 
-import app.dashboard.DashboardFragment;
-import app.prefs.RxBus;
 import app.repository.RepositoryImpl;
-import io.reactivex.observers.TestObserver;
 import navigation.InfoDialog;
 import prefs.AppFilter;
 import vpn.israel.AppHost;
@@ -53,6 +46,7 @@ public class AppDialogsTest {
     public void reset() {
         App.nativeAd = null;
         App.lastPurchase = null;
+        BillingClient.payNextFlow = false;
     }
 
     @Test
@@ -77,43 +71,16 @@ public class AppDialogsTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    @Test
-    public void proCheckErrorChecksThePurchaseAgain() throws Exception {
-        NavigationActivity activity = AppHost.start();
-        Constructor<Purchase> paid = Purchase.class.getDeclaredConstructor(String.class, List.class, String.class);
-        paid.setAccessible(true); // a purchase as billing hands it over; the server still checks it
-        App.lastPurchase = paid.newInstance(activity.getPackageName(), Collections.singletonList("one_month_subscription"), "token");
-        DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        dashboard.setSubscribed(true);
-        ErrorProDialog dialog = (ErrorProDialog) ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.freeVersionButton.getVisibility());
-        dialog.contactSupportButton.performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-        TestObserver<Boolean> checked = RxBus.stateEvents.test();
-
-        dialog.checkAgainButton.performClick();
-        for (int i = 0; i < 20 && checked.valueCount() == 0; i++) {
-            Thread.sleep(100);
-            AppHost.settle();
-        }
-        checked.assertValue(true);
-        checked.dispose();
-        assertFalse(dialog.isShowing());
-        // Details already reported: a second check of the same error is not offered.
-        dashboard.setSubscribed(true);
-        assertFalse(((ErrorProDialog) ShadowDialog.getLatestDialog()).checkAgainButton.isEnabled());
-    }
-
-    /** The stand-in's settings with the exit dialog on, as if just downloaded. */
-    private static void exitAdOn() throws Exception {
+    /** The stand-in's settings with one setting on, as if just downloaded. */
+    private static void settingOn(String key) throws Exception {
         JsonObject json = new Gson().fromJson(new FileReader("stubs/apiserver/data/settings.json"), JsonObject.class);
-        json.addProperty("exit-ad", 1);
+        json.addProperty(key, 1);
         new AppFilter(AppHost.app(), new Gson()).saveSettings(new Gson().fromJson(json, AdSettings.class));
     }
 
     @Test
     public void backOnTheConnectionScreenAsksBeforeExitWithTheNativeAd() throws Exception {
-        exitAdOn();
+        settingOn("exit-ad");
         NavigationActivity activity = AppHost.start();
 
         activity.onBackPressed();
@@ -129,7 +96,7 @@ public class AppDialogsTest {
 
     @Test
     public void dontShowAgainSkipsTheExitDialogForAProUserOnly() throws Exception {
-        exitAdOn();
+        settingOn("exit-ad");
         NavigationActivity activity = AppHost.start();
         activity.appFilter.sharedPreferences.edit().putBoolean("key_exit_dialog", true).commit();
 
@@ -142,6 +109,24 @@ public class AppDialogsTest {
         activity.getSharedPreferences("servers_preference", 0).edit().putInt("key_subscription_status_new", 1).commit();
         activity.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() == asked && activity.isFinishing());
+    }
+
+    @Test
+    public void aProUsersStartShowsTheProCheckDialogWhileProForProIsOn() throws Exception {
+        settingOn("pro_for_pro");
+        NavigationActivity activity = AppHost.start();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ErrorProDialog);
+        activity.findViewById(R.id.activity_navigation_server_list_item).performClick();
+        AppHost.settle();
+        BillingClient.payNextFlow = true;
+        activity.findViewById(R.id.fragment_server_list_get_pro_account_button).performClick();
+        AppHost.settle();
+        assertEquals(1, activity.repository.getStatus());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.start();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ErrorProDialog && dialog.isShowing());
     }
 
     @Test

@@ -110,6 +110,10 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
                 Throwable::printStackTrace,
                 Functions.EMPTY_ACTION);
         composite.add(reloadSubscriber);
+        composite.add(RxBus.stateEvents.subscribe(subscribed -> {
+            if (hasListener())
+                target.setSubscribed(subscribed);
+        }, Throwable::printStackTrace));
 
         if (TextUtils.isEmpty(startAction)) {
             action = preferences.sharedPreferences.getString("key_action", "");

@@ -1,6 +1,7 @@
 package app.removead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -34,6 +36,7 @@ import java.util.Map;
 import app.dashboard.DashboardFragment;
 import app.dashboard.MainPresenter;
 import app.prefs.RxBus;
+import dialog.ErrorProDialog;
 import io.reactivex.observers.TestObserver;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
@@ -121,6 +124,22 @@ public class RemoveAdFragmentTest {
         activity.onBackPressed();
         AppHost.settle();
         purchaseCheckedAndRefused(activity, purchases.get(0));
+
+        // The refused check ends in the pro-check dialog; checking again is refused once more.
+        ErrorProDialog dialog = (ErrorProDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && dialog.checkAgainButton.isEnabled());
+        dialog.contactSupportButton.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        TestObserver<Boolean> checked = RxBus.stateEvents.test();
+        dialog.checkAgainButton.performClick();
+        AppHost.settle();
+        checked.assertValue(true);
+        ErrorProDialog again = (ErrorProDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != dialog && !dialog.isShowing() && again.isShowing());
+        assertFalse(again.checkAgainButton.isEnabled());
+        again.freeVersionButton.performClick();
+        assertFalse(again.isShowing());
+        assertEquals(0, activity.repository.getStatus());
     }
 
     @Test
