@@ -290,7 +290,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         Gson serializer = new Gson();
         String string = this.context.getSharedPreferences("preference_setting", 0).getString("key_ad_setting", "");
         AdSettings adSettings = string.isEmpty() ? null : (AdSettings) serializer.fromJson(string, AdSettings.class);
-        return CommonUtils.isDaysPassed(firstLaunch, adSettings.getConnectAdsDay() - 1);
+        return adSettings != null && CommonUtils.isDaysPassed(firstLaunch, adSettings.getConnectAdsDay() - 1);
     }
 
     /**
@@ -784,6 +784,13 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public final void onResume() {
         super.onResume();
         paused = false;
+        try {
+            if (vpnService != null && App.isVpnConnected) {
+                vpnService.registerStatusCallback(statusCallback);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
 
         Bundle bundle = getArguments();
         String string = "";
@@ -1676,13 +1683,13 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
 
     @Override
-    public final void onDestroyView() {
+    public final void onDetach() {
         listener = null;
-        super.onDestroyView();
+        super.onDetach();
     }
 
     /**
-     * Stops status updates while the fragment is not visible. They start again only when
+     * Stops status updates while the fragment is not visible. They start again when onResume or
      * onActivityResult registers the callback.
      */
     @Override
@@ -1749,7 +1756,6 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             ConfigStore.save("", context);
         } catch (Exception x) {
             x.printStackTrace();
-            showNetworkError();
         }
 
     }

@@ -134,7 +134,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         refreshServerListIfStale();
 
         if (Status.PRO != userStatus) {
-            if (listObserver == null) {
+            if (listObserver == null || listObserver.isDisposed()) {
                 Flowable<Object> serverFlowable = RxBus.serverEvents.toFlowable(strategy).hide();
                 Disposable serverSubscriber = serverFlowable.subscribe(event -> pingZeroServers(servers),
                         Throwable::printStackTrace,
@@ -144,7 +144,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
                 ((CompositeDisposable) extra).delete(listObserver);
             }
             CompositeDisposable holder = (CompositeDisposable) extra;
-            holder.add(holder);
+            holder.add(listObserver);
         }
 
         action = preferences.sharedPreferences.getString("key_action", "");
@@ -193,8 +193,8 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
             long elapsed = new Date().getTime() - lastLoad;
 
             if (settings.getMode() == 1) {
-                if ((!App.listUpdatedOnStart && preferences.getAdSettings().getListUpWhenStart() == 1)
-                        || (elapsed > TimeUnit.DAYS.toMillis(1) && hasListener())) {
+                if (((!App.listUpdatedOnStart && preferences.getAdSettings().getListUpWhenStart() == 1)
+                        || elapsed > TimeUnit.DAYS.toMillis(1)) && hasListener()) {
                     target.showLoadingServers();
                 }
             } else if (elapsed > TimeUnit.DAYS.toMillis(1)) {
@@ -437,7 +437,7 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
         AdSettings settings = preferences.getAdSettings();
 
         if (settings != null &&
-                currentServer.getLocal() == 0) {
+                (currentServer == null || currentServer.getLocal() == 0)) {
             String ip;
 
             if (userStatus != Status.FREE && !TextUtils.isEmpty(preferences.isDefaultMode() ?
@@ -567,6 +567,9 @@ final public class MainPresenter extends TaskHolder<MainView> implements MainPre
 
     public void connectStartServer() {
         try {
+            if (adSettings == null) {
+                adSettings = preferences.getAdSettings();
+            }
             if (userStatus == Status.FREE) {
                 App.selectedServer = findServerByIp(preferences.isDefaultMode() ?
                         adSettings.getStartFreeServer() : adSettings.getSsStartFreeServer());

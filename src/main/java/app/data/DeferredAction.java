@@ -29,6 +29,12 @@ public final class DeferredAction implements Runnable
             case 2: {
                 final InstalledAppsLoader fragment = (InstalledAppsLoader)this.target;
                 final FilterAppsAdapter obfuscatedBoolean = fragment.fragment.adapter;
+                // Both lists are replaced, so a repeated load does not duplicate entries. allApps
+                // is filled from the sorted load, so it has the same order as apps.
+                obfuscatedBoolean.apps.clear();
+                obfuscatedBoolean.apps.addAll(fragment.apps);
+                obfuscatedBoolean.allApps.clear();
+                obfuscatedBoolean.allApps.addAll(fragment.apps);
                 // Selected apps are sorted to the front before the adapter refreshes, so the list
                 // is never drawn unsorted.
                 Collections.sort(obfuscatedBoolean.apps, new SelectedFirstComparator(obfuscatedBoolean));

@@ -11,19 +11,17 @@ import java.util.List;
 import app.data.DeferredAction;
 
 /**
- * Background load of installed apps into adapter.apps and allApps. The UI update is then posted
- * back to the main thread.
+ * Background load of installed apps into its own list. The adapter's apps and allApps are then
+ * replaced on the main thread, which is the only one that reads them.
  */
 public final class InstalledAppsLoader extends Thread {
     public final FilterAppsFragment fragment;
+    public final List<ApplicationInfo> apps = new ArrayList<>();
     public InstalledAppsLoader(FilterAppsFragment fragment){
         this.fragment = fragment;
     }
     @Override
     public final void run() {
-        // Both lists are cleared first so a repeated load does not duplicate entries.
-        fragment.adapter.apps.clear();
-        fragment.adapter.allApps.clear();
         // Without a context or PackageManager, both lists end up empty.
         final List<ApplicationInfo> appInfos =
                 (fragment.adapter.context != null
@@ -43,17 +41,15 @@ public final class InstalledAppsLoader extends Thread {
                         == PackageManager.PERMISSION_GRANTED
                     && info.uid != 0)
 						//Filter out apps without Internet
-                    fragment.adapter.apps.add(info);
+                    apps.add(info);
         // A failed sort is ignored, and the list keeps the order the PackageManager returned.
         try {
             if (fragment.adapter.context != null
                     && fragment.adapter.context.getPackageManager() != null)
-                Collections.sort(fragment.adapter.apps,
+                Collections.sort(apps,
                         new ApplicationInfo.DisplayNameComparator(
                         fragment.adapter.context.getPackageManager()));
         } catch (Exception ignore){}
-        // allApps is filled after sorting, so it has the same order as apps.
-        fragment.adapter.allApps.addAll(fragment.adapter.apps);
         // When the fragment is detached, no UI update is posted.
         if (fragment.getActivity() != null)
             fragment.getActivity().runOnUiThread(new DeferredAction(this, 2));

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.data.pojo.CodeActivationResponse;
@@ -160,6 +161,8 @@ public final class RepositoryImpl implements Repository {
         // The custom url always goes in front, so it is the first entry and takes part in the
         // index count.
         if (!config.getCustomUrl().isEmpty()) {
+            if (reserveUrls == null) reserveUrls = new ReserveUrls();
+            if (reserveUrls.getUrls() == null) reserveUrls.setUrls(new ArrayList<>());
             reserveUrls.getUrls().add(0, config.getCustomUrl());
         }
         return reserveUrls;
@@ -546,6 +549,8 @@ public final class RepositoryImpl implements Repository {
                 AppLauncher.relaunch(context);
             } else if (App.retried) {
                 source = Single.error(throwable);
+            } else {
+                App.retried = true;
             }
             return source;
         }
@@ -576,7 +581,7 @@ public final class RepositoryImpl implements Repository {
         ErrorResponse response = null;
         try {
             response = new Gson().fromJson(((HttpException) throwable).response().errorBody().string(), ErrorResponse.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return response;

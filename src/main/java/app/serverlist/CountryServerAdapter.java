@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.gson.Gson;
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Country;
 import com.valtavo.lib.data.pojo.Server;
@@ -259,8 +260,8 @@ public final class CountryServerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Rebuilds the country rows as new Country objects, so expansion set on earlier rows is not
-     * carried over. When isSave is set, servers also becomes the base for filter(). The Server
-     * objects are renamed in place.
+     * carried over. When isSave is set, servers also becomes the base for filter(). The groups hold
+     * renamed copies, so the given Server objects keep their names.
      */
     public final void updateList(List<Server> servers, Boolean isSave) {
         if (isSave) {
@@ -285,7 +286,7 @@ public final class CountryServerAdapter extends RecyclerView.Adapter<RecyclerVie
                 // so it is renamed once the group grows, and it stays at index 0.
                 if (countryObject.getServers().get(0).getName().contains(",")) {
                     Server server = countryObject.getServers().get(0);
-                    normalizeName(server);
+                    server = normalizeName(server);
 
                     countryObject.getServers().remove(0);
                     countryObject.getServers().add(0, server);
@@ -342,11 +343,12 @@ public final class CountryServerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Strips the country part from the name in place and returns the same object. "France, Paris"
-     * with no country becomes "Paris", and so does "France,Paris" with country "France". A name
-     * without a comma throws inside the try, and the name stays unchanged.
+     * Returns a copy with the country part stripped from the name. "France, Paris" with no country
+     * becomes "Paris", and so does "France,Paris" with country "France". A name without a comma
+     * throws inside the try, and the name stays unchanged.
      */
     public final Server normalizeName(Server server) {
+        server = new Gson().fromJson(new Gson().toJson(server), Server.class);
         if (server.getCountry() == null || !server.getName().contains(server.getCountry())) {
             try {
                 String name = server.getName().split(",")[1].trim();
@@ -357,7 +359,7 @@ public final class CountryServerAdapter extends RecyclerView.Adapter<RecyclerVie
         } else {
             String name = server.getName();
             if (server.getCountry() != null)
-                name = name.replaceAll(server.getCountry() + ",", "");
+                name = name.replace(server.getCountry() + ",", "");
 
             server.setName(name.trim());
         }

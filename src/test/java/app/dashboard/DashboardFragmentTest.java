@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ import vpn.ui.dialog.ServerListDialog;
 public class DashboardFragmentTest {
     NavigationActivity activity;
     DashboardFragment dashboard;
+    ActivityController<?> main;
 
     @Before
     public void start() throws Exception {
@@ -71,7 +73,8 @@ public class DashboardFragmentTest {
         VpnStatus.lastLevel = VpnLevel.LEVEL_NOTCONNECTED;
         VpnCore.INSTANCE.callbacks.clear();
         VpnCore.INSTANCE.stop();
-        activity = AppHost.start();
+        main = AppHost.startControllers()[1];
+        activity = (NavigationActivity) main.get();
         dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
@@ -166,6 +169,27 @@ public class DashboardFragmentTest {
         assertEquals(View.VISIBLE, dashboard.disconnectButton.getVisibility());
         assertEquals(server.getName() + "/Connected to " + server.getIp(), notification());
         assertTrue(dashboard.timeLeftTextView.getText().toString(), dashboard.timeLeftTextView.getText().toString().matches("5: 59 : \\d\\d"));
+    }
+
+    @Test
+    public void theTimeLeftKeepsCountingAfterTheUserLeavesAndReturns() {
+        connect();
+        main.pause().stop().start().resume();
+        AppHost.settle();
+        waitAMinute();
+        assertTrue(dashboard.timeLeftTextView.getText().toString(), dashboard.timeLeftTextView.getText().toString().matches("5: 5[0-8] : \\d\\d"));
+    }
+
+    @Test
+    public void theSsScreenLeftBeforeItsDelayedLoadIsShownAgain() {
+        click(R.id.ss);
+        String server = shown();
+        adSetting("list_up_when_start", 1);
+        main.pause().resume().pause();
+        AppHost.settle();
+        main.resume();
+        AppHost.settle();
+        assertEquals(server, shown());
     }
 
     @Test

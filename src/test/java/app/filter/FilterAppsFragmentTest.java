@@ -110,6 +110,19 @@ public class FilterAppsFragmentTest {
     }
 
     @Test
+    public void theShownListChangesOnlyWhenTheMainThreadTakesTheLoad() throws Exception {
+        activity.findViewById(R.id.activity_navigation_filter_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterAppsFragment fragment = (FilterAppsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof InstalledAppsLoader) thread.join();
+        }
+        assertEquals(0, fragment.adapter.getItemCount());
+        AppHost.settle();
+        assertEquals(3, fragment.adapter.getItemCount());
+    }
+
+    @Test
     public void selectAllUnselectAllAndSavingWithoutAChange() throws Exception {
         FilterAppsFragment fragment = open();
         fragment.saveButton.performClick();

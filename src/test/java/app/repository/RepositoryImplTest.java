@@ -185,6 +185,11 @@ public class RepositoryImplTest {
         assertEquals(3, ips(db.serverDao().observeSortedServers(0).blockingGet()).size());
         repository.handleError(source, httpError(500, "{\"error\":1003,\"status\":0}")).test().assertError(HttpException.class);
 
+        // Any other 500, an HTML page included, is retried once, then passed on.
+        App.retried = false;
+        assertSame(source, repository.handleError(source, httpError(500, "<html>Server error</html>")));
+        repository.handleError(source, httpError(500, "{\"error\":1,\"status\":0}")).test().assertError(HttpException.class);
+
         // 1007-1011: the servers and the app id are dropped and the app starts again.
         new AppFilter(context, new Gson()).setAppId("app-1");
         repository.handleError(source, httpError(500, "{\"error\":1008,\"status\":0}"));

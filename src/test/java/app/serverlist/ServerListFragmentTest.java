@@ -148,24 +148,28 @@ public class ServerListFragmentTest {
         List<Server> picked = new ArrayList<>();
         CountryServerAdapter grouped = new CountryServerAdapter(picked::add, true, null, false, true);
         grouped.updateList(Arrays.asList(server("France, Paris", "France", 0), server("Spain, Madrid", null, 0),
-                server("France, Nice", "France", 0)), true);
+                server("France, Nice", "France", 0), server("Spain, Seville", null, 0)), true);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(grouped);
         layout(list);
-        assertEquals(Arrays.asList("France", "2", "Spain, Madrid"), rows(list));
+        assertEquals(Arrays.asList("France", "2", "Spain", "2"), rows(list));
 
         row(list, "France").findViewById(R.id.view).performClick();
         layout(list);
-        assertEquals(Arrays.asList("France", "2", "Paris", "Nice", "Spain, Madrid"), rows(list));
+        assertEquals(Arrays.asList("France", "2", "Paris", "Nice", "Spain", "2"), rows(list));
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, "Nice", View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick();
         assertEquals("France, Nice", picked.get(0).getIp());
 
+        // Servers with no country keep theirs in the name for the next search and regrouping.
         grouped.filter("spain");
         assertEquals(1, grouped.countries.size());
         assertTrue(grouped.countries.get(0).isExpanded());
+        grouped.filter("");
+        grouped.filter("spain");
+        assertEquals(1, grouped.countries.size());
         grouped.filter("");
         assertEquals(2, grouped.countries.size());
         assertFalse(grouped.countries.get(0).isExpanded());

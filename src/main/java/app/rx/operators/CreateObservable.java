@@ -20,7 +20,7 @@ extends Observable<T> {
         CreateEmitter<T> createEmitter = new CreateEmitter<T>(observer);
         observer.onSubscribe(createEmitter);
         try {
-            this.source.subscribe();
+            this.source.subscribe(createEmitter);
         } catch (Throwable throwable) {
             ErrorUtils.throwIfFatal(throwable);
             if (!createEmitter.isObserverDisposed()) {
