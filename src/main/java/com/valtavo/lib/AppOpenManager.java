@@ -79,6 +79,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             @Override
             public final void onAdFailedToShowFullScreenContent(AdError adError) {
+                // The failed ad is dropped, so the next try loads a fresh one.
+                AppOpenManager.this.appOpenAd = null;
             }
 
             @Override

@@ -38,9 +38,10 @@ public interface ExternalCertificateProvider extends IInterface {
             }
             if (code == 1) {
                 data.readString();
-                data.createByteArray();
+                byte[] _arg0 = data.createByteArray();
+                byte[] _result = sign(_arg0);
                 reply.writeNoException();
-                reply.writeByteArray(null);
+                reply.writeByteArray(_result);
                 return true;
             } else if (code == 2) {
                 // Every call begins with a string that the proxy writes as null; it has to be read

@@ -232,10 +232,10 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             PrefsUtils.putLong(appFilter.sharedPreferences, "key_revard_this_day", 0L);
         }
 
-        // A value of 1 means getProForPro() is 0. The reward option is offered only in that case,
-        // only when a rewarded ad is loaded, and only while fewer than 3 rewards are counted
-        // today.
-        int proForProDisabled = appFilter.getAdSettings().getProForPro() == 0 ? 1 : 0;
+        // A value of 1 means getProForPro() is 0, or no settings are stored yet. The reward option
+        // is offered only in that case, only when a rewarded ad is loaded, and only while fewer
+        // than 3 rewards are counted today.
+        int proForProDisabled = appFilter.getAdSettings() == null || appFilter.getAdSettings().getProForPro() == 0 ? 1 : 0;
         Dialog dialog = new ProDialog(this, server, App.proServer, App.rewardedAd != null
                 && appFilter.sharedPreferences.getLong("key_revard_this_day", 0L) < 3L && proForProDisabled != 0) {
             @Override
@@ -338,15 +338,15 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     }
 
     /**
-     * Any failure is dropped, leaving the current screen in place. Callers still update the title
-     * and selection afterwards.
+     * The screen is switched even after the state was saved, so the title and selection that
+     * callers update afterwards match it. Any other failure is dropped.
      */
     public final void replaceFragment(Fragment fragment) {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ignored) {
         }
     }
@@ -1029,6 +1029,9 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public final void onDestroy() {
         super.onDestroy();
         this.presenter.detachView();
+        if (updateListener != null) {
+            updateManager.unregisterListener(updateListener);
+        }
     }
 
     @Override
