@@ -112,7 +112,7 @@ public class FilterAppsFragmentTest {
     @Test
     public void theShownListChangesOnlyWhenTheMainThreadTakesTheLoad() throws Exception {
         activity.findViewById(R.id.activity_navigation_filter_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
         FilterAppsFragment fragment = (FilterAppsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof InstalledAppsLoader) thread.join();
