@@ -10,9 +10,9 @@ import app.repository.Repository;
  */
 public final class ActionRunnable implements Runnable {
     public final int type;
-    public final MainPresenter presenter;
+    public final MainPresenterImpl presenter;
 
-    public ActionRunnable(MainPresenter presenter, int type) {
+    public ActionRunnable(MainPresenterImpl presenter, int type) {
         this.type = type;
         this.presenter = presenter;
     }
@@ -24,7 +24,7 @@ public final class ActionRunnable implements Runnable {
                 this.presenter.initLoad();
                 return;
             case 1:
-                MainPresenter mainPresenter = this.presenter;
+                MainPresenterImpl mainPresenter = this.presenter;
                 // A null or empty token means no purchase: the view is set to non-premium and the
                 // check is marked done without a network call.
                 if (mainPresenter.preferences.getPurchaseToken() != null && !mainPresenter.preferences.getPurchaseToken().isEmpty()) {

@@ -144,7 +144,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
      */
     public long connectedTimeMillis = 60000L;
     public TextView statusTextView;
-    public MainPresenter2 presenter;
+    public MainPresenter presenter;
     public Context context;
 
 

@@ -12,9 +12,9 @@ import java.util.Objects;
  */
 public final class StateRunnable implements Runnable {
     public final int type;
-    public final MainPresenter presenter;
+    public final MainPresenterImpl presenter;
 
-    public StateRunnable(MainPresenter presenter, int type) {
+    public StateRunnable(MainPresenterImpl presenter, int type) {
         this.type = type;
         this.presenter = presenter;
     }
@@ -22,7 +22,7 @@ public final class StateRunnable implements Runnable {
     @Override
     public final void run() {
         int type = this.type;
-        MainPresenter mainPresenter = this.presenter;
+        MainPresenterImpl mainPresenter = this.presenter;
         switch (type) {
             case 0:
                 Objects.requireNonNull(mainPresenter);

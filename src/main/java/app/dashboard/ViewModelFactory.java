@@ -14,9 +14,9 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Builds a new MainPresenter on every get(), taking each dependency from its provider.
+ * Builds a new MainPresenterImpl on every get(), taking each dependency from its provider.
  */
-public final class ViewModelFactory implements Provider<MainPresenter2> {
+public final class ViewModelFactory implements Provider<MainPresenter> {
     public final FragmentModule module;
     public final Provider<Repository> analyticsProvider;
     public final Provider<ServerChecker> dataProvider;
@@ -32,7 +32,7 @@ public final class ViewModelFactory implements Provider<MainPresenter2> {
     }
 
     @Override
-    public final MainPresenter2 get() {
+    public final MainPresenter get() {
         FragmentModule module = this.module;
         Provider<Repository> analyticsProvider = this.analyticsProvider;
         Provider<ServerChecker> dataProvider = this.dataProvider;
@@ -45,6 +45,6 @@ public final class ViewModelFactory implements Provider<MainPresenter2> {
         // All four providers are called before this check; the module is only checked for null and
         // is not used to build the presenter.
         Objects.requireNonNull(module);
-        return new MainPresenter(repository, dataSource, appFilter, appStorage);
+        return new MainPresenterImpl(repository, dataSource, appFilter, appStorage);
     }
 }

@@ -19,7 +19,7 @@ import vpn.israel.R;
 import app.dashboard.AdCallback;
 import app.dashboard.AdLoadListener;
 import app.dashboard.DashboardFragment;
-import app.dashboard.MainPresenter;
+import app.dashboard.MainPresenterImpl;
 import app.dashboard.MainView;
 import base.BaseView;
 
@@ -35,7 +35,7 @@ public final class AdLoadTask implements Runnable
     public final void run() {
         switch (this.obfuscated) {
             case 2: {
-                final TaskHolder obfuscatedDepth2 = (MainPresenter)this.target;
+                final TaskHolder obfuscatedDepth2 = (MainPresenterImpl)this.target;
                 // The view is cleared on detach, so the update is skipped when no view is
                 // attached.
                 if (obfuscatedDepth2.hasListener()) {

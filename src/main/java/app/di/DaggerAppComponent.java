@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import api.ApiService;
 import app.dashboard.DashboardFragment;
-import app.dashboard.MainPresenter2;
+import app.dashboard.MainPresenter;
 import app.server.db.ServerDao;
 import dagger.android.AndroidInjector;
 import dagger.internal.DoubleCheck;
@@ -276,7 +276,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Supplies the dashboard presenter, preferences, the activity context and a new AppUtils.
          */
         public final class DashboardFragmentInjector implements AndroidInjector {
-            public Provider<MainPresenter2> presenterProvider;
+            public Provider<MainPresenter> presenterProvider;
 
             @Override
             public final void inject(Object instance) {

@@ -158,7 +158,7 @@ public class DashboardFragmentTest {
 
     @Test
     public void connectAsksForTheVpnPermissionThenShowsTheConnectionAndItsTimeLeft() {
-        Server server = ((MainPresenter) dashboard.presenter).currentServer;
+        Server server = ((MainPresenterImpl) dashboard.presenter).currentServer;
         assertEquals(server.getName(), shown());
         click(R.id.fragment_dashboard_connect_button);
         assertTrue(dashboard.statusTextView.getText().toString().contains(activity.getString(R.string.connecting)));
@@ -230,7 +230,7 @@ public class DashboardFragmentTest {
 
     @Test
     public void pingPicksTheFastestFreeServerAndFewestClientsTheStrongestFreeOne() {
-        List<Server> servers = ((MainPresenter) dashboard.presenter).servers;
+        List<Server> servers = ((MainPresenterImpl) dashboard.presenter).servers;
         for (Server server : servers) {
             server.setPing(0);
         }
@@ -407,13 +407,13 @@ public class DashboardFragmentTest {
         AppHost.settle();
         screen();
         grant();
-        assertEquals(shown() + "/Connected to " + ((MainPresenter) dashboard.presenter).currentServer.getIp(), notification());
+        assertEquals(shown() + "/Connected to " + ((MainPresenterImpl) dashboard.presenter).currentServer.getIp(), notification());
     }
 
     @Test
     public void theConnectedToastNamesTheServersIp() {
         connect();
-        assertTrue(ShadowToast.showedToast("Connected to " + ((MainPresenter) dashboard.presenter).currentServer.getIp()));
+        assertTrue(ShadowToast.showedToast("Connected to " + ((MainPresenterImpl) dashboard.presenter).currentServer.getIp()));
     }
 
     @Test

@@ -29,12 +29,12 @@ import vpn.israel.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainPresenterTest {
     final DashboardFragmentTest screen = new DashboardFragmentTest();
-    MainPresenter presenter;
+    MainPresenterImpl presenter;
 
     @Before
     public void start() throws Exception {
         screen.start();
-        presenter = (MainPresenter) screen.dashboard.presenter;
+        presenter = (MainPresenterImpl) screen.dashboard.presenter;
     }
 
     Server named(String name) {
@@ -50,13 +50,13 @@ public class MainPresenterTest {
     public void handleServerListKeepsTheChoiceOrFallsBackToTheFirstFreeServer() {
         App.serverSelected = true;
         App.selectedServer = named("Netherlands, Amsterdam");
-        MainPresenter.handleServerList(presenter, presenter.servers);
+        MainPresenterImpl.handleServerList(presenter, presenter.servers);
         assertEquals(App.selectedServer, presenter.currentServer);
         assertEquals("Netherlands, Amsterdam", screen.shown());
 
         App.serverSelected = false;
         App.resetSelection = true;
-        MainPresenter.handleServerList(presenter, presenter.servers);
+        MainPresenterImpl.handleServerList(presenter, presenter.servers);
         Server firstFree = null;
         for (Server server : presenter.servers) {
             if (firstFree == null && server.getStatus() == Status.FREE) {
@@ -68,7 +68,7 @@ public class MainPresenterTest {
 
         App.isVpnConnected = true;
         presenter.action = "fast";
-        MainPresenter.handleServerList(presenter, presenter.servers);
+        MainPresenterImpl.handleServerList(presenter, presenter.servers);
         assertEquals(screen.activity.getString(R.string.disconnect_before_ping), ShadowToast.getTextOfLatestToast());
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dashboard.DashboardFragment;
-import app.dashboard.MainPresenter;
+import app.dashboard.MainPresenterImpl;
 import app.prefs.RxBus;
 import dialog.ErrorProDialog;
 import io.reactivex.observers.TestObserver;
@@ -73,7 +73,7 @@ public class RemoveAdFragmentTest {
     public static void purchaseCheckedAndRefused(NavigationActivity activity, Purchase purchase) {
         TestObserver<Boolean> checked = RxBus.stateEvents.test();
         DashboardFragment dashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        ((MainPresenter) dashboard.presenter).handleError(new HttpException(Response.error(403, ResponseBody.create(null, "{}"))));
+        ((MainPresenterImpl) dashboard.presenter).handleError(new HttpException(Response.error(403, ResponseBody.create(null, "{}"))));
         AppHost.settle();
         assertSame(purchase, App.lastPurchase);
         checked.assertValue(true);
