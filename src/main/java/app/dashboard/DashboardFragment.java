@@ -685,43 +685,43 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_dashboard, viewGroup, false);
         headerLayout = inflate.findViewById(R.id.fragment_dashboard_header_layout);
-        flagImage = (ImageView) inflate.findViewById(R.id.fragment_dashboard_flag_image);
-        serverNameView = (TextView) inflate.findViewById(R.id.fragment_dashboard_server_name_text_view);
-        signalImage = (ImageView) inflate.findViewById(R.id.fragment_dashboard_signal_image);
+        flagImage = inflate.findViewById(R.id.fragment_dashboard_flag_image);
+        serverNameView = inflate.findViewById(R.id.fragment_dashboard_server_name_text_view);
+        signalImage = inflate.findViewById(R.id.fragment_dashboard_signal_image);
         disconnectButton = inflate.findViewById(R.id.fragment_dashboard_disconnect_button);
         connectButton = inflate.findViewById(R.id.fragment_dashboard_connect_button);
-        ipTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_ip_text_view);
-        timeLeftTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_time_left_text_view);
-        radarProgressBar = (ProgressBar) inflate.findViewById(R.id.fragment_dashboard_radar_progress_bar);
+        ipTextView = inflate.findViewById(R.id.fragment_dashboard_ip_text_view);
+        timeLeftTextView = inflate.findViewById(R.id.fragment_dashboard_time_left_text_view);
+        radarProgressBar = inflate.findViewById(R.id.fragment_dashboard_radar_progress_bar);
         radarButton = inflate.findViewById(R.id.fragment_dashboard_radar_button);
-        mapProgressBar = (ProgressBar) inflate.findViewById(R.id.fragment_dashboard_map_progress_bar);
-        getProContainer = (ViewGroup) inflate.findViewById(R.id.fragment_dashboard_get_pro_container);
+        mapProgressBar = inflate.findViewById(R.id.fragment_dashboard_map_progress_bar);
+        getProContainer = inflate.findViewById(R.id.fragment_dashboard_get_pro_container);
         getProButton = inflate.findViewById(R.id.fragment_dashboard_get_pro_button);
-        haveProTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_have_pro_text_view);
-        TextView connectingTextView1 = (TextView) inflate.findViewById(R.id.tvConnecting1);
-        TextView connectingTextView2 = (TextView) inflate.findViewById(R.id.tvConnecting2);
-        this.statusTextView = (TextView) inflate.findViewById(R.id.tvDisconnect);
+        haveProTextView = inflate.findViewById(R.id.fragment_dashboard_have_pro_text_view);
+        TextView connectingTextView1 = inflate.findViewById(R.id.tvConnecting1);
+        TextView connectingTextView2 = inflate.findViewById(R.id.tvConnecting2);
+        this.statusTextView = inflate.findViewById(R.id.tvDisconnect);
         minButton = inflate.findViewById(R.id.fragment_dashboard_min_button);
-        checkIpButton = (TextView) inflate.findViewById(R.id.fragment_dashboard_check_ip_button);
-        disconnectedTextView = (TextView) inflate.findViewById(R.id.fragment_dashboard_disconnected_text_view);
-        resetButton = (TextView) inflate.findViewById(R.id.fragment_dashboard_reset_button);
-        adContainer = (FrameLayout) inflate.findViewById(R.id.fragment_dashboard_ad_container);
+        checkIpButton = inflate.findViewById(R.id.fragment_dashboard_check_ip_button);
+        disconnectedTextView = inflate.findViewById(R.id.fragment_dashboard_disconnected_text_view);
+        resetButton = inflate.findViewById(R.id.fragment_dashboard_reset_button);
+        adContainer = inflate.findViewById(R.id.fragment_dashboard_ad_container);
         adPlaceholder = inflate.findViewById(R.id.fragment_dashboard_ad_placeholder);
 
         localConnectButton = inflate.findViewById(R.id.fragment_dashboard_local_connect_button);
         try {
-            bgImage = (ImageView) inflate.findViewById(R.id.flatContainer);
+            bgImage = inflate.findViewById(R.id.flatContainer);
         } catch (Exception ignored) {
 
         }
         goProView = inflate.findViewById(R.id.goPro);
         statusConnectedView = inflate.findViewById(R.id.tvStatusConnected);
         connectedContainer = inflate.findViewById(R.id.connectedContainer);
-        circleTimerView = (CircleTimerView) inflate.findViewById(R.id.fragment_dashboard_circle_timer_view);
+        circleTimerView = inflate.findViewById(R.id.fragment_dashboard_circle_timer_view);
         circleTimerView.setOnePlusAnimator(new TimerListener(this));
         circleTimerView.reset();
-        infinityImage = (ImageView) inflate.findViewById(R.id.fragment_dashboard_infinity_image_view);
-        protocolRadioGroup = (RadioGroup) inflate.findViewById(R.id.protocolRadioGroup);
+        infinityImage = inflate.findViewById(R.id.fragment_dashboard_infinity_image_view);
+        protocolRadioGroup = inflate.findViewById(R.id.protocolRadioGroup);
         // Below API 23 only the OpenVPN path can run, so the protocol choice is hidden.
         if (Build.VERSION.SDK_INT < 23) {
             protocolRadioGroup.setVisibility(View.GONE);
