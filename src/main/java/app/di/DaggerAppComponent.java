@@ -299,7 +299,7 @@ public final class DaggerAppComponent implements AppComponent {
             private void initialize(final DashboardFragmentBuilder builder) {
                 // Only the presenter provider is scoped to this injector; prefs, data, shared
                 // state and utils come from the component.
-                this.presenterProvider = DoubleCheck.provider(new app.dashboard.ViewModelFactory(builder.module,
+                this.presenterProvider = DoubleCheck.provider(new app.dashboard.MainPresenterFactory(builder.module,
                         prefsProvider, dataProvider, sharedStateHolder, utilsProvider));
             }
         }
