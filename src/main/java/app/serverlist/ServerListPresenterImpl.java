@@ -20,28 +20,28 @@ import io.reactivex.internal.functions.Functions;
 
 public final class ServerListPresenterImpl extends TaskHolder<ServerListView> implements ServerListPresenter {
     public Status status;
-    public final Repository settings;
+    public final Repository repository;
 
     @Override
     public final void attach(BaseView view) {
         super.attach((ServerListView) view);
         CompositeDisposable disposable = (CompositeDisposable) this.extra;
-        Flowable serversObservable = this.settings.listServers();
+        Flowable serversObservable = this.repository.listServers();
 
-        IndexedCallback variable = new IndexedCallback(this, 8);
+        IndexedCallback mapper = new IndexedCallback(this, 8);
 
-        Action scheduler = Functions.EMPTY_ACTION;
-        Flowable mappedObservable = serversObservable.map(variable);
+        Action onComplete = Functions.EMPTY_ACTION;
+        Flowable mappedObservable = serversObservable.map(mapper);
 
         ConsumerCallback onNext = new ConsumerCallback(this, 11);
 
         DialogCallback onError = new DialogCallback(this, 9);
 
-        Disposable pipelinedOnNext = mappedObservable.subscribe(onNext, onError, scheduler);
+        Disposable subscription = mappedObservable.subscribe(onNext, onError, onComplete);
 
-        disposable.add(pipelinedOnNext);
+        disposable.add(subscription);
 
-        this.status = this.settings.getStatus() == 0 ? Status.FREE : Status.PRO;
+        this.status = this.repository.getStatus() == 0 ? Status.FREE : Status.PRO;
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class ServerListPresenterImpl extends TaskHolder<ServerListView> im
         }
     }
 
-    public ServerListPresenterImpl(Repository settings) {
+    public ServerListPresenterImpl(Repository repository) {
         super(9);
-        this.settings = settings;
+        this.repository = repository;
     }
 }

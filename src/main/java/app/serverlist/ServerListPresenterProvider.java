@@ -9,18 +9,18 @@ import app.repository.Repository;
 
 public final class ServerListPresenterProvider implements Provider {
     public final FragmentModule module;
-    public final Provider<Repository> settingsProvider;
+    public final Provider<Repository> repositoryProvider;
 
     @Override
     public final Object get() {
         FragmentModule module = this.module;
-        Repository settings = this.settingsProvider.get();
+        Repository repository = this.repositoryProvider.get();
         Objects.requireNonNull(module);
-        return new ServerListPresenterImpl(settings);
+        return new ServerListPresenterImpl(repository);
     }
 
-    public ServerListPresenterProvider(FragmentModule module, Provider<Repository> settingsProvider) {
+    public ServerListPresenterProvider(FragmentModule module, Provider<Repository> repositoryProvider) {
         this.module = module;
-        this.settingsProvider = settingsProvider;
+        this.repositoryProvider = repositoryProvider;
     }
 }
