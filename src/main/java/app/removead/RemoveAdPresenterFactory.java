@@ -11,11 +11,11 @@ import app.repository.Repository;
 public final class RemoveAdPresenterFactory implements Provider<RemoveAdPresenter> {
 
     public final PresenterModule module;
-    public final Provider<Repository> userManagerProvider;
+    public final Provider<Repository> repositoryProvider;
 
-    public RemoveAdPresenterFactory(PresenterModule module, Provider<Repository> userManagerProvider) {
+    public RemoveAdPresenterFactory(PresenterModule module, Provider<Repository> repositoryProvider) {
         this.module = module;
-        this.userManagerProvider = userManagerProvider;
+        this.repositoryProvider = repositoryProvider;
     }
 
     /**
@@ -24,8 +24,8 @@ public final class RemoveAdPresenterFactory implements Provider<RemoveAdPresente
      */
     @Override public final RemoveAdPresenter get() {
         PresenterModule module = this.module;
-        Repository userManager = userManagerProvider.get();
+        Repository repository = repositoryProvider.get();
         Objects.requireNonNull(module);
-        return new RemoveAdPresenterImpl(userManager);
+        return new RemoveAdPresenterImpl(repository);
     }
 }

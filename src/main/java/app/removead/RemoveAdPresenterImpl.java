@@ -19,11 +19,11 @@ import app.repository.Repository;
 
 public final class RemoveAdPresenterImpl extends TaskHolder<RemoveAdView> implements RemoveAdPresenter {
 
-    public final Repository userManager;
+    public final Repository repository;
 
-    public RemoveAdPresenterImpl(Repository userManager) {
+    public RemoveAdPresenterImpl(Repository repository) {
         super(9);
-        this.userManager = userManager;
+        this.repository = repository;
     }
 
     @Override
@@ -34,17 +34,17 @@ public final class RemoveAdPresenterImpl extends TaskHolder<RemoveAdView> implem
         CompositeDisposable disposables = (CompositeDisposable) this.extra;
         // Each server-list emission is converted, filtered with PRIVATE_ONLY and mapped with SIZE
         // before reaching the callback.
-        Flowable servers = userManager.listServers().flatMapIterable(Functions.identity());
+        Flowable servers = repository.listServers().flatMapIterable(Functions.identity());
         Predicate privateOnly = ServerEntryAdapter.MODE_3;
         Flowable filtered = servers.filter(privateOnly);
         Flowable counted = filtered.count().toFlowable();
         DispatchingCallback onNext = new DispatchingCallback(this, 10);
         Consumer onError = FrameAdapter.MODE_0;
         Action onComplete = Functions.EMPTY_ACTION;
-        Disposable observer = counted.subscribe(onNext, onError, onComplete);
+        Disposable subscription = counted.subscribe(onNext, onError, onComplete);
         // Kept in the disposable set so this subscription can be released together with the
         // others.
-        disposables.add(observer);
+        disposables.add(subscription);
     }
 
 }
