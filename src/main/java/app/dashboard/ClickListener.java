@@ -3,8 +3,8 @@ package app.dashboard;
 import android.view.View;
 
 /**
- * Type 0 opens the main screen; any other type only shows a toast while the first protocol option
- * is disabled, and otherwise does nothing.
+ * Type 0 opens the remove-ad screen; any other type only shows a toast while the first protocol
+ * option is disabled, and otherwise does nothing.
  */
 public final class ClickListener implements View.OnClickListener {
     public final int type;
@@ -20,7 +20,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 int noArg = DashboardFragment.NO_ARG;
-                this.fragment.openMainScreen();
+                this.fragment.openRemoveAd();
                 return;
             default:
                 DashboardFragment dashboardFragment = this.fragment;

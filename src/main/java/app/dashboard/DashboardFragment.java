@@ -602,7 +602,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
         } else if (id == R.id.fragment_dashboard_get_pro_button || id == R.id.fragment_dashboard_ad_placeholder) {
 
-            openMainScreen();
+            openRemoveAd();
         } else if (id == R.id.fragment_dashboard_check_ip_button) {
             presenter.checkIp();
         } else if (id == R.id.fragment_dashboard_reset_button) {
@@ -1147,9 +1147,9 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     }
 
-    public final void openMainScreen() {
+    public final void openRemoveAd() {
 
-        this.listener.onLaunchRequested();
+        this.listener.onRemoveAdRequested();
     }
 
     /**
@@ -1818,6 +1818,6 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public interface ServerActionsListener {
         void onRequestServerChange();
 
-        void onLaunchRequested();
+        void onRemoveAdRequested();
     }
 }

@@ -1101,7 +1101,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     }
 
     @Override
-    public final void onLaunchRequested() {
+    public final void onRemoveAdRequested() {
         this.onRemoveAdClicked();
     }
 
