@@ -128,8 +128,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     public AdView adView;
 
-    public RemoteVpnService appUpdateManager;
-    public ServiceConnector inAppUpdateHelper;
+    public RemoteVpnService ssService;
+    public ServiceConnector ssConnector;
 
 
     public View connectButton;
@@ -908,7 +908,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         AppFilter preferences = new AppFilter(getActivity(), new Gson());
         try {
             if (preferences.isDefaultMode()) {
-                RemoteVpnService service = this.appUpdateManager;
+                RemoteVpnService service = this.ssService;
                 if (service != null && service.getState() == 2) {
                     preferences.setTab(1);
                 }
@@ -1658,10 +1658,10 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (this.inAppUpdateHelper == null) {
-                this.inAppUpdateHelper = new ServiceConnector();
+            if (this.ssConnector == null) {
+                this.ssConnector = new ServiceConnector();
             }
-            this.inAppUpdateHelper.connect(getActivity(), this);
+            this.ssConnector.connect(getActivity(), this);
         }
 
 
@@ -1677,7 +1677,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= 23) {
             // On API 23 and later, onCreate always creates this helper, so it is non-null here.
-            this.inAppUpdateHelper.disconnect(getActivity());
+            this.ssConnector.disconnect(getActivity());
         }
     }
 
@@ -1722,7 +1722,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         bindVpnService();
         if (Build.VERSION.SDK_INT >= 23) {
 
-            ServiceConnector connector = inAppUpdateHelper;
+            ServiceConnector connector = ssConnector;
             if (connector != null) {
                 connector.setTimeout(500L);
             }
@@ -1735,7 +1735,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
 
         if (Build.VERSION.SDK_INT >= 23) {
-            inAppUpdateHelper.setTimeout(0L);
+            ssConnector.setTimeout(0L);
         }
         super.onStop();
         if (App.selectedServer != null) {
@@ -1798,7 +1798,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     @Override
     public final void onServiceConnected(RemoteVpnService service) {
-        this.appUpdateManager = service;
+        this.ssService = service;
     }
 
     /**
