@@ -142,7 +142,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     /**
      * Length in ms of the connecting dot animation.
      */
-    public long connectedTimeMillis = 60000L;
+    public long connectingTimeMillis = 60000L;
     public TextView statusTextView;
     public MainPresenter presenter;
     public Context context;
@@ -1267,7 +1267,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
      * Protocol children are locked the same way as in updateConnectedUi. This method marks
      * App.isVpnConnected itself.
      */
-    public final void setConnectingState(boolean z) {
+    public final void setConnectedState(boolean z) {
         for (int i = 0; i < this.protocolRadioGroup.getChildCount(); i++) {
             if (App.isTelevision()) {
 
@@ -1314,7 +1314,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
     /**
      * Any running timer is stopped first so that only one animation updates statusTextView. The
-     * timer ticks every 300 ms for connectedTimeMillis, which is 200 ticks at the default 60,000
+     * timer ticks every 300 ms for connectingTimeMillis, which is 200 ticks at the default 60,000
      * ms.
      */
     public final void startConnectingAnimation() {
@@ -1328,7 +1328,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         try {
 
             this.dotsCounter = 0;
-            CountDownTimer timer = new CountDownTimer(this.connectedTimeMillis, 300) {
+            CountDownTimer timer = new CountDownTimer(this.connectingTimeMillis, 300) {
                 @Override
                 public final void onFinish() {
                     statusTextView.setText(R.string.disconnect);
@@ -1778,9 +1778,9 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     @Override
     public final void onChangeStatus(String status) {
         if (VpnLevel.LEVEL_CONNECTED.name().equals(status)) {
-            setConnectingState(true);
+            setConnectedState(true);
         } else if (VpnLevel.LEVEL_NOTCONNECTED.name().equals(status)) {
-            setConnectingState(false);
+            setConnectedState(false);
         }
     }
 
@@ -1790,9 +1790,9 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     @Override
     public final void stateChanged(int state, String profileName, String msg) {
         if (state == RemoteVpnService.CONNECTED) {
-            setConnectingState(true);
+            setConnectedState(true);
         } else if (state == RemoteVpnService.STOPPED) {
-            setConnectingState(false);
+            setConnectedState(false);
         }
     }
 
