@@ -294,45 +294,45 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     }
 
     /**
-     * z is true while connecting or connected. In that state the protocol choice is locked, and
+     * connected is also true while connecting. In that state the protocol choice is locked, and
      * the buttons, timer and arc are set to match. On TV the children lose clickability instead of
      * being disabled.
      */
-    public final void updateConnectedUi(boolean z) {
+    public final void updateConnectedUi(boolean connected) {
 
         for (int i = 0; i < protocolRadioGroup.getChildCount(); i++) {
             if (App.isTelevision()) {
 
-                protocolRadioGroup.getChildAt(i).setClickable(!z);
+                protocolRadioGroup.getChildAt(i).setClickable(!connected);
             } else {
-                protocolRadioGroup.getChildAt(i).setEnabled(!z);
+                protocolRadioGroup.getChildAt(i).setEnabled(!connected);
             }
         }
 
-        connectButton.setVisibility(z ? View.GONE : View.VISIBLE);
-        localConnectButton.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
-        disconnectedTextView.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
-        disconnectButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        connectButton.setVisibility(connected ? View.GONE : View.VISIBLE);
+        localConnectButton.setVisibility(connected ? View.INVISIBLE : View.VISIBLE);
+        disconnectedTextView.setVisibility(connected ? View.INVISIBLE : View.VISIBLE);
+        disconnectButton.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
 
 
         if (bgImage != null) {
-            bgImage.setImageResource(z ? R.drawable.bg_main_active : R.drawable.bg_main_inactive);
+            bgImage.setImageResource(connected ? R.drawable.bg_main_active : R.drawable.bg_main_inactive);
         }
 
         // Pro status 1 hides connectedContainer. Status 0 shows the countdown and the reset
         // button, and any other value shows the infinity image.
         if (1 != userSettings.getStatus()) {
             if (connectedContainer != null) {
-                connectedContainer.setVisibility(z ? View.VISIBLE : View.GONE);
+                connectedContainer.setVisibility(connected ? View.VISIBLE : View.GONE);
             }
 
 
         }
         if (userSettings.getStatus() == 0) {
-            timeLeftTextView.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
-            resetButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+            timeLeftTextView.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
+            resetButton.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
         } else {
-            infinityImage.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+            infinityImage.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
         }
 
         // An idle state always starts the arc at 360 and a pro session at 0. A fresh connecting
@@ -345,7 +345,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 circleTimerView.setStartAngle(1 != userSettings.getStatus() ? 360 : 0);
 
             }
-            if (!z) {
+            if (!connected) {
 
                 circleTimerView.setStartAngle(360);
             } else if (1 == userSettings.getStatus()) {
@@ -354,7 +354,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             }
 
         } catch (Exception e) {
-            circleTimerView.setStartAngle(!z ? 360 : 0);
+            circleTimerView.setStartAngle(!connected ? 360 : 0);
 
         }
 
@@ -362,7 +362,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         // Focus follows the state. On TV a free user who is connecting gets the reset button and
         // idle goes to connect. Elsewhere the disconnect button gets focus unless the reset button
         // already holds it.
-        if (z) {
+        if (connected) {
 
 
             if (App.isTelevision()) {
@@ -499,9 +499,9 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                             this.vpnService.setDisallowedApps(this.preferencesManager.getFilter().getApps().toArray(new String[0]));
 
 
-                            String textView = this.serverNameView.getText().toString();
+                            String serverName = this.serverNameView.getText().toString();
                             this.vpnService.startVPN(config);
-                            this.vpnService.setProfileName(textView);
+                            this.vpnService.setProfileName(serverName);
                             // Zeroing lastTimeTick makes the next showRemainingTime redraw the
                             // timer arc even if the angle matches the last drawn one.
                             this.lastTimeTick = 0;
@@ -805,12 +805,12 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         }
 
         // getLocales() exists from API 24. Older versions read the deprecated locale field.
-        Locale language = Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
+        Locale locale = Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
 
-        String language2 = language.getLanguage().toLowerCase().trim();
+        String language = locale.getLanguage().toLowerCase().trim();
 
 
-        presenter.showTitle(language2);
+        presenter.showTitle(language);
 
 
         if (adPending) showInterstitialAd();
@@ -1010,20 +1010,20 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                         entry.individual = preferencesManager.sharedPreferences.getString("key_vpn_filter_ss", "");
                         entry.proxyApps = !entry.individual.isEmpty();
                         entry.bypass = false;
-                        long date = 0;
+                        long order = 0;
                         entry.id = 0;
-                        Long time = database.getProfileDao().nextOrder();
-                        if (time != null) {
-                            date = time;
+                        Long nextOrder = database.getProfileDao().nextOrder();
+                        if (nextOrder != null) {
+                            order = nextOrder;
                         }
-                        entry.userOrder = date;
-                        // The value returned by c is stored on the entry and passed to
+                        entry.userOrder = order;
+                        // The value returned by create is stored on the entry and passed to
                         // switchProfile. When there are several matches, the last one stays
                         // active.
-                        long q = entry.id = database.getProfileDao().create(entry);
+                        long profileId = entry.id = database.getProfileDao().create(entry);
                         if (Build.VERSION.SDK_INT >= 23) {
 
-                            VpnCore.INSTANCE.switchProfile(q);
+                            VpnCore.INSTANCE.switchProfile(profileId);
                         }
 
                     } catch (SQLException e) {
@@ -1201,12 +1201,12 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
 
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-                        aVar.setCancelable(false);
-                        aVar.setMessage(R.string.view_ads_and_update);
-                        aVar.setPositiveButton(R.string.yes_caps, new ActionClickListener(this, 0));
-                        aVar.setNegativeButton(R.string.no_caps, DismissClickListener.INSTANCE);
-                        aVar.show();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        builder.setCancelable(false);
+                        builder.setMessage(R.string.view_ads_and_update);
+                        builder.setPositiveButton(R.string.yes_caps, new ActionClickListener(this, 0));
+                        builder.setNegativeButton(R.string.no_caps, DismissClickListener.INSTANCE);
+                        builder.show();
                         return;
                     }
                     return;
@@ -1267,16 +1267,16 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
      * Protocol children are locked the same way as in updateConnectedUi. This method marks
      * App.isVpnConnected itself.
      */
-    public final void setConnectedState(boolean z) {
+    public final void setConnectedState(boolean connected) {
         for (int i = 0; i < this.protocolRadioGroup.getChildCount(); i++) {
             if (App.isTelevision()) {
 
-                this.protocolRadioGroup.getChildAt(i).setClickable(!z);
+                this.protocolRadioGroup.getChildAt(i).setClickable(!connected);
             } else {
-                this.protocolRadioGroup.getChildAt(i).setEnabled(!z);
+                this.protocolRadioGroup.getChildAt(i).setEnabled(!connected);
             }
         }
-        if (z) {
+        if (connected) {
             try {
                 updateConnectedUi(true);
                 boolean wasConnected = App.isVpnConnected;
@@ -1341,7 +1341,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
 
                 @Override
-                public final void onTick(long j) {
+                public final void onTick(long millisUntilFinished) {
                     try {
                         String str = "";
                         // dotsCounter % 4 cycles through ".", "..", "..." and no dots.
@@ -1496,13 +1496,13 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     @Override
     public final void showIp() {
         if (App.isTelevision()) {
-            OkHttpClient newCall = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder().url("https://api.myip.com/").build();
 
             // On TV the request runs on a new thread, because Android does not allow network calls
             // on the main thread.
-            new Thread(new ConnectionCheckTask(this, newCall, request)).start();
+            new Thread(new ConnectionCheckTask(this, client, request)).start();
         } else {
             Intent intent =
                     new Intent("android.intent.action.VIEW", Uri.parse("https://chkip.info/"));
@@ -1516,8 +1516,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     }
 
     @Override
-    public final void setAutoConnect(boolean z) {
-        mapProgressBar.setVisibility(z ? View.VISIBLE : View.GONE);
+    public final void setAutoConnect(boolean autoConnect) {
+        mapProgressBar.setVisibility(autoConnect ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1577,8 +1577,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             long hours = time / 3600000;
             long minutes = (time % 3600000 / 60000);
             long seconds = ((time % 60000) / 1000);
-            long remainingToMillis = TimeUnit.HOURS.toMillis(6);
-            long angleStart = ((remainingToMillis - time) / (remainingToMillis / 360));
+            long limitMillis = TimeUnit.HOURS.toMillis(6);
+            long angleStart = ((limitMillis - time) / (limitMillis / 360));
 
 
             String timeLabelFormat;
@@ -1766,9 +1766,9 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     }
 
     @Override
-    public final void showRadarProgress(boolean z) {
-        radarProgressBar.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
-        radarButton.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+    public final void showRadarProgress(boolean visible) {
+        radarProgressBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        radarButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
