@@ -87,7 +87,6 @@ import screen.ScreenUtils;
 import signal.SignalIndicator;
 import status.VpnLevel;
 import update.CommonUtils;
-import app.dashboard.StatusRunnable;
 import util.ConfigStore;
 import vpn.israel.R;
 import vpn.ui.dialog.RateUsDialog;
