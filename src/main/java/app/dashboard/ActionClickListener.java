@@ -32,7 +32,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         Object target = this.target;
         switch (type) {
             case 0:
-                int noArg = DashboardFragment.NO_ARG;
                 final DashboardFragment dashboardFragment = (DashboardFragment) target;
                 Objects.requireNonNull(dashboardFragment);
                 // A loaded rewarded ad is shown only off TV; TV takes the interstitial path, and
@@ -71,7 +70,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 SplashActivity splashActivity = (SplashActivity) target;
-                int splashNoArg = SplashActivity.NO_ARG;
                 splashActivity.getClass();
                 // Tries the Play Store app link, then the web page, and shows a toast only if
                 // neither can be opened.

@@ -19,7 +19,6 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int noArg = DashboardFragment.NO_ARG;
                 this.fragment.openRemoveAd();
                 return;
             default:

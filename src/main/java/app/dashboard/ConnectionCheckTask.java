@@ -32,7 +32,6 @@ public final class ConnectionCheckTask implements Runnable {
         DashboardFragment dashboardFragment = this.fragment;
         OkHttpClient okHttpClient = this.client;
         Request request = this.request;
-        int noArg = DashboardFragment.NO_ARG;
         Objects.requireNonNull(dashboardFragment);
         try {
             // execute() blocks and throws IOException on failure, in which case nothing is posted;

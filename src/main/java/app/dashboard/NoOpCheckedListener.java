@@ -10,6 +10,5 @@ public final class NoOpCheckedListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int noArg = DashboardFragment.NO_ARG;
     }
 }

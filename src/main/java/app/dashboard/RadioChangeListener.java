@@ -8,8 +8,6 @@ import java.util.Objects;
 
 import prefs.AppFilter;
 
-import settings.SettingsFragment;
-
 import vpn.israel.R;
 
 /**
@@ -30,7 +28,6 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
         Object target = this.target;
         switch (type) {
             case 0:
-                int noArg = DashboardFragment.NO_ARG;
                 DashboardFragment dashboardFragment = (DashboardFragment) target;
                 Objects.requireNonNull(dashboardFragment);
                 // R.id.ss selects tab 1 and R.id.openVpn selects tab 0; other ids are ignored.
@@ -45,7 +42,6 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 }
             default:
                 AppFilter appFilter = (AppFilter) target;
-                int defaultState = SettingsFragment.DEFAULT_STATE;
                 // The stored theme value is 1 for light, 2 for dark and 0 for auto.
                 int themeMode = 1;
                 if (checkedId != R.id.light) {

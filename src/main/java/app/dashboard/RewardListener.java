@@ -26,7 +26,6 @@ public final class RewardListener implements ActivityResultCallback<Boolean>, On
     public final void onActivityResult(Boolean result) {
         Fragment host = this.fragment;
         Boolean denied = result;
-        int noArg = DashboardFragment.NO_ARG;
         Objects.requireNonNull(host);
         // A true result shows the permission-denied toast; false shows nothing.
         if (denied.booleanValue()) {

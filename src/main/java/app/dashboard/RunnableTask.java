@@ -19,7 +19,6 @@ public final class RunnableTask implements Runnable {
         DashboardFragment dashboardFragment = this.fragment;
         switch (type) {
             case 0:
-                int noArg = DashboardFragment.NO_ARG;
                 Objects.requireNonNull(dashboardFragment);
                 try {
                     dashboardFragment.prepareVpnPermission();
