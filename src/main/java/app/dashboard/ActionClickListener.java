@@ -81,8 +81,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         splashActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms")));
                         return;
                     } catch (Exception ignored) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(splashActivity, splashActivity.getString(R.string.error), 1).show();
+                        Toast.makeText(splashActivity, splashActivity.getString(R.string.error), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }

@@ -23,9 +23,9 @@ public final class AdLoadListener extends AdListener {
             String adUnitId = App.adUnitId;
             // Gives up and hides the banner after three failed loads.
             if (attempts >= 3) {
-                // 8 is View.GONE; from 0 attempts a load is retried three times, and the fourth
+                // From 0 attempts a load is retried three times, and the fourth
                 // failure hides the banner.
-                this.fragment.adView.setVisibility(8);
+                this.fragment.adView.setVisibility(View.GONE);
                 return;
             }
             App.adLoadAttempts++;
@@ -40,10 +40,10 @@ public final class AdLoadListener extends AdListener {
         try {
             // A successful load resets the counter so later failures get three new retries.
             App.adLoadAttempts = 0;
-            this.fragment.adView.setVisibility(0);
+            this.fragment.adView.setVisibility(View.VISIBLE);
             View view = this.fragment.adPlaceholder;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }

@@ -46,9 +46,9 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 int themeMode = 1;
                 if (checkedId != R.id.light) {
                     if (checkedId == R.id.auto) {
-                        // Auto passes -1 to g.l_2.w but stores 0; light and dark pass the same
+                        // Auto sets the night mode to -1 but stores 0; light and dark pass the same
                         // value to both calls.
-                        AppCompatDelegate.setDefaultNightMode(-1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                         appFilter.setThemeMode(0);
                         return;
                     }

@@ -29,7 +29,7 @@ public final class RewardListener implements ActivityResultCallback<Boolean>, On
         Objects.requireNonNull(host);
         // A true result shows the permission-denied toast; false shows nothing.
         if (denied.booleanValue()) {
-            Toast.makeText(host.getActivity(), R.string.vpn_permission_denied, 1).show();
+            Toast.makeText(host.getActivity(), R.string.vpn_permission_denied, Toast.LENGTH_LONG).show();
         }
     }
 
