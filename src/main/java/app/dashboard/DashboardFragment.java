@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -202,7 +203,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 if (intent != null) {
                     DashboardFragment.this.startActivityForResult(intent, 7);
                 } else {
-                    DashboardFragment.this.onActivityResult(7, -1, null);
+                    DashboardFragment.this.onActivityResult(7, Activity.RESULT_OK, null);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -280,14 +281,14 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
      * days.
      */
     public final boolean shouldShowConnectAd() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("servers_preference", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("servers_preference", Context.MODE_PRIVATE);
         long firstLaunch = sharedPreferences.getLong("key_first_launch", 0L);
         if (firstLaunch == 0L) {
             firstLaunch = System.currentTimeMillis();
             PrefsUtils.putLong(sharedPreferences, "key_first_launch", firstLaunch);
         }
         Gson serializer = new Gson();
-        String string = this.context.getSharedPreferences("preference_setting", 0).getString("key_ad_setting", "");
+        String string = this.context.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getString("key_ad_setting", "");
         AdSettings adSettings = string.isEmpty() ? null : (AdSettings) serializer.fromJson(string, AdSettings.class);
         return adSettings != null && CommonUtils.isDaysPassed(firstLaunch, adSettings.getConnectAdsDay() - 1);
     }
@@ -477,7 +478,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
                 try {
                     String config = this.vpnConfig;
@@ -908,7 +909,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         try {
             if (preferences.isDefaultMode()) {
                 RemoteVpnService service = this.ssService;
-                if (service != null && service.getState() == 2) {
+                if (service != null && service.getState() == RemoteVpnService.CONNECTED) {
                     preferences.setTab(1);
                 }
             }
@@ -1246,7 +1247,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             }
         }
         if (intent == null) {
-            onActivityResult(2, -1, null);
+            onActivityResult(2, Activity.RESULT_OK, null);
         } else {
             startActivityForResult(intent, 2);
         }

@@ -100,7 +100,7 @@ public class FilterAppsFragment extends BaseFragment implements FilterView {
         final Gson serializer = new Gson();
         final SharedPreferences prefs =
                 getActivity()
-                .getSharedPreferences("preference_setting", 0);
+                .getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
         final String json =
                 prefs.getString("key_vpn_filter", "");
         final FragmentActivity activity = getActivity();
