@@ -670,7 +670,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             if (getActivity() != null) {
                 showToast(getActivity(), "Start ping");
             }
-            presenter.setRefreshing(false);
+            presenter.findFastestServer(false);
 
         }
 

@@ -23,14 +23,14 @@ public interface MainPresenter extends BasePresenter<MainView> {
 
     void selectServer(Server server);
 
-    void setRefreshing(boolean refreshing);
+    void findFastestServer(boolean reuseRecentPing);
 
     /**
      * RadioChangeListener sends 0 for the OpenVPN button and 1 for the ss button.
      */
     void setTab(int tab);
 
-    void showBilling();
+    void hideLoading();
 
     void openServerList();
 

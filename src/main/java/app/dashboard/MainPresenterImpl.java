@@ -229,7 +229,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
                 if (presenter.hasListener())
                     presenter.target.setRefreshing(false);
             }, 500);
-            new Handler().postDelayed(presenter::showBilling, 3000);
+            new Handler().postDelayed(presenter::hideLoading, 3000);
         } catch (Exception e) {
         }
         presenter.servers = servers;
@@ -266,7 +266,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
 
                     if (presenter.autoConnect && !App.isVpnConnected && App.connectPending) {
                         if (!App.isVpnConnected)
-                            presenter.setRefreshing(true);
+                            presenter.findFastestServer(true);
                         return;
                     }
                     if ((presenter.useStartServer || presenter.adRequired) &&
@@ -296,7 +296,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
                         App.connectPending = true;
                         App.startPending = true;
                         presenter.vpnStartPending = true;
-                        new Handler().postDelayed(() -> presenter.setRefreshing(true), 300);
+                        new Handler().postDelayed(() -> presenter.findFastestServer(true), 300);
                         break;
                     case "country":
                         if (App.connectPending && presenter.hasListener()) {
@@ -377,7 +377,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
         ConsumerSingleObserver<List<Server>> observer = new ConsumerSingleObserver<>(pinged -> updateStatus(), Throwable::printStackTrace);
         Objects.requireNonNull(observer, "observer is null");
         try {
-            Single<List<Server>> outerObserver = source.doFinally(this::showBilling);
+            Single<List<Server>> outerObserver = source.doFinally(this::hideLoading);
             Objects.requireNonNull(outerObserver, "observer is null");
             try {
                 outerObserver.doOnSubscribe(disposable -> {
@@ -428,7 +428,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
         if (connectRequested) {
             App.disconnectRequested = true;
             showPermissionRequest();
-            showBilling();
+            hideLoading();
         }
     }
 
@@ -649,7 +649,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
      * Ends a load or a ping: the loaders it put up close.
      */
     @Override
-    public void showBilling() {
+    public void hideLoading() {
         if (hasListener())
             target.setRefreshing(false);
     }
@@ -718,7 +718,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
     }
 
     @Override
-    public void setRefreshing(boolean isAd) {
+    public void findFastestServer(boolean reuseRecentPing) {
         if (App.isVpnConnected && hasListener()) {
             target.showRewardDialog();
             return;
@@ -738,7 +738,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
         } else {
             freeList.addAll(servers);
         }
-        if (isAd && ServerRepository.isRecent(preferences.getLastPingTime())) {
+        if (reuseRecentPing && ServerRepository.isRecent(preferences.getLastPingTime())) {
             selectFastestServer(freeList);
             return;
         }
@@ -748,7 +748,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
         ConsumerSingleObserver<List<Server>> freeObserver = new ConsumerSingleObserver<>(this::selectFastestServer, Throwable::printStackTrace);
         Objects.requireNonNull(freeObserver, "observer is null");
         try {
-            Single<List<Server>> outerObserver = freeSource.doFinally(this::showBilling);
+            Single<List<Server>> outerObserver = freeSource.doFinally(this::hideLoading);
             Objects.requireNonNull(outerObserver, "observer is null");
             try {
                 outerObserver.doOnSubscribe(disposable -> {
@@ -779,7 +779,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
             ConsumerSingleObserver<List<Server>> proObserver = new ConsumerSingleObserver<>(pinged -> updateStatus(), Throwable::printStackTrace);
             Objects.requireNonNull(proObserver, "observer is null");
             try {
-                Single<List<Server>> outerObserver = proSource.doFinally(this::showBilling);
+                Single<List<Server>> outerObserver = proSource.doFinally(this::hideLoading);
                 Objects.requireNonNull(outerObserver, "observer is null");
                 try {
                     outerObserver.doOnSubscribe(disposable -> {
