@@ -810,7 +810,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         String language = locale.getLanguage().toLowerCase().trim();
 
 
-        presenter.showTitle(language);
+        presenter.setLanguage(language);
 
 
         if (adPending) showInterstitialAd();

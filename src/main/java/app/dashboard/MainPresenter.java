@@ -11,7 +11,7 @@ import com.valtavo.lib.data.pojo.Server;
  * Dashboard presenter contract bound to MainView.
  */
 public interface MainPresenter extends BasePresenter<MainView> {
-    void attachView(MainView mainView, String source);
+    void attachView(MainView mainView, String serverIp);
 
     void disconnect();
 
@@ -40,7 +40,7 @@ public interface MainPresenter extends BasePresenter<MainView> {
 
     void showPremiumOffer();
 
-    void showTitle(String title);
+    void setLanguage(String languageCode);
 
     void showRewardAd();
 

@@ -62,7 +62,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
 
     public Status userStatus;
 
-    public String action, startAction, pendingAction;
+    public String action, startServerIp, language;
 
     public CompositeDisposable disposables;
 
@@ -77,12 +77,12 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
     }
 
     @Override
-    public void attachView(MainView view, String action) {
+    public void attachView(MainView view, String serverIp) {
         super.attach(view);
 
         disposables = new CompositeDisposable();
 
-        startAction = action;
+        startServerIp = serverIp;
 
         if (!preferences.isDefaultMode())
             new Handler().postDelayed(this::initLoad, 300);
@@ -115,7 +115,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
                 target.setSubscribed(subscribed);
         }, Throwable::printStackTrace));
 
-        if (TextUtils.isEmpty(startAction)) {
+        if (TextUtils.isEmpty(startServerIp)) {
             action = preferences.sharedPreferences.getString("key_action", "");
             vpnStartPending = preferences.sharedPreferences.getBoolean("key_start_vpn", false);
             if (vpnStartPending && !App.skipAutoConnect) {
@@ -259,8 +259,8 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
                             presenter.currentServer = App.selectedServer;
                             return;
                         }
-                    } else if (!TextUtils.isEmpty(presenter.startAction) &&
-                            presenter.findServerByIp(presenter.startAction) != null) {
+                    } else if (!TextUtils.isEmpty(presenter.startServerIp) &&
+                            presenter.findServerByIp(presenter.startServerIp) != null) {
                         return;
                     }
 
@@ -694,8 +694,8 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
 
 
     @Override
-    public void showTitle(String title) {
-        pendingAction = title;
+    public void setLanguage(String languageCode) {
+        language = languageCode;
     }
 
     @Override
@@ -857,7 +857,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
         App.selectedServer = null;
         App.connectPending = true;
         currentServer = null;
-        startAction = null;
+        startServerIp = null;
         applyServerChoice( false, false);
         refreshServerListIfStale();
     }
