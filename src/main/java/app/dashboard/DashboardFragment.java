@@ -425,8 +425,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     }
 
     @Override
-    public final void showMessage(String str) {
-        ipTextView.setText((str == null || str.isEmpty()) ? "" : ": ".concat(str));
+    public final void showMessage(String message) {
+        ipTextView.setText((message == null || message.isEmpty()) ? "" : ": ".concat(message));
     }
 
     @Override
@@ -1343,19 +1343,19 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 @Override
                 public final void onTick(long millisUntilFinished) {
                     try {
-                        String str = "";
+                        String dots = "";
                         // dotsCounter % 4 cycles through ".", "..", "..." and no dots.
                         int r = DashboardFragment.this.dotsCounter % 4;
                         if (r != 0) {
                             if (r != 1) {
                                 if (r == 2) {
-                                    str = "...";
+                                    dots = "...";
                                 }
                             } else {
-                                str = "..";
+                                dots = "..";
                             }
                         } else {
-                            str = ".";
+                            dots = ".";
                         }
                         DashboardFragment.this.dotsCounter = DashboardFragment.this.dotsCounter + 1;
                         // The animation ends on its own once the status text no longer contains
@@ -1367,8 +1367,8 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                             return;
 
                         }
-                        String text = str + DashboardFragment.this.connectingLabel + str;
-                        int length = str.length();
+                        String text = dots + DashboardFragment.this.connectingLabel + dots;
+                        int length = dots.length();
                         SpannableString newSpannable = new SpannableString(text);
                         // Leading dots are transparent so the label stays centered
                         newSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.transparent)), 0, length, 0);
