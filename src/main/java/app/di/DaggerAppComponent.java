@@ -55,7 +55,7 @@ import prefs.UrlConfig;
  */
 public final class DaggerAppComponent implements AppComponent {
 
-    public SharedState sharedStateHolder;
+    public AppFilterProvider appFilterProvider;
     public NavigationFactoryImpl navigationFactory;
     public SplashFactoryImpl splashFactory;
     public BannerFactoryImpl bannerFactory;
@@ -65,13 +65,13 @@ public final class DaggerAppComponent implements AppComponent {
     public Provider<Retrofit> retrofitProvider;
     public Provider<ApiService> apiServiceProvider;
     public Provider<VpnDB> dbProvider;
-    public Provider<ServerDao> repositoryProvider;
+    public Provider<ServerDao> serverDaoProvider;
     public Provider<Context> contextProvider;
     public Provider appInstance;
     public OkHttpClientProvider okHttpProvider;
-    public Provider<UrlConfig> utilsProvider;
-    public Provider<Repository> prefsProvider;
-    public Provider<ServerChecker> dataProvider;
+    public Provider<UrlConfig> urlConfigProvider;
+    public Provider<Repository> repositoryProvider;
+    public Provider<ServerChecker> serverCheckerProvider;
     public AppModule appModule;
 
     /**
@@ -106,9 +106,9 @@ public final class DaggerAppComponent implements AppComponent {
         Objects.requireNonNull(builder.application, "instance cannot be null");
         this.appInstance = InstanceFactory.create(builder.application);
         // The trailing int picks which binding the shared factory class produces: 0 wraps the
-        // application here, and 1 wraps the DAO for repositoryProvider.
+        // application here, and 1 wraps the DAO for serverDaoProvider.
         this.contextProvider = DoubleCheck.provider(new ActivityModuleFactory(builder.appModule, appInstance, 0));
-        // Unlike its neighbours, this is not wrapped in CachingProvider.of, so every get() calls
+        // Unlike its neighbours, this is not wrapped in DoubleCheck.provider, so every get() calls
         // createHttpClient again.
         this.okHttpProvider = new OkHttpClientProvider(builder.networkModule, contextProvider);
         this.baseUrlProvider = DoubleCheck.provider(new ServiceFactory(builder.networkModule, 1));
@@ -118,30 +118,30 @@ public final class DaggerAppComponent implements AppComponent {
         this.retrofitProvider = DoubleCheck.provider(new RetrofitProvider(builder.networkModule, okHttpProvider, baseUrlProvider, gsonProvider));
         this.apiServiceProvider = DoubleCheck.provider(new ContextFactory(builder.networkModule, retrofitProvider, 1));
         this.dbProvider = DoubleCheck.provider(new ContextFactory(builder.appModule, contextProvider, 0));
-        this.repositoryProvider = DoubleCheck.provider(new ActivityModuleFactory(builder.appModule, dbProvider, 1));
-        this.utilsProvider = DoubleCheck.provider(new UtilsFactory(builder.appModule, contextProvider));
-        // prefsProvider depends on context, API service, DAO, utils and an HTTP client, so it is
+        this.serverDaoProvider = DoubleCheck.provider(new ActivityModuleFactory(builder.appModule, dbProvider, 1));
+        this.urlConfigProvider = DoubleCheck.provider(new UrlConfigProvider(builder.appModule, contextProvider));
+        // repositoryProvider depends on context, API service, DAO, settings and an HTTP client, so it is
         // assigned after all of them.
-        this.prefsProvider = DoubleCheck.provider(new PrefsFactory(builder.appModule, contextProvider,
-                apiServiceProvider, repositoryProvider, utilsProvider, okHttpProvider));
+        this.repositoryProvider = DoubleCheck.provider(new RepositoryProvider(builder.appModule, contextProvider,
+                apiServiceProvider, serverDaoProvider, urlConfigProvider, okHttpProvider));
     }
 
     @SuppressWarnings("unchecked")
     private void initialize2(final AppComponentBuilder builder) {
-        // SharedState is stored directly rather than behind a provider, so every injector below
+        // AppFilterProvider is stored directly rather than behind a DoubleCheck, so every injector below
         // receives this same instance.
-        this.sharedStateHolder = new SharedState(builder.appModule, contextProvider, gsonProvider);
-        this.dataProvider = DoubleCheck.provider(new DataFactory(builder.appModule, repositoryProvider, contextProvider, gsonProvider));
-        // Kept for createAppUtils, which null-checks it on every call.
+        this.appFilterProvider = new AppFilterProvider(builder.appModule, contextProvider, gsonProvider);
+        this.serverCheckerProvider = DoubleCheck.provider(new ServerCheckerProvider(builder.appModule, serverDaoProvider, contextProvider, gsonProvider));
+        // Kept for createAppFilter, which null-checks it on every call.
         this.appModule = builder.appModule;
     }
 
     /**
-     * Builds a new AppUtils on every call, using the application-level contextProvider rather than
+     * Builds a new AppFilter on every call, using the application-level contextProvider rather than
      * any activity context. It throws NullPointerException if appModule is null; build() always
      * sets it.
      */
-    public static AppFilter createAppUtils(DaggerAppComponent appComponent) {
+    public static AppFilter createAppFilter(DaggerAppComponent appComponent) {
         AppModule module = appComponent.appModule;
         Context context = appComponent.contextProvider.get();
         Gson gson = appComponent.gsonProvider.get();
@@ -221,11 +221,11 @@ public final class DaggerAppComponent implements AppComponent {
     public final class NavigationActivityInjector implements AndroidInjector {
 
         /**
-         * Despite the type names, NavigationActivityFactory yields ServerListFragmentBuilder and
-         * SplashActivityFactory yields RemoveAdFragmentBuilder.
+         * One builder factory per fragment the activity hosts; each get() yields a new builder of
+         * that fragment's injector.
          */
-        public NavigationActivityFactory serverListBuilderFactory;
-        public SplashActivityFactory removeAdBuilderFactory;
+        public ServerListBuilderFactory serverListBuilderFactory;
+        public RemoveAdBuilderFactory removeAdBuilderFactory;
         public SettingsBuilderFactory settingsBuilderFactory;
         public DashboardBuilderFactory dashboardBuilderFactory;
         public FilterAppsBuilderFactory filterAppsBuilderFactory;
@@ -245,10 +245,10 @@ public final class DaggerAppComponent implements AppComponent {
             mapBuilder.put(FilterAppsFragment.class, filterAppsBuilderFactory);
             Map fragmentMap = mapBuilder.build();
             activity.fragmentInjector = new DispatchingInjector<>(fragmentMap);
-            // navigationListenerProvider belongs to this injector, while prefsProvider below is
+            // navigationListenerProvider belongs to this injector, while repositoryProvider below is
             // the component's shared one.
             activity.presenter = navigationListenerProvider.get();
-            activity.repository = prefsProvider.get();
+            activity.repository = repositoryProvider.get();
         }
 
         public NavigationActivityInjector(NavigationActivityBuilder builder) {
@@ -257,12 +257,12 @@ public final class DaggerAppComponent implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(final NavigationActivityBuilder builder) {
-            this.serverListBuilderFactory = new NavigationActivityFactory(this);
-            this.removeAdBuilderFactory = new SplashActivityFactory(this);
+            this.serverListBuilderFactory = new ServerListBuilderFactory(this);
+            this.removeAdBuilderFactory = new RemoveAdBuilderFactory(this);
             this.settingsBuilderFactory = new SettingsBuilderFactory(this);
             this.dashboardBuilderFactory = new DashboardBuilderFactory(this);
             this.filterAppsBuilderFactory = new FilterAppsBuilderFactory(this);
-            this.navigationListenerProvider = DoubleCheck.provider(new ViewModelFactory(builder.module, prefsProvider, sharedStateHolder));
+            this.navigationListenerProvider = DoubleCheck.provider(new ViewModelFactory(builder.module, repositoryProvider, appFilterProvider));
             // build() already rejects a null activity; this repeats the check for direct
             // construction.
             Objects.requireNonNull(builder.activity, "instance cannot be null");
@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Supplies the dashboard presenter, preferences, the activity context and a new AppUtils.
+         * Supplies the dashboard presenter, preferences, the activity context and a new AppFilter.
          */
         public final class DashboardFragmentInjector implements AndroidInjector {
             public Provider<MainPresenter> presenterProvider;
@@ -282,13 +282,13 @@ public final class DaggerAppComponent implements AppComponent {
             public final void inject(Object instance) {
                 DashboardFragment fragment = (DashboardFragment) instance;
                 fragment.presenter = presenterProvider.get();
-                fragment.userSettings = prefsProvider.get();
+                fragment.userSettings = repositoryProvider.get();
                 // Resolves to the enclosing activity injector's context, not the application
                 // context.
                 fragment.context = contextProvider.get();
-                // AppUtils still uses the application context, and a new instance is made on each
+                // AppFilter still uses the application context, and a new instance is made on each
                 // injection.
-                fragment.preferencesManager = DaggerAppComponent.createAppUtils(DaggerAppComponent.this);
+                fragment.preferencesManager = DaggerAppComponent.createAppFilter(DaggerAppComponent.this);
             }
 
             public DashboardFragmentInjector(DashboardFragmentBuilder builder) {
@@ -297,10 +297,10 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize(final DashboardFragmentBuilder builder) {
-                // Only the presenter provider is scoped to this injector; prefs, data, shared
-                // state and utils come from the component.
+                // Only the presenter provider is scoped to this injector; repository, server
+                // checker, preferences and URL config come from the component.
                 this.presenterProvider = DoubleCheck.provider(new app.dashboard.MainPresenterFactory(builder.module,
-                        prefsProvider, dataProvider, sharedStateHolder, utilsProvider));
+                        repositoryProvider, serverCheckerProvider, appFilterProvider, urlConfigProvider));
             }
         }
 
@@ -333,7 +333,7 @@ public final class DaggerAppComponent implements AppComponent {
                 FilterAppsFragment fragment = (FilterAppsFragment) instance;
                 fragment.presenter = presenterProvider.get();
                 fragment.context = contextProvider.get();
-                fragment.preferenceStore = prefsProvider.get();
+                fragment.preferenceStore = repositoryProvider.get();
             }
 
             public FilterAppsFragmentInjector(FilterAppsFragmentBuilder builder) {
@@ -344,7 +344,7 @@ public final class DaggerAppComponent implements AppComponent {
             private void initialize(final FilterAppsFragmentBuilder builder) {
                 // Index 0 selects the presenter binding from ProvidesFactory; the activity
                 // injector uses index 1 for the context.
-                this.presenterProvider = DoubleCheck.provider(new ProvidesFactory(builder.module, prefsProvider, 0));
+                this.presenterProvider = DoubleCheck.provider(new ProvidesFactory(builder.module, repositoryProvider, 0));
             }
         }
 
@@ -368,7 +368,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * The settings fragment receives only a presenter and the activity context, and no prefs
+         * The settings fragment receives only a presenter and the activity context, and no repository
          * object.
          */
         public final class SettingsFragmentInjector implements AndroidInjector {
@@ -387,7 +387,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize(final SettingsFragmentBuilder builder) {
-                this.presenterProvider = DoubleCheck.provider(new SettingsPresenterFactory(builder.module, prefsProvider, sharedStateHolder));
+                this.presenterProvider = DoubleCheck.provider(new SettingsPresenterFactory(builder.module, repositoryProvider, appFilterProvider));
             }
         }
 
@@ -411,7 +411,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * RemoveAdFragment receives its presenter, the activity context and the shared prefs
+         * RemoveAdFragment receives its presenter, the activity context and the shared repository
          * object.
          */
         public final class RemoveAdFragmentInjector implements AndroidInjector {
@@ -422,7 +422,7 @@ public final class DaggerAppComponent implements AppComponent {
                 RemoveAdFragment fragment = (RemoveAdFragment) instance;
                 fragment.presenter = presenterProvider.get();
                 fragment.context = contextProvider.get();
-                fragment.userManager = prefsProvider.get();
+                fragment.userManager = repositoryProvider.get();
             }
 
             public RemoveAdFragmentInjector(RemoveAdFragmentBuilder builder) {
@@ -431,7 +431,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize(final RemoveAdFragmentBuilder builder) {
-                this.presenterProvider = DoubleCheck.provider(new RemoveAdPresenterFactory(builder.module, prefsProvider));
+                this.presenterProvider = DoubleCheck.provider(new RemoveAdPresenterFactory(builder.module, repositoryProvider));
             }
         }
 
@@ -455,7 +455,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * ServerListFragment receives its presenter, the activity context and the shared prefs
+         * ServerListFragment receives its presenter, the activity context and the shared repository
          * object.
          */
         public final class ServerListFragmentInjector implements AndroidInjector {
@@ -466,7 +466,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ServerListFragment fragment = (ServerListFragment) instance;
                 fragment.presenter = presenterProvider.get();
                 fragment.context = contextProvider.get();
-                fragment.settings = prefsProvider.get();
+                fragment.settings = repositoryProvider.get();
             }
 
             public ServerListFragmentInjector(ServerListFragmentBuilder builder) {
@@ -475,7 +475,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize(final ServerListFragmentBuilder builder) {
-                this.presenterProvider = DoubleCheck.provider(new ServerListPresenterProvider(builder.module, prefsProvider));
+                this.presenterProvider = DoubleCheck.provider(new ServerListPresenterProvider(builder.module, repositoryProvider));
             }
         }
 
@@ -521,14 +521,14 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Stateless: every inject reads the shared prefs object and builds a new AppUtils.
+     * Stateless: every inject reads the shared repository object and builds a new AppFilter.
      */
     public final class SplashActivityInjector implements AndroidInjector {
         @Override
         public final void inject(Object instance) {
             SplashActivity activity = (SplashActivity) instance;
-            activity.repository = prefsProvider.get();
-            activity.appFilter = DaggerAppComponent.createAppUtils(DaggerAppComponent.this);
+            activity.repository = repositoryProvider.get();
+            activity.appFilter = DaggerAppComponent.createAppFilter(DaggerAppComponent.this);
         }
     }
 
@@ -554,12 +554,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Only the shared prefs object is injected into BannerActivity.
+     * Only the shared repository object is injected into BannerActivity.
      */
     public final class BannerActivityInjector implements AndroidInjector {
         @Override
         public final void inject(Object instance) {
-            ((BannerActivity) instance).serverManager = prefsProvider.get();
+            ((BannerActivity) instance).serverManager = repositoryProvider.get();
         }
     }
 
@@ -567,7 +567,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Builder for the OpenVPNService injector. The seeded service must be non-null but is not
      * passed on.
      */
-    public final class VpnServiceFactory extends AndroidInjector.Builder<Object> {
+    public final class VpnServiceBuilder extends AndroidInjector.Builder<Object> {
         public OpenVPNService service;
 
         @Override
@@ -585,15 +585,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Same shape as the splash injector: shared prefs plus a new AppUtils built from the
+     * Same shape as the splash injector: shared repository plus a new AppFilter built from the
      * application context.
      */
     public final class VpnServiceInjector implements AndroidInjector {
         @Override
         public final void inject(Object instance) {
             OpenVPNService service = (OpenVPNService) instance;
-            service.repository = prefsProvider.get();
-            service.appFilter = createAppUtils(DaggerAppComponent.this);
+            service.repository = repositoryProvider.get();
+            service.appFilter = createAppFilter(DaggerAppComponent.this);
         }
     }
 }

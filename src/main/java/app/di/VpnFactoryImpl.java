@@ -3,7 +3,7 @@ package app.di;
 import javax.inject.Provider;
 
 /**
- * Each get() returns a new VpnServiceFactory of the given component.
+ * Each get() returns a new VpnServiceBuilder of the given component.
  */
 public final class VpnFactoryImpl implements Provider {
   public final DaggerAppComponent component;
@@ -14,6 +14,6 @@ public final class VpnFactoryImpl implements Provider {
 
   @Override
   public final Object get() {
-    return component.new VpnServiceFactory();
+    return component.new VpnServiceBuilder();
   }
 }

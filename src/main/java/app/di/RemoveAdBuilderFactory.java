@@ -5,10 +5,10 @@ import javax.inject.Provider;
 /**
  * Each get() returns a new RemoveAdFragmentBuilder bound to the given activity injector.
  */
-public final class SplashActivityFactory implements Provider {
+public final class RemoveAdBuilderFactory implements Provider {
   public final DaggerAppComponent.NavigationActivityInjector injector;
 
-  public SplashActivityFactory(DaggerAppComponent.NavigationActivityInjector injector) {
+  public RemoveAdBuilderFactory(DaggerAppComponent.NavigationActivityInjector injector) {
     this.injector = injector;
   }
 

@@ -7,11 +7,11 @@ import javax.inject.Provider;
 /**
  * The API address and server-list settings (prefs.UrlConfig).
  */
-public final class UtilsFactory implements Provider {
+public final class UrlConfigProvider implements Provider {
   public final AppModule module;
   public final Provider<Context> contextProvider;
 
-  public UtilsFactory(AppModule module, Provider<Context> contextProvider) {
+  public UrlConfigProvider(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

@@ -11,13 +11,13 @@ import app.server.db.ServerDao;
 /**
  * The server checker that pings servers for the connection screen.
  */
-public final class DataFactory implements Provider {
+public final class ServerCheckerProvider implements Provider {
   public final AppModule module;
   public final Provider<ServerDao> daoProvider;
   public final Provider<Context> contextProvider;
   public final Provider<Gson> gsonProvider;
 
-  public DataFactory(AppModule module, Provider<ServerDao> daoProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
+  public ServerCheckerProvider(AppModule module, Provider<ServerDao> daoProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
     this.module = module;
     this.daoProvider = daoProvider;
     this.contextProvider = contextProvider;

@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * The app's preferences (prefs.AppFilter), built anew for each user.
  */
-public final class SharedState implements Provider {
+public final class AppFilterProvider implements Provider {
   public final AppModule module;
   public final Provider<Context> contextProvider;
   public final Provider<Gson> gsonProvider;
 
-  public SharedState(AppModule module, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
+  public AppFilterProvider(AppModule module, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;

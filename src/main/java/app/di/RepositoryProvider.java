@@ -12,26 +12,26 @@ import prefs.UrlConfig;
 /**
  * The repository over the API, the server table and the stored settings.
  */
-public final class PrefsFactory implements Provider {
+public final class RepositoryProvider implements Provider {
   public final AppModule module;
   public final Provider<Context> contextProvider;
   public final Provider<ApiService> apiProvider;
   public final Provider<ServerDao> daoProvider;
-  public final Provider<UrlConfig> utilsProvider;
+  public final Provider<UrlConfig> urlConfigProvider;
   public final Provider<OkHttpClient> clientProvider;
 
-  public PrefsFactory(AppModule module, Provider<Context> contextProvider, Provider<ApiService> apiProvider,
-                      Provider<ServerDao> daoProvider, Provider<UrlConfig> utilsProvider, Provider<OkHttpClient> clientProvider) {
+  public RepositoryProvider(AppModule module, Provider<Context> contextProvider, Provider<ApiService> apiProvider,
+                      Provider<ServerDao> daoProvider, Provider<UrlConfig> urlConfigProvider, Provider<OkHttpClient> clientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiProvider = apiProvider;
     this.daoProvider = daoProvider;
-    this.utilsProvider = utilsProvider;
+    this.urlConfigProvider = urlConfigProvider;
     this.clientProvider = clientProvider;
   }
 
   @Override
   public final Object get() {
-    return module.provideRepository(contextProvider.get(), apiProvider.get(), daoProvider.get(), utilsProvider.get(), clientProvider.get());
+    return module.provideRepository(contextProvider.get(), apiProvider.get(), daoProvider.get(), urlConfigProvider.get(), clientProvider.get());
   }
 }

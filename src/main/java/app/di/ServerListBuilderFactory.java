@@ -5,10 +5,10 @@ import javax.inject.Provider;
 /**
  * Each get() returns a new ServerListFragmentBuilder bound to the given activity injector.
  */
-public final class NavigationActivityFactory implements Provider {
+public final class ServerListBuilderFactory implements Provider {
   public final DaggerAppComponent.NavigationActivityInjector injector;
 
-  public NavigationActivityFactory(DaggerAppComponent.NavigationActivityInjector injector) {
+  public ServerListBuilderFactory(DaggerAppComponent.NavigationActivityInjector injector) {
     this.injector = injector;
   }
 
