@@ -16,13 +16,13 @@ import navigation.NavigationPresenter;
 public final class ViewModelFactory
 implements Provider {
     public final NavigationModule factoryModule;
-    public final Provider<Repository> analyticsProvider;
-    public final Provider<AppFilter> rewardProvider;
+    public final Provider<Repository> repositoryProvider;
+    public final Provider<AppFilter> appFilterProvider;
 
-    public ViewModelFactory(NavigationModule factoryModule, Provider<Repository> provider, Provider<AppFilter> provider2) {
+    public ViewModelFactory(NavigationModule factoryModule, Provider<Repository> repositoryProvider, Provider<AppFilter> appFilterProvider) {
         this.factoryModule = factoryModule;
-        this.analyticsProvider = provider;
-        this.rewardProvider = provider2;
+        this.repositoryProvider = repositoryProvider;
+        this.appFilterProvider = appFilterProvider;
     }
 
     /**
@@ -32,8 +32,8 @@ implements Provider {
     @Override
     public final Object get() {
         NavigationModule module = this.factoryModule;
-        Repository repository = this.analyticsProvider.get();
-        AppFilter appFilter = this.rewardProvider.get();
+        Repository repository = this.repositoryProvider.get();
+        AppFilter appFilter = this.appFilterProvider.get();
         Objects.requireNonNull(module);
         return new NavigationPresenter(repository, appFilter);
     }
