@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.data.DialogCallback;
+import app.data.ServerListCallback;
 
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -35,7 +35,7 @@ public final class BillingSetupListener implements BillingClientStateListener {
             QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
             params.setProductList(list);
             // Call the query
-            fragment.billingClient.queryProductDetailsAsync(params.build(), new DialogCallback(this, 8));
+            fragment.billingClient.queryProductDetailsAsync(params.build(), new ServerListCallback(this, 8));
         }
     }
 

@@ -34,7 +34,7 @@ import signal.SignalIndicator;
 
 import sorting.Comparators;
 
-import app.data.DialogCallback;
+import app.data.ServerListCallback;
 import app.dashboard.FlagImageCallback;
 
 import vpn.israel.R;
@@ -221,7 +221,7 @@ public final class CountryServerAdapter extends RecyclerView.Adapter<RecyclerVie
         } else {
             CountryAdViewHolder viewHolder = (CountryAdViewHolder) holder;
             new AdLoader.Builder(viewHolder.itemView.getContext(), viewHolder.itemView.getContext().getString(R.string.native_unit_id2))
-                    .forNativeAd(new DialogCallback(viewHolder, 7)).build().loadAd(new AdRequest.Builder().build());
+                    .forNativeAd(new ServerListCallback(viewHolder, 7)).build().loadAd(new AdRequest.Builder().build());
         }
     }
 

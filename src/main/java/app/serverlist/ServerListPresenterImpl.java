@@ -7,7 +7,7 @@ import com.valtavo.lib.data.pojo.Status;
 import base.BaseView;
 import app.callbacks.IndexedCallback;
 import app.data.ConsumerCallback;
-import app.data.DialogCallback;
+import app.data.ServerListCallback;
 import app.data.TaskHolder;
 
 import app.repository.Repository;
@@ -35,7 +35,7 @@ public final class ServerListPresenterImpl extends TaskHolder<ServerListView> im
 
         ConsumerCallback onNext = new ConsumerCallback(this, 11);
 
-        DialogCallback onError = new DialogCallback(this, 9);
+        ServerListCallback onError = new ServerListCallback(this, 9);
 
         Disposable subscription = mappedObservable.subscribe(onNext, onError, onComplete);
 

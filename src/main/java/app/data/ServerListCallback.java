@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Shared callback: mode picks the caller, and target must be that caller's type.
  */
-public final class DialogCallback implements NativeAd.OnNativeAdLoadedListener, ProductDetailsResponseListener, Consumer<Throwable> {
+public final class ServerListCallback implements NativeAd.OnNativeAdLoadedListener, ProductDetailsResponseListener, Consumer<Throwable> {
     public final Object target;
     public final int mode;
 
-    public DialogCallback(Object target, int mode) {
+    public ServerListCallback(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }
