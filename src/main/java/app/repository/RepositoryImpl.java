@@ -428,7 +428,7 @@ public final class RepositoryImpl implements Repository {
         App.serversRequested = true;
         App.serversPending = true;
         Flowable servers = retrofitApi.getServers(App.apiPrefix + "-" + preferences.getMode() + "servers").toFlowable();
-        Flowable checked = servers.map(new NullPointerSignal(this));
+        Flowable checked = servers.map(new UpdateServerListMapper(this));
         return checked.onErrorResumeNext(new ErrorFallbackMapper(this, 1));
     }
 

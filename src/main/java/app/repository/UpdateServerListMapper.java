@@ -10,10 +10,10 @@ import io.reactivex.functions.Function;
  * Stores a downloaded server list for the current protocol and passes on the stored list; a null
  * or empty download is signalled as an error.
  */
-public final class NullPointerSignal implements Function<List<Server>, List<Server>> {
+public final class UpdateServerListMapper implements Function<List<Server>, List<Server>> {
     public final RepositoryImpl repository;
 
-    public NullPointerSignal(RepositoryImpl repository) {
+    public UpdateServerListMapper(RepositoryImpl repository) {
         this.repository = repository;
     }
 
