@@ -17,7 +17,7 @@ import app.data.TaskHolder;
 import app.di.NetworkModule;
 import app.prefs.RxBus;
 import app.repository.Repository;
-import app.util.ServerRepository;
+import app.util.PingAge;
 import base.BaseView;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -738,7 +738,7 @@ final public class MainPresenterImpl extends TaskHolder<MainView> implements Mai
         } else {
             freeList.addAll(servers);
         }
-        if (reuseRecentPing && ServerRepository.isRecent(preferences.getLastPingTime())) {
+        if (reuseRecentPing && PingAge.isRecent(preferences.getLastPingTime())) {
             selectFastestServer(freeList);
             return;
         }

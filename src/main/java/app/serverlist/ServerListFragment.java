@@ -27,8 +27,8 @@ import com.google.gson.Gson;
 import app.repository.Repository;
 import prefs.AppFilter;
 import toast.SafeToast;
-import app.ui.ActivityHolder;
-import app.util.ServerRepository;
+import app.ui.ServerSelectionForwarder;
+import app.util.PingAge;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -128,8 +128,8 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
         AppFilter appFilter = new AppFilter(getActivity(), new Gson());
 
-        flatAdapter = new ServerListAdapter(new ActivityHolder(this), ServerRepository.isRecent(appFilter.getLastPingTime()), appFilter.isSortByPing(), appFilter.getDefaultServer(), false, settings.getStatus() == 1);
-        groupedAdapter = new CountryServerAdapter(new IndexedCallback(this, 7), ServerRepository.isRecent(appFilter.getLastPingTime()), appFilter.getDefaultServer(), false, settings.getStatus() == 1);
+        flatAdapter = new ServerListAdapter(new ServerSelectionForwarder(this), PingAge.isRecent(appFilter.getLastPingTime()), appFilter.isSortByPing(), appFilter.getDefaultServer(), false, settings.getStatus() == 1);
+        groupedAdapter = new CountryServerAdapter(new IndexedCallback(this, 7), PingAge.isRecent(appFilter.getLastPingTime()), appFilter.getDefaultServer(), false, settings.getStatus() == 1);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(appFilter.isGroupByCountry() ? groupedAdapter : flatAdapter);
 

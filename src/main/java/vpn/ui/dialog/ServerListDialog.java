@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.serverlist.CountryServerAdapter;
 import app.serverlist.ServerListAdapter;
 
-import app.util.ServerRepository;
+import app.util.PingAge;
 
 import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
@@ -66,13 +66,13 @@ public abstract class ServerListDialog extends AlertDialog
     // Both adapters are always built, but only the one chosen by grouped receives the list and is
     // attached.
     ServerListAdapter serverAdapter =
-        new ServerListAdapter(new ConnectionHost(this, 11), ServerRepository.isRecent(groupId), compact,
+        new ServerListAdapter(new ConnectionHost(this, 11), PingAge.isRecent(groupId), compact,
             selectedServer, true, multiSelect);
     CountryServerAdapter countryAdapter =
-        new CountryServerAdapter(new ConnectionHost(this, 9), ServerRepository.isRecent(groupId),
+        new CountryServerAdapter(new ConnectionHost(this, 9), PingAge.isRecent(groupId),
             selectedServer, true, multiSelect);
     // The constructor list goes in as is; groupId only reaches the adapters through
-    // ServerRepository.isRecent.
+    // PingAge.isRecent.
     if(grouped) countryAdapter.updateList(servers, true);
     else serverAdapter.updateList(servers, true);
     serverList.setAdapter(grouped ? countryAdapter : serverAdapter);

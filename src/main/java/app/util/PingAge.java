@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Whether the servers' stored pings are recent enough to show and to choose by.
  */
-public final class ServerRepository {
+public final class PingAge {
     public static final long PING_VALID_MILLIS = TimeUnit.HOURS.toMillis(1);
 
     /**

@@ -8,10 +8,10 @@ import app.serverlist.ServerListFragment;
 /**
  * Hands a server picked in the flat list to the server list screen's presenter.
  */
-public final class ActivityHolder implements ServerListAdapter.ServerSelectionListener {
+public final class ServerSelectionForwarder implements ServerListAdapter.ServerSelectionListener {
     public final ServerListFragment fragment;
 
-    public ActivityHolder(ServerListFragment fragment) {
+    public ServerSelectionForwarder(ServerListFragment fragment) {
         this.fragment = fragment;
     }
 
