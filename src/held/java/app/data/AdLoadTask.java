@@ -8,12 +8,12 @@ import app.work.WorkController;
 
 public final class AdLoadTask implements Runnable
 {
-    public final int obfuscated;
+    public final int mode;
     public final Object target;
 
     @Override
     public final void run() {
-        switch (this.obfuscated) {
+        switch (this.mode) {
             case 0: {
                 final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
                 Collections.emptyList();

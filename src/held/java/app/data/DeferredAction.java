@@ -7,12 +7,12 @@ import java.util.Collections;
 
 public final class DeferredAction implements Runnable
 {
-    public final int obfuscated;
+    public final int mode;
     public final Object target;
 
     @Override
     public final void run() {
-        switch (this.obfuscated) {
+        switch (this.mode) {
             case 0: {
                 final androidx.room.c_2 target = (androidx.room.c_2)this.target;
                 // The lock on target is taken before the tracker's lock; any other code nesting

@@ -11,13 +11,13 @@ import java.util.Collections;
 
 public final class DispatchTask implements Runnable
 {
-    public final int obfuscated;
+    public final int mode;
     public final Object target;
     public final Object extra;
 
     @Override
     public final void run() {
-        switch (this.obfuscated) {
+        switch (this.mode) {
             case 0: {
                 final Dispatcher dispatcher = ((CallbackHolder)this.target).dispatcher;
                 Collections.emptyList();

@@ -15,42 +15,42 @@ import java.util.Collections;
  */
 public final class DeferredAction implements Runnable
 {
-    public final int obfuscated;
+    public final int mode;
     public final Object target;
 
-    public DeferredAction(final Object target, final int obfuscatedFlag) {
-        this.obfuscated = obfuscatedFlag;
+    public DeferredAction(final Object target, final int mode) {
+        this.mode = mode;
         this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.obfuscated) {
+        switch (this.mode) {
             case 2: {
-                final InstalledAppsLoader fragment = (InstalledAppsLoader)this.target;
-                final FilterAppsAdapter obfuscatedBoolean = fragment.fragment.adapter;
+                final InstalledAppsLoader loader = (InstalledAppsLoader)this.target;
+                final FilterAppsAdapter adapter = loader.fragment.adapter;
                 // Both lists are replaced, so a repeated load does not duplicate entries. allApps
                 // is filled from the sorted load, so it has the same order as apps.
-                obfuscatedBoolean.apps.clear();
-                obfuscatedBoolean.apps.addAll(fragment.apps);
-                obfuscatedBoolean.allApps.clear();
-                obfuscatedBoolean.allApps.addAll(fragment.apps);
+                adapter.apps.clear();
+                adapter.apps.addAll(loader.apps);
+                adapter.allApps.clear();
+                adapter.allApps.addAll(loader.apps);
                 // Selected apps are sorted to the front before the adapter refreshes, so the list
                 // is never drawn unsorted.
-                Collections.sort(obfuscatedBoolean.apps, new SelectedFirstComparator(obfuscatedBoolean));
-                obfuscatedBoolean.refresh();
-                final View loadingView = fragment.fragment.loadingBar;
+                Collections.sort(adapter.apps, new SelectedFirstComparator(adapter));
+                adapter.refresh();
+                final View loadingView = loader.fragment.loadingBar;
                 if (loadingView != null) {
-                    // 8 is View.GONE; the loading view is hidden only if it exists.
-                    loadingView.setVisibility(8);
+                    // The loading view is hidden only if it exists.
+                    loadingView.setVisibility(View.GONE);
                 }
                 return;
             }
             default: {
                 // Every flag above 2 opens the next screen.
-                final SplashActivity obfuscatedDepth = (SplashActivity)this.target;
+                final SplashActivity activity = (SplashActivity)this.target;
                 final int splashFlag = SplashActivity.SPLASH_FLAG;
-                obfuscatedDepth.openNextScreen();
+                activity.openNextScreen();
                 return;
             }
         }

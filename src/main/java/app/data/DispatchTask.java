@@ -28,13 +28,13 @@ import okhttp3.Response;
  */
 public final class DispatchTask implements Runnable
 {
-    public final int obfuscated;
+    public final int mode;
     public final Object target;
     public final Object extra;
 
     @Override
     public final void run() {
-        switch (this.obfuscated) {
+        switch (this.mode) {
             case 3: {
                 final DashboardFragment fragment = (DashboardFragment)this.target;
                 final Response response = (Response)this.extra;
@@ -55,29 +55,29 @@ public final class DispatchTask implements Runnable
                 return;
             }
             case 4: {
-                final app.filter.SearchTextWatcher obfuscatedDepth = (app.filter.SearchTextWatcher)this.target;
-                final CharSequence obfuscatedFlag = (CharSequence)this.extra;
-                final FilterAppsAdapter obfuscatedTag = obfuscatedDepth.fragment.adapter;
-                final String lowerCase = String.valueOf(obfuscatedFlag);
-                obfuscatedTag.apps.clear();
+                final app.filter.SearchTextWatcher watcher = (app.filter.SearchTextWatcher)this.target;
+                final CharSequence text = (CharSequence)this.extra;
+                final FilterAppsAdapter adapter = watcher.fragment.adapter;
+                final String query = String.valueOf(text);
+                adapter.apps.clear();
                 // An empty query restores every app with selected ones first. Filtered results
                 // keep the order of allApps.
-                if (lowerCase.isEmpty()) {
-                    obfuscatedTag.apps.clear();
-                    obfuscatedTag.apps.addAll(obfuscatedTag.allApps);
-                    Collections.sort(obfuscatedTag.apps, new SelectedFirstComparator(obfuscatedTag));
-                    obfuscatedTag.refresh();
+                if (query.isEmpty()) {
+                    adapter.apps.clear();
+                    adapter.apps.addAll(adapter.allApps);
+                    Collections.sort(adapter.apps, new SelectedFirstComparator(adapter));
+                    adapter.refresh();
                 }
                 else {
-                    for (final ApplicationInfo applicationInfo : (ArrayList<ApplicationInfo>)obfuscatedTag.allApps) {
+                    for (final ApplicationInfo applicationInfo : (ArrayList<ApplicationInfo>)adapter.allApps) {
                         String label;
                         if (applicationInfo != null) {
                             try {
-                                final Context context = obfuscatedTag.context;
+                                final Context context = adapter.context;
                                 // A missing context or package manager, or a failed label lookup,
                                 // gives an empty label.
-                                if (context != null && context.getPackageManager() != null && applicationInfo.loadLabel(obfuscatedTag.context.getPackageManager()) != null) {
-                                    label = applicationInfo.loadLabel(obfuscatedTag.context.getPackageManager()).toString();
+                                if (context != null && context.getPackageManager() != null && applicationInfo.loadLabel(adapter.context.getPackageManager()) != null) {
+                                    label = applicationInfo.loadLabel(adapter.context.getPackageManager()).toString();
                                 }
                                 else {
                                     label = "";
@@ -96,24 +96,24 @@ public final class DispatchTask implements Runnable
                         }
                         // Matching ignores case and checks for a substring: for example, "cam"
                         // matches "Camera".
-                        if (label.toLowerCase().contains(lowerCase.toLowerCase())) {
-                            obfuscatedTag.apps.add(applicationInfo);
+                        if (label.toLowerCase().contains(query.toLowerCase())) {
+                            adapter.apps.add(applicationInfo);
                         }
                     }
-                    obfuscatedTag.refresh();
+                    adapter.refresh();
                 }
                 return;
             }
             case 5: {
-                final app.serverlist.SearchTextWatcher obfuscated = (app.serverlist.SearchTextWatcher)this.target;
+                final app.serverlist.SearchTextWatcher watcher = (app.serverlist.SearchTextWatcher)this.target;
                 final CharSequence charSequence = (CharSequence)this.extra;
-                if (obfuscated.host.recyclerView.getAdapter() instanceof ServerListAdapter) {
-                    ((ServerListAdapter)obfuscated.host.recyclerView.getAdapter()).filter(String.valueOf(charSequence));
+                if (watcher.host.recyclerView.getAdapter() instanceof ServerListAdapter) {
+                    ((ServerListAdapter)watcher.host.recyclerView.getAdapter()).filter(String.valueOf(charSequence));
                 }
                 // Each adapter type is checked on its own, and a list with some other adapter is
                 // left unfiltered.
-                if (obfuscated.host.recyclerView.getAdapter() instanceof CountryServerAdapter) {
-                    ((CountryServerAdapter)obfuscated.host.recyclerView.getAdapter()).filter(String.valueOf(charSequence));
+                if (watcher.host.recyclerView.getAdapter() instanceof CountryServerAdapter) {
+                    ((CountryServerAdapter)watcher.host.recyclerView.getAdapter()).filter(String.valueOf(charSequence));
                 }
                 return;
             }
@@ -127,15 +127,15 @@ public final class DispatchTask implements Runnable
                 // The text is "profile name - message", for example "Home - Connected". "OpenVPN"
                 // is used when no profile is set.
                 final String format = String.format(Locale.getDefault(), "%s - %s", (profile != null) ? profile.name : "OpenVPN", (String)this.extra);
-                ((OpenVPNService)this.target).z = Toast.makeText(((OpenVPNService)this.target).getBaseContext(), (CharSequence)format, 0);
+                ((OpenVPNService)this.target).z = Toast.makeText(((OpenVPNService)this.target).getBaseContext(), format, Toast.LENGTH_SHORT);
                 ((OpenVPNService)this.target).z.show();
                 return;
             }
         }
     }
 
-    public DispatchTask(Object target, Object extra, int v) {
-        this.obfuscated = v;
+    public DispatchTask(Object target, Object extra, int mode) {
+        this.mode = mode;
         this.target = target;
         this.extra = extra;
     }

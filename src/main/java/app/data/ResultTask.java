@@ -14,41 +14,41 @@ import java.util.Objects;
  */
 public final class ResultTask implements Runnable
 {
-    public final int obfuscated;
+    public final int mode;
     public final Object target;
     public final Object extra;
 
     @Override
     public final void run(){
-        switch (this.obfuscated) {
+        switch (this.mode) {
             case 1: {
-                final RepositoryImpl obfuscated = (RepositoryImpl)this.target;
-                final ErrorResponse obfuscatedFlag = (ErrorResponse)this.extra;
-                Objects.requireNonNull(obfuscated);
-                // The error text from extra is shown through the presenter, using the presenter's
+                final RepositoryImpl repository = (RepositoryImpl)this.target;
+                final ErrorResponse error = (ErrorResponse)this.extra;
+                Objects.requireNonNull(repository);
+                // The error text from extra is shown through the repository, using the repository's
                 // preferences.
-                obfuscated.showDialog(obfuscatedFlag.getError(), obfuscated.preferences);
+                repository.showDialog(error.getError(), repository.preferences);
                 return;
             }
             default: {
-                final SearchTextWatcher obfuscatedDepth = (SearchTextWatcher)this.target;
+                final SearchTextWatcher watcher = (SearchTextWatcher)this.target;
                 final CharSequence charSequence = (CharSequence)this.extra;
                 // Each adapter type is checked on its own, and a list with some other adapter is
                 // left unfiltered. A null text reaches the filter as "null".
-                if (obfuscatedDepth.dialog.serverList.getAdapter() instanceof ServerListAdapter) {
-                    ((ServerListAdapter)obfuscatedDepth.dialog.serverList.getAdapter()).filter(String.valueOf(charSequence));
+                if (watcher.dialog.serverList.getAdapter() instanceof ServerListAdapter) {
+                    ((ServerListAdapter)watcher.dialog.serverList.getAdapter()).filter(String.valueOf(charSequence));
                 }
-                if (obfuscatedDepth.dialog.serverList.getAdapter() instanceof CountryServerAdapter) {
-                    ((CountryServerAdapter)obfuscatedDepth.dialog.serverList.getAdapter()).filter(String.valueOf(charSequence));
+                if (watcher.dialog.serverList.getAdapter() instanceof CountryServerAdapter) {
+                    ((CountryServerAdapter)watcher.dialog.serverList.getAdapter()).filter(String.valueOf(charSequence));
                 }
                 return;
             }
         }
     }
 
-    public ResultTask(final Object target, final Object o, final int obfuscatedFlag) {
-        this.obfuscated = obfuscatedFlag;
+    public ResultTask(final Object target, final Object extra, final int mode) {
+        this.mode = mode;
         this.target = target;
-        this.extra = o;
+        this.extra = extra;
     }
 }
