@@ -23,26 +23,26 @@ import app.wiring.ContextBinding;
 
 public class TaskHolder implements SqlProgram, zzfvy, LazyInstance, InstanceFactory, Presenter {
     // Selects which of the shared behaviours this instance performs
-    public int obfuscatedDepth;
+    public int mode;
     public Object target;
     public Object extra;
 
     public TaskHolder(Context context, ClientListener listener, StateHolder viewModel) {
         // Role 2 keeps the context in target and a ClientConnection, created with this holder and
         // the listener, in extra.
-        this.obfuscatedDepth = 2;
+        this.mode = 2;
         this.target = context;
         this.extra = new ClientConnection(this, listener);
     }
 
     public TaskHolder(zzdtr feature, String nativeAdUrl) {
-        this.obfuscatedDepth = 6;
+        this.mode = 6;
         this.extra = feature;
         this.target = nativeAdUrl;
     }
 
     public TaskHolder(String str, zzbij zzbijVar) {
-        this.obfuscatedDepth = 5;
+        this.mode = 5;
         this.target = str;
         this.extra = zzbijVar;
     }
@@ -78,7 +78,7 @@ public class TaskHolder implements SqlProgram, zzfvy, LazyInstance, InstanceFact
     public final void zzb(Object obj) {
         // Role 5 passes the stored string and extra on. Every other role expects extra from the
         // constructor that takes the native ad URL.
-        switch (this.obfuscatedDepth) {
+        switch (this.mode) {
             case 5:
                 ((zzcez) obj).zzad((String) this.target, (com.google.android.gms.internal.ads.zzbij) this.extra);
                 return;

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public class TaskHolder<V> implements SupportSQLiteQuery {
     // Selects which of the shared behaviours this instance performs
-    public int obfuscatedDepth;
+    public int mode;
     public V target;
     public Object extra;
 
@@ -58,16 +58,16 @@ public class TaskHolder<V> implements SupportSQLiteQuery {
         }
     }
 
-    public TaskHolder(String initialValue) {
+    public TaskHolder(String sql) {
         // A single string means target holds the SQL text returned by getSql(), with no arguments
         // to bind.
-        this(initialValue, null, 1);
+        this(sql, null, 1);
     }
 
-    public TaskHolder(Object obj, Object obj2, int i) {
-        this.target = (V) obj;
-        this.extra = obj2;
-        this.obfuscatedDepth = i;
+    public TaskHolder(Object target, Object extra, int mode) {
+        this.target = (V) target;
+        this.extra = extra;
+        this.mode = mode;
     }
 
     public void clearView() {
@@ -78,9 +78,9 @@ public class TaskHolder<V> implements SupportSQLiteQuery {
      * Every value except 9 gets a 4096-byte starting buffer in target and a Base64 encoder writing
      * into it in extra. toString() reads them back only when the value is 4.
      */
-    public TaskHolder(int i) {
-        this.obfuscatedDepth = i;
-        if (i != 9) {
+    public TaskHolder(int mode) {
+        this.mode = mode;
+        if (mode != 9) {
             this.target = (V) new ByteArrayOutputStream(4096);
             this.extra = new Base64OutputStream((ByteArrayOutputStream) this.target, 10);
             return;
@@ -124,7 +124,7 @@ public class TaskHolder<V> implements SupportSQLiteQuery {
     @Override
     public final String toString() {
         // Only role 4 holds the encoder. Other roles use the default Object text.
-        if (this.obfuscatedDepth != 4) {
+        if (this.mode != 4) {
             return super.toString();
         }
         // The encoder is closed first so its last pending bytes reach the buffer before the buffer
