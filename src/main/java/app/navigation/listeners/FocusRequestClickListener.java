@@ -7,7 +7,7 @@ import androidx.core.view.GravityCompat;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 /**
- * Mode 0 forwards the click to the activity. Any other mode value calls r() on the drawer layout
+ * Mode 0 forwards the click to the activity. Any other mode value calls openDrawer() on the drawer layout
  * and then moves focus to the selected navigation item.
  */
 public final class FocusRequestClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 /**
- * Mode 0 calls handleNavigationClick without passing the view. Any other mode value forwards the
+ * Mode 0 calls onRemoveAdClicked without passing the view. Any other mode value forwards the
  * clicked view to the activity's onClick.
  */
 public final class NavigationClickListener implements View.OnClickListener {
