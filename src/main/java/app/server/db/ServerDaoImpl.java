@@ -3,6 +3,7 @@ package app.server.db;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -27,7 +28,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 import app.data.CallableSingle;
-import app.data.PooledQuery;
 import app.data.RxRoom;
 
 /**
@@ -146,7 +146,7 @@ public final class ServerDaoImpl implements ServerDao {
     final String _sql = "Select * FROM servers WHERE type=? OR type=? ORDER BY\n" + "CASE WHEN ? = 0 THEN position END ASC,\n" + "CASE WHEN ? = 1 THEN position_ss END ASC";
     // There are four placeholders and type fills three of them. The bindings below must stay in
     // step with the SQL text.
-    final PooledQuery __statement = PooledQuery.obtain(_sql, 4);
+    final RoomSQLiteQuery __statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     __statement.bindLong(_argIndex, type);
     _argIndex = 2;
@@ -193,7 +193,7 @@ public final class ServerDaoImpl implements ServerDao {
   @Override
   public final Flowable streamSortedServers(int type) {
     final String _sql = "Select * FROM servers WHERE type=? OR type=? ORDER BY\n" + "CASE WHEN ? = 0 THEN position END ASC,\n" + "CASE WHEN ? = 1 THEN position_ss END ASC";
-    final PooledQuery __statement = PooledQuery.obtain(_sql, 4);
+    final RoomSQLiteQuery __statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     __statement.bindLong(_argIndex, type);
     _argIndex = 2;
@@ -227,7 +227,7 @@ public final class ServerDaoImpl implements ServerDao {
   @Override
   public final Single<List<Server>> observeServersByType(int type) {
     final String _sql = "Select * FROM servers WHERE type=?";
-    final PooledQuery __statement = PooledQuery.obtain(_sql, 1);
+    final RoomSQLiteQuery __statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     __statement.bindLong(_argIndex, type);
     final Callable _callable = new Callable() {

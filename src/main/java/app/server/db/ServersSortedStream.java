@@ -2,6 +2,7 @@ package app.server.db;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -13,8 +14,6 @@ import com.valtavo.lib.data.pojo.Signal;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.data.PooledQuery;
-
 /**
  * This callable backs streamSortedServers and maps rows exactly as ServersSortedCallable does, so
  * a column change must be made in both. Column indices are looked up once per call, before the row
@@ -22,11 +21,11 @@ import app.data.PooledQuery;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ServersSortedStream implements Callable {
-  public final PooledQuery _statement;
+  public final RoomSQLiteQuery _statement;
 
   public final ServerDaoImpl dao;
 
-  public ServersSortedStream(final ServerDaoImpl dao, PooledQuery _statement) {
+  public ServersSortedStream(final ServerDaoImpl dao, RoomSQLiteQuery _statement) {
     this.dao = dao;
     this._statement = _statement;
   }
