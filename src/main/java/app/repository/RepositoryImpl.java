@@ -312,8 +312,7 @@ public final class RepositoryImpl implements Repository {
     public final Single<List<FaqQuestion>> getFaq(String lang) {
         flushPending();
         // The language is lower-cased, so "EN" requests ".../faq/en".
-        Single task = retrofitApi.getFaq(App.apiPrefix + "/faq/" + lang.toLowerCase());
-        return task.onErrorResumeNext(new ResultMapper(this, 0));
+        return retrofitApi.getFaq(App.apiPrefix + "/faq/" + lang.toLowerCase()).onErrorResumeNext(new ResultMapper(this, 0));
     }
 
 
@@ -390,8 +389,7 @@ public final class RepositoryImpl implements Repository {
         String adId = ServerRequestFactory.create(App.instance, countryCode);
         // Example: with an empty mode the path is apiPrefix + "-server".
         Single request = retrofitApi.getServer(App.apiPrefix + "-" + preferences.getMode() + "server", adId);
-        Single mapped = request.onErrorResumeNext(new ServerFetchMapper(this, adId));
-        return mapped.map(ResponseMapper.SERVER);
+        return request.onErrorResumeNext(new ServerFetchMapper(this, adId)).map(ResponseMapper.SERVER);
     }
 
     /**
@@ -428,8 +426,7 @@ public final class RepositoryImpl implements Repository {
         App.serversRequested = true;
         App.serversPending = true;
         Flowable servers = retrofitApi.getServers(App.apiPrefix + "-" + preferences.getMode() + "servers").toFlowable();
-        Flowable checked = servers.map(new UpdateServerListMapper(this));
-        return checked.onErrorResumeNext(new ErrorFallbackMapper(this, 1));
+        return servers.map(new UpdateServerListMapper(this)).onErrorResumeNext(new ErrorFallbackMapper(this, 1));
     }
 
     /**
@@ -488,8 +485,7 @@ public final class RepositoryImpl implements Repository {
     @Override
     public final Single<AdSettings> getFallbackSettings() {
         Single settings = retrofitApi.getSettings(App.apiPrefix + "-settings");
-        Single handled = settings.doOnSuccess(new SettingsHandler(this, 4));
-        return handled.onErrorResumeNext(new ResultMapper(this, 1));
+        return settings.doOnSuccess(new SettingsHandler(this, 4)).onErrorResumeNext(new ResultMapper(this, 1));
     }
 
     @Override
@@ -500,8 +496,7 @@ public final class RepositoryImpl implements Repository {
 
     @Override
     public final Single fetchConfig() {
-        Single task = retrofitApi.getConfig();
-        return task.onErrorResumeNext(new ConfigFallbackMapper(this, 0));
+        return retrofitApi.getConfig().onErrorResumeNext(new ConfigFallbackMapper(this, 0));
 
     }
 
