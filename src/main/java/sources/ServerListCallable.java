@@ -19,6 +19,6 @@ public final class ServerListCallable implements Callable<List<Server>> {
 
     @Override
     public final List<Server> call() {
-        return (List<Server>) repository.serverDao.observeSortedServers(repository.preferences.isDefaultMode() ? 0 : 1).blockingGet();
+        return (List<Server>) repository.serverDao.getSortedServers(repository.preferences.isDefaultMode() ? 0 : 1).blockingGet();
     }
 }

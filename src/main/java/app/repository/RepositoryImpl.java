@@ -448,7 +448,7 @@ public final class RepositoryImpl implements Repository {
             }
         }
         repository.serverDao.deleteByType(!repository.preferences.isDefaultMode() ? 1 : 0);
-        List<Server> streamingServers = (List<Server>) repository.serverDao.observeServersByType(2).blockingGet();
+        List<Server> streamingServers = (List<Server>) repository.serverDao.getServersByType(2).blockingGet();
         for (Server server : streamingServers)
             repository.serverDao.updateType(repository.preferences.isDefaultMode() ? 1 : 0, server.getIp());
 
@@ -457,7 +457,7 @@ public final class RepositoryImpl implements Repository {
 
         List<Server> streaming = new ArrayList<>(servers);
 
-        for (Server server : (List<Server>) repository.serverDao.observeServersByType(2).blockingGet()) {
+        for (Server server : (List<Server>) repository.serverDao.getServersByType(2).blockingGet()) {
             // removeIf needs API 24. Older devices remove through the iterator so the list is not
             // changed during a for-each.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -478,7 +478,7 @@ public final class RepositoryImpl implements Repository {
 
         repository.serverDao.insertServers(streaming);
         repository.config.setUpdateTime(new Date().getTime(), !repository.preferences.isDefaultMode());
-        return (List) repository.serverDao.observeSortedServers(!repository.preferences.isDefaultMode() ? 1 : 0).blockingGet();
+        return (List) repository.serverDao.getSortedServers(!repository.preferences.isDefaultMode() ? 1 : 0).blockingGet();
 
     }
 

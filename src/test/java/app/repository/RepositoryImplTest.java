@@ -111,9 +111,9 @@ public class RepositoryImplTest {
         assertEquals(Arrays.asList("127.0.0.4", "127.0.0.5"), ips(repository.listServers().blockingFirst()));
 
         // The server in both lists is kept once, for both protocols.
-        assertEquals(Arrays.asList("127.0.0.2", "127.0.0.3", "127.0.0.4"), ips(db.serverDao().observeSortedServers(0).blockingGet()));
-        assertEquals(Arrays.asList("127.0.0.4", "127.0.0.5"), ips(db.serverDao().observeSortedServers(1).blockingGet()));
-        assertEquals(Collections.singletonList("127.0.0.4"), ips(db.serverDao().observeServersByType(2).blockingGet()));
+        assertEquals(Arrays.asList("127.0.0.2", "127.0.0.3", "127.0.0.4"), ips(db.serverDao().getSortedServers(0).blockingGet()));
+        assertEquals(Arrays.asList("127.0.0.4", "127.0.0.5"), ips(db.serverDao().getSortedServers(1).blockingGet()));
+        assertEquals(Collections.singletonList("127.0.0.4"), ips(db.serverDao().getServersByType(2).blockingGet()));
 
         assertTrue(repository.fetchServer("127.0.0.5").blockingGet().contains("@127.0.0.5:8388"));
         appFilter.setTab(0);
@@ -182,7 +182,7 @@ public class RepositoryImplTest {
         // 1002-1004: settings and servers are loaded again once, and the request is retried.
         assertSame(source, repository.handleError(source, httpError(500, "{\"error\":1003,\"status\":0}")));
         assertTrue(App.keyChecked);
-        assertEquals(3, ips(db.serverDao().observeSortedServers(0).blockingGet()).size());
+        assertEquals(3, ips(db.serverDao().getSortedServers(0).blockingGet()).size());
         repository.handleError(source, httpError(500, "{\"error\":1003,\"status\":0}")).test().assertError(HttpException.class);
 
         // Any other 500, an HTML page included, is retried once, then passed on.
@@ -194,7 +194,7 @@ public class RepositoryImplTest {
         new AppFilter(context, new Gson()).setAppId("app-1");
         repository.handleError(source, httpError(500, "{\"error\":1008,\"status\":0}"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(db.serverDao().observeServersByType(0).blockingGet().isEmpty());
+        assertTrue(db.serverDao().getServersByType(0).blockingGet().isEmpty());
         assertEquals("", context.getSharedPreferences("preference_setting", 0).getString("key_app_id", null));
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

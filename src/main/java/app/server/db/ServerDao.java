@@ -22,13 +22,13 @@ public interface ServerDao {
 
     void updatePositionSs(int position, String ip);
 
-    Single observeSortedServers(int type);
+    Single getSortedServers(int type);
 
     void insertServers(List<Server> servers);
 
     Flowable streamSortedServers(int type);
 
-    Single<List<Server>> observeServersByType(int type);
+    Single<List<Server>> getServersByType(int type);
 
     void updateType(int type, String ip);
 

@@ -114,7 +114,7 @@ public final class ServerDaoImpl implements ServerDao {
     }
   }
 
-  // position is the sort key when observeSortedServers or streamSortedServers receives type 0.
+  // position is the sort key when getSortedServers or streamSortedServers receives type 0.
   @Override
   public final void updatePosition(int position, String ip) {
     database.assertNotSuspendingTransaction();
@@ -138,7 +138,7 @@ public final class ServerDaoImpl implements ServerDao {
   }
 
   @Override
-  public final Single observeSortedServers(int type) {
+  public final Single getSortedServers(int type) {
     // The second type placeholder is fixed at 2, so type-2 rows appear in every result. Type 0
     // sorts by position and type 1 by position_ss. Any other type leaves both CASE terms NULL, so
     // the order is undefined. Example: type 1 binds (1, 2, 1, 1) and returns type 1 and type 2
@@ -189,7 +189,7 @@ public final class ServerDaoImpl implements ServerDao {
     }
   }
 
-  // Same SQL and bindings as observeSortedServers; keep the two in step whenever either changes.
+  // Same SQL and bindings as getSortedServers; keep the two in step whenever either changes.
   @Override
   public final Flowable streamSortedServers(int type) {
     final String _sql = "Select * FROM servers WHERE type=? OR type=? ORDER BY\n" + "CASE WHEN ? = 0 THEN position END ASC,\n" + "CASE WHEN ? = 1 THEN position_ss END ASC";
@@ -225,7 +225,7 @@ public final class ServerDaoImpl implements ServerDao {
   // Returns rows of exactly this type. Unlike the sorted queries, type-2 rows are not added and
   // there is no ORDER BY, so row order follows the database.
   @Override
-  public final Single<List<Server>> observeServersByType(int type) {
+  public final Single<List<Server>> getServersByType(int type) {
     final String _sql = "Select * FROM servers WHERE type=?";
     final RoomSQLiteQuery __statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -71,14 +71,14 @@ public class ServerDaoTest {
         db = openDb();
         dao = db.serverDao();
 
-        List<?> openVpn = (List<?>) dao.observeSortedServers(0).blockingGet();
+        List<?> openVpn = (List<?>) dao.getSortedServers(0).blockingGet();
         assertEquals(Arrays.asList("b", "c", "a"), ips(openVpn));
         Server read = (Server) openVpn.get(0);
         assertEquals(Status.PRO, read.getStatus());
         assertEquals(Signal.LOW, read.getSignal());
         assertEquals("flag/b", read.getFlagUrl());
         assertEquals(42.5f, read.getPing(), 0f);
-        assertEquals(Arrays.asList("d", "c"), ips(dao.observeSortedServers(1).blockingGet()));
+        assertEquals(Arrays.asList("d", "c"), ips(dao.getSortedServers(1).blockingGet()));
     }
 
     @Test
@@ -89,9 +89,9 @@ public class ServerDaoTest {
         dao.updatePositionSs(7, "c");
         dao.updateType(2, "d");
 
-        assertEquals(Arrays.asList("b", "d", "a"), ips(dao.observeSortedServers(0).blockingGet()));
-        assertEquals(Arrays.asList("d", "c"), ips(dao.observeSortedServers(1).blockingGet()));
-        assertEquals(Arrays.asList("d"), ips(dao.observeServersByType(2).blockingGet()));
+        assertEquals(Arrays.asList("b", "d", "a"), ips(dao.getSortedServers(0).blockingGet()));
+        assertEquals(Arrays.asList("d", "c"), ips(dao.getSortedServers(1).blockingGet()));
+        assertEquals(Arrays.asList("d"), ips(dao.getServersByType(2).blockingGet()));
     }
 
     @Test
@@ -101,9 +101,9 @@ public class ServerDaoTest {
 
         dao.deleteByType(1);
 
-        assertEquals(Arrays.asList("c"), ips(dao.observeSortedServers(0).blockingGet()));
+        assertEquals(Arrays.asList("c"), ips(dao.getSortedServers(0).blockingGet()));
         dao.deleteAll();
-        assertEquals(0, ips(dao.observeSortedServers(0).blockingGet()).size());
+        assertEquals(0, ips(dao.getSortedServers(0).blockingGet()).size());
     }
 
     @Test
