@@ -13,7 +13,7 @@ public final class CallableSingle implements SingleSource<Object> {
 
     @Override
     public final void subscribe(SingleObserver<Object> singleObserver) throws Exception {
-        // Exceptions other than NullPointerSignal, including those from the callable, propagate
+        // Exceptions other than EmptyResultSetException, including those from the callable, propagate
         // out of subscribe.
         try {
             Object call = this.callable.call();
@@ -42,7 +42,7 @@ public final class CallableSingle implements SingleSource<Object> {
                     }
                 }
             }
-        } catch (NullPointerSignal e) {
+        } catch (EmptyResultSetException e) {
             ((SingleCreate.CreateEmitter) singleObserver).tryOnError(e);
         }
     }

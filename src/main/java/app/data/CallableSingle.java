@@ -16,16 +16,16 @@ public final class CallableSingle<T> implements SingleOnSubscribe<T> {
     }
 
     @Override
-    public final void subscribe(SingleEmitter<T> singleObserver) throws Exception {
-        // Exceptions other than NullPointerSignal, including those from the callable, propagate
+    public final void subscribe(SingleEmitter<T> emitter) throws Exception {
+        // Exceptions other than EmptyResultSetException, including those from the callable, propagate
         // out of subscribe.
         try {
-            Object call = this.callable.call();
+            Object result = this.callable.call();
             // A null result becomes an error instead of a success; if the subscriber has already
             // disposed, the result is dropped.
-            singleObserver.onSuccess((T) call);
-        } catch (NullPointerSignal e) {
-            singleObserver.tryOnError(e);
+            emitter.onSuccess((T) result);
+        } catch (EmptyResultSetException e) {
+            emitter.tryOnError(e);
         }
     }
 }

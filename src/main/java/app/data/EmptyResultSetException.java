@@ -4,5 +4,5 @@ package app.data;
  * The error a Room query callable throws when a query that must return a row finds none;
  * CallableSingle hands it to the subscriber.
  */
-public final class NullPointerSignal extends RuntimeException {
+public final class EmptyResultSetException extends RuntimeException {
 }
