@@ -26,7 +26,7 @@ import app.dashboard.MainView;
 import base.BaseView;
 
 /**
- * Runs one of several UI or service actions on target, chosen by the flag.
+ * Runs one of several UI or service actions on target, chosen by the mode.
  */
 public final class AdLoadTask implements Runnable
 {
@@ -138,7 +138,7 @@ public final class AdLoadTask implements Runnable
                 return;
             }
             default: {
-                // Any flag above 4 stops the service's timer if one is running.
+                // Any mode above 4 stops the service's timer if one is running.
                 final CountDownTimer timer = ((OpenVPNService)this.target).H;
                 if (timer != null) {
                     timer.cancel();

@@ -11,7 +11,7 @@ import app.filter.SelectedFirstComparator;
 import java.util.Collections;
 
 /**
- * Runs one of several unrelated actions on target, chosen by the flag given at construction.
+ * Runs one of several unrelated actions on target, chosen by the mode given at construction.
  */
 public final class DeferredAction implements Runnable
 {
@@ -47,7 +47,7 @@ public final class DeferredAction implements Runnable
                 return;
             }
             default: {
-                // Every flag above 2 opens the next screen.
+                // Every mode above 2 opens the next screen.
                 final SplashActivity activity = (SplashActivity)this.target;
                 final int splashFlag = SplashActivity.SPLASH_FLAG;
                 activity.openNextScreen();

@@ -24,7 +24,7 @@ import java.util.Objects;
 import okhttp3.Response;
 
 /**
- * Runs one of several actions chosen by the flag; extra carries the argument each one needs.
+ * Runs one of several actions chosen by the mode; extra carries the argument each one needs.
  */
 public final class DispatchTask implements Runnable
 {

@@ -10,7 +10,7 @@ import app.repository.RepositoryImpl;
 import java.util.Objects;
 
 /**
- * Runs one of three actions chosen by the flag; extra carries that action's argument.
+ * Runs one of three actions chosen by the mode; extra carries that action's argument.
  */
 public final class ResultTask implements Runnable
 {
