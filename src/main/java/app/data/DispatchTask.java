@@ -16,7 +16,6 @@ import app.serverlist.CountryServerAdapter;
 import app.serverlist.ServerListAdapter;
 import app.vpn.ProfileInfo;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Objects;
@@ -69,7 +68,7 @@ public final class DispatchTask implements Runnable
                     adapter.refresh();
                 }
                 else {
-                    for (final ApplicationInfo applicationInfo : (ArrayList<ApplicationInfo>)adapter.allApps) {
+                    for (final ApplicationInfo applicationInfo : adapter.allApps) {
                         String label;
                         if (applicationInfo != null) {
                             try {
