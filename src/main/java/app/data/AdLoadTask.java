@@ -23,7 +23,6 @@ import app.dashboard.AdLoadListener;
 import app.dashboard.DashboardFragment;
 import app.dashboard.MainPresenterImpl;
 import app.dashboard.MainView;
-import base.BaseView;
 
 /**
  * Runs one of several UI or service actions on target, chosen by the mode.
@@ -41,7 +40,7 @@ public final class AdLoadTask implements Runnable
                 // The view is cleared on detach, so the update is skipped when no view is
                 // attached.
                 if (presenter.hasListener()) {
-                    ((MainView)(BaseView)presenter.target).updateConnectedUi(false);
+                    ((MainView)presenter.target).updateConnectedUi(false);
                 }
                 return;
             }
