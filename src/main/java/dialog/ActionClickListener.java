@@ -29,7 +29,7 @@ public final class     ActionClickListener implements View.OnClickListener
 		this.target = target;
 	}
 
-	public final void onClick(final View p0) {
+	public final void onClick(final View view) {
 		switch (actionId) {
 			case 0: {
 				final BuyCodeDialog buyCodeDialog = (BuyCodeDialog)target;
@@ -54,27 +54,27 @@ public final class     ActionClickListener implements View.OnClickListener
 				return;
 			}
 			case 2: {
-				((BannerActivity)target).onClick(p0);
+				((BannerActivity)target).onClick(view);
 				return;
 			}
 			case 3: {
-				((RemoveAdFragment)target).onClick(p0);
+				((RemoveAdFragment)target).onClick(view);
 				return;
 			}
 			default: {
 				final ProSelectedDialog proSelectedDialog = (ProSelectedDialog)target;
 				final int defaultFlag = ProSelectedDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(proSelectedDialog);
-				final NavigationActivity.ProDialog b2 = (NavigationActivity.ProDialog)proSelectedDialog;
+				final NavigationActivity.ProDialog proDialog = (NavigationActivity.ProDialog)proSelectedDialog;
 				final RemoveAdFragment removeAdFragment = new RemoveAdFragment();
 				final Integer currentItem = NavigationActivity.exitDialogCode;
-				b2.activity.replaceFragment(removeAdFragment);
-				b2.activity.titleView.setText(vpn.israel.R.string.remove_ad_upper);
-				b2.activity.selectNavItem(b2.activity.removeAdItem);
+				proDialog.activity.replaceFragment(removeAdFragment);
+				proDialog.activity.titleView.setText(vpn.israel.R.string.remove_ad_upper);
+				proDialog.activity.selectNavItem(proDialog.activity.removeAdItem);
 				// The fragment callback runs 400 ms after the replacement is requested, not
 				// immediately.
 				new Handler().postDelayed((Runnable)new DispatchingCallback(removeAdFragment, 6), 400L);
-				b2.dismiss();
+				proDialog.dismiss();
 				return;
 			}
 		}

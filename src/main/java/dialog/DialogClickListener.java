@@ -52,9 +52,9 @@ public final class DialogClickListener implements View.OnClickListener
 				intent.putExtra("android.intent.extra.TEXT", "Please provide data for manual configuration.\n\n" + manualConfigDialog.getContext().getPackageName() + " " + App.appVersion + " " + manualConfigDialog.configText + "\n" + App.diagnosticInfo);
 				// The SENDTO selector with a bare mailto: URI limits the chooser to email apps,
 				// while the SEND intent still carries the recipient, subject and body extras.
-				final Intent intent2 = new Intent("android.intent.action.SENDTO");
-				intent2.setData(Uri.parse("mailto:"));
-				intent.setSelector(intent2);
+				final Intent selector = new Intent("android.intent.action.SENDTO");
+				selector.setData(Uri.parse("mailto:"));
+				intent.setSelector(selector);
 				manualConfigDialog.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
 				manualConfigDialog.dismiss();
 				return;
@@ -63,16 +63,16 @@ public final class DialogClickListener implements View.OnClickListener
 				final RateUsDialog rateDialog = (RateUsDialog)target;
 				final int defaultFlag = RateUsDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(rateDialog);
-				final Uri parse = Uri.parse("market://details?id=" + rateDialog.getContext().getPackageName());
-				final Intent flags = new Intent("android.intent.action.VIEW", parse).addFlags(1207959552);
+				final Uri marketUri = Uri.parse("market://details?id=" + rateDialog.getContext().getPackageName());
+				final Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri).addFlags(1207959552);
 				// The extra flag is added only on API 21 and above.
 				if (Build.VERSION.SDK_INT >= 21) {
-					flags.addFlags(524288);
+					marketIntent.addFlags(524288);
 				}
 				// If no app handles the market: scheme, the store page opens over http instead. An
 				// ActivityNotFoundException from that fallback is not caught.
 				try {
-					rateDialog.getContext().startActivity(flags);
+					rateDialog.getContext().startActivity(marketIntent);
 				}
 				catch (ActivityNotFoundException ex) {
 					rateDialog.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(rateDialog.getContext().getPackageName()).toString())));

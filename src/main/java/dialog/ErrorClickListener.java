@@ -55,7 +55,7 @@ public final class ErrorClickListener implements View.OnClickListener
 				try {
 					sb.append(((TextView)errorAppDialog.findViewById(vpn.israel.R.id.detailsTv)).getText().toString());
 				}
-				catch (Exception ex2) {}
+				catch (Exception ex) {}
 				final Intent intent = new Intent("android.intent.action.SEND");
 				intent.putExtra("android.intent.extra.EMAIL", new String[]{ errorAppDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
 				intent.putExtra("android.intent.extra.SUBJECT", errorAppDialog.getContext().getPackageName() + " " + App.appVersion + " Error #" + errorAppDialog.errorCode);
@@ -63,9 +63,9 @@ public final class ErrorClickListener implements View.OnClickListener
 				// The title is recorded before refreshReportButton runs, so the refresh below
 				// disables the button for this error.
 				errorAppDialog.appFilter.addReportedError(String.valueOf(errorAppDialog.titleView.getText()));
-				final Intent intent2 = new Intent("android.intent.action.SENDTO");
-				intent2.setData(Uri.parse("mailto:"));
-				intent.setSelector(intent2);
+				final Intent selector = new Intent("android.intent.action.SENDTO");
+				selector.setData(Uri.parse("mailto:"));
+				intent.setSelector(selector);
 				errorAppDialog.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
 				Objects.requireNonNull((ServerEntryAdapter)errorAppDialog.reportListener);
 				final int splashFlag = SplashActivity.DEFAULT_FLAG;
@@ -82,7 +82,7 @@ public final class ErrorClickListener implements View.OnClickListener
 				try {
 					s = new String(Base64.decode(manualConfigDialog.codeInput.getText().toString().getBytes(StandardCharsets.UTF_8), 0));
 				}
-				catch (Exception ex3) {}
+				catch (Exception ex) {}
 				if (s != null && URLUtil.isValidUrl(s)) {
 					final SplashActivity splashActivity = (SplashActivity)((host.ConnectionHost)manualConfigDialog.connectionHost).activity;
 					final int splashFlag = SplashActivity.DEFAULT_FLAG;
@@ -92,9 +92,9 @@ public final class ErrorClickListener implements View.OnClickListener
 					splashActivity.attemptCount = 0;
 					splashActivity.repository.setLastUrl(s);
 					// The splash screen is relaunched and the current process is then terminated.
-					final Intent intent3 = new Intent((Context)splashActivity, SplashActivity.class);
-					intent3.addFlags(268435456);
-					splashActivity.startActivity(intent3);
+					final Intent splashIntent = new Intent((Context)splashActivity, SplashActivity.class);
+					splashIntent.addFlags(268435456);
+					splashActivity.startActivity(splashIntent);
 					System.exit(0);
 					manualConfigDialog.dismiss();
 				}
@@ -137,11 +137,11 @@ public final class ErrorClickListener implements View.OnClickListener
 				final ProSelectedDialog proSelectedDialog = (ProSelectedDialog)target;
 				final int defaultFlag = ProSelectedDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(proSelectedDialog);
-				final NavigationActivity.ProDialog b2 = (NavigationActivity.ProDialog)proSelectedDialog;
+				final NavigationActivity.ProDialog proDialog = (NavigationActivity.ProDialog)proSelectedDialog;
 				// The dialog is dismissed before the unsubscribe page is opened.
-				b2.dismiss();
-				final Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(b2.activity.getString(vpn.israel.R.string.how_to_unsubscribe_url)));
-				b2.activity.startActivity(intent4);
+				proDialog.dismiss();
+				final Intent unsubscribeIntent = new Intent("android.intent.action.VIEW", Uri.parse(proDialog.activity.getString(vpn.israel.R.string.how_to_unsubscribe_url)));
+				proDialog.activity.startActivity(unsubscribeIntent);
 				return;
 			}
 		}

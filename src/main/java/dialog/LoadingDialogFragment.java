@@ -37,15 +37,15 @@ public class LoadingDialogFragment extends DialogFragment
 	}
 
 	public final Dialog onCreateDialog(final Bundle bundle) {
-		final Dialog onCreateDialog = super.onCreateDialog(bundle);
-		final Window window = onCreateDialog.getWindow();
+		final Dialog dialog = super.onCreateDialog(bundle);
+		final Window window = dialog.getWindow();
 		Objects.requireNonNull(window);
 		final Window window2 = window;
 		// A window feature must be requested before content is set, so it is done here before the
 		// view is attached.
 		window.requestFeature(1);
-		onCreateDialog.setCancelable(false);
-		return onCreateDialog;
+		dialog.setCancelable(false);
+		return dialog;
 	}
 
 	public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
@@ -77,8 +77,8 @@ public class LoadingDialogFragment extends DialogFragment
 				window.setBackgroundDrawableResource(17170445);
 				dialog.setCancelable(false);
 			}
-			catch (Exception ex2) {
-				ex2.printStackTrace();
+			catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	}
