@@ -25,14 +25,14 @@ import vpn.israel.R;
 public final class RateUsDialog extends Dialog implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
 
-    public AppFilter callback;
+    public AppFilter appFilter;
     public Activity activity;
     public CustomRatingBar ratingBar;
 
-    public RateUsDialog(Activity act, AppFilter filter) {
-        super(act);
-        this.callback = filter;
-        this.activity = act;
+    public RateUsDialog(Activity activity, AppFilter appFilter) {
+        super(activity);
+        this.appFilter = appFilter;
+        this.activity = activity;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         RateUsDialog owner = this.dialog;
         // Disables the rate-us screen before branching, so it is not offered again, whatever the
         // score.
-        owner.callback.sharedPreferences.edit().putBoolean("key_show_rate_us_screen", false).apply();
+        owner.appFilter.sharedPreferences.edit().putBoolean("key_show_rate_us_screen", false).apply();
         // Strictly above 3: a rating of 3.0 goes to feedback, while 3.5 and up go to the store.
         if (rating > 3.0F) {
             owner = this.dialog;

@@ -15,12 +15,12 @@ public final class SearchTextWatcher implements TextWatcher
   }
 
   @Override
-  public final void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2)
+  public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after)
   {
   }
 
   @Override
-  public final void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2)
+  public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count)
   {
     // Clears every pending callback on the dialog's handler, not only searches, then re-posts.
     // Only the last keystroke in a 300 ms burst triggers a search.
