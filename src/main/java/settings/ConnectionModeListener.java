@@ -10,8 +10,8 @@ public final class ConnectionModeListener implements CompoundButton.OnCheckedCha
     public final int type;
     public final SettingsFragment fragment;
 
-    public ConnectionModeListener(SettingsFragment settingsFragment, int i) {
-        this.type = i;
+    public ConnectionModeListener(SettingsFragment settingsFragment, int type) {
+        this.type = type;
         this.fragment = settingsFragment;
     }
 
@@ -19,42 +19,42 @@ public final class ConnectionModeListener implements CompoundButton.OnCheckedCha
      * Ping-server and min-clients are exclusive: checking this one unchecks and stores off the
      * other. If neither ends up checked, the default server is highlighted.
      */
-    private void onPingServerChanged(boolean bl) {
-        if (bl && this.fragment.minClientsRadio.isChecked()) {
+    private void onPingServerChanged(boolean checked) {
+        if (checked && this.fragment.minClientsRadio.isChecked()) {
             this.fragment.minClientsRadio.setChecked(false);
             this.fragment.presenter.setFindMinClients(false);
         }
         if (!this.fragment.pingServerRadio.isChecked() && !this.fragment.minClientsRadio.isChecked()) {
             this.fragment.highlightDefaultServer(true);
         }
-        this.fragment.presenter.setPingServer(bl);
+        this.fragment.presenter.setPingServer(checked);
     }
 
-    private void onShadowsocksChanged(boolean bl) {
+    private void onShadowsocksChanged(boolean checked) {
         SettingsFragment settingsFragment = this.fragment;
-        int n = SettingsFragment.DEFAULT_STATE;
+        int defaultState = SettingsFragment.DEFAULT_STATE;
         Objects.requireNonNull(settingsFragment);
         if (!App.isVpnConnected) {
             // A checked shadowsocks radio means OpenVPN is off, hence the negation.
-            this.fragment.presenter.setOvpnProtocol(bl ^ true);
+            this.fragment.presenter.setOvpnProtocol(checked ^ true);
         } else {
             // the protocol may not change now, so the radio buttons are set back
-            this.fragment.shadowsocksRadio.setChecked(bl ^ true);
-            this.fragment.ovpnRadio.setChecked(bl);
+            this.fragment.shadowsocksRadio.setChecked(checked ^ true);
+            this.fragment.ovpnRadio.setChecked(checked);
         }
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // Type 0 falls through to the ping handler; every other type handles the shadowsocks
         // radio.
         switch (this.type) {
             default: {
-                this.onShadowsocksChanged(bl);
+                this.onShadowsocksChanged(checked);
                 return;
             }
             case 0: 
         }
-        this.onPingServerChanged(bl);
+        this.onPingServerChanged(checked);
     }
 }

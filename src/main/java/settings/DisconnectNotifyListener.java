@@ -13,12 +13,12 @@ public final class DisconnectNotifyListener implements CompoundButton.OnCheckedC
         this.fragment = settingsFragment;
     }
 
-    private void onDisconnectNotifyChanged(boolean bl) {
-        this.fragment.presenter.setDisconnectNotify(bl);
+    private void onDisconnectNotifyChanged(boolean checked) {
+        this.fragment.presenter.setDisconnectNotify(checked);
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        this.onDisconnectNotifyChanged(bl);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        this.onDisconnectNotifyChanged(checked);
     }
 }

@@ -13,12 +13,12 @@ public final class GroupByCountryListener implements CompoundButton.OnCheckedCha
         this.fragment = settingsFragment;
     }
 
-    private void onGroupByCountryChanged(boolean bl) {
-        this.fragment.presenter.setGroupByCountry(bl);
+    private void onGroupByCountryChanged(boolean checked) {
+        this.fragment.presenter.setGroupByCountry(checked);
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        this.onGroupByCountryChanged(bl);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        this.onGroupByCountryChanged(checked);
     }
 }

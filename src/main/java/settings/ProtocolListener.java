@@ -17,21 +17,21 @@ public final class ProtocolListener implements CompoundButton.OnCheckedChangeLis
      * Checked means OpenVPN. While the protocol is locked nothing is stored, and both radios are
      * flipped back to the state before the attempted change.
      */
-    private void onOvpnChanged(boolean bl) {
+    private void onOvpnChanged(boolean checked) {
         SettingsFragment settingsFragment = this.fragment;
-        int n = SettingsFragment.DEFAULT_STATE;
+        int defaultState = SettingsFragment.DEFAULT_STATE;
         Objects.requireNonNull(settingsFragment);
         if (!App.isVpnConnected) {
-            this.fragment.presenter.setOvpnProtocol(bl);
+            this.fragment.presenter.setOvpnProtocol(checked);
         } else {
             // the protocol may not change now, so the radio buttons are set back
-            this.fragment.shadowsocksRadio.setChecked(bl);
-            this.fragment.ovpnRadio.setChecked(bl ^ true);
+            this.fragment.shadowsocksRadio.setChecked(checked);
+            this.fragment.ovpnRadio.setChecked(checked ^ true);
         }
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        this.onOvpnChanged(bl);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        this.onOvpnChanged(checked);
     }
 }

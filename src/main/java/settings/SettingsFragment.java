@@ -87,12 +87,12 @@ View.OnClickListener {
     }
 
     @Override
-    public void highlightDefaultServer(boolean bl) {
+    public void highlightDefaultServer(boolean highlighted) {
         // True shows the chosen default server as active and clears both automatic modes; false
         // only recolors the row and leaves the radios alone.
-        this.defaultServerText.setTextColor(this.getResources().getColor(bl ? R.color.colorDarkGray : R.color.colorDefServerUnselected));
-        this.serverNameText.setTextColor(this.getResources().getColor(bl ? R.color.colorRadioGroupSelected : R.color.colorDefServerUnselected));
-        if (bl) {
+        this.defaultServerText.setTextColor(this.getResources().getColor(highlighted ? R.color.colorDarkGray : R.color.colorDefServerUnselected));
+        this.serverNameText.setTextColor(this.getResources().getColor(highlighted ? R.color.colorRadioGroupSelected : R.color.colorDefServerUnselected));
+        if (highlighted) {
             this.minClientsRadio.setChecked(false);
             this.pingServerRadio.setChecked(false);
         }
@@ -130,12 +130,12 @@ View.OnClickListener {
         AppFilter appFilter = new AppFilter(this.getActivity(), new Gson());
         // Mode 0 picks auto, or light where auto is hidden; 1 picks light; 2 picks dark. Any other
         // value leaves the group unchecked.
-        int n = appFilter.getThemeMode();
+        int themeMode = appFilter.getThemeMode();
         int checkedId = R.id.light;
         RadioGroup radioGroup;
-        if (n != 0) {
-            if (n != 1) {
-                if (n == 2) {
+        if (themeMode != 0) {
+            if (themeMode != 1) {
+                if (themeMode == 2) {
                     radioGroup = this.themeRadioGroup;
                     checkedId = R.id.dark;
                     radioGroup.check(checkedId);
@@ -158,53 +158,53 @@ View.OnClickListener {
     }
 
     @Override
-    public void setConnectToStartup(boolean bl) {
-        this.connectToStartupCheck.setChecked(bl);
+    public void setConnectToStartup(boolean checked) {
+        this.connectToStartupCheck.setChecked(checked);
     }
 
     @Override
-    public void setDisconnectNotify(boolean bl) {
-        this.disconnectNotifyCheck.setChecked(bl);
+    public void setDisconnectNotify(boolean checked) {
+        this.disconnectNotifyCheck.setChecked(checked);
     }
 
     @Override
-    public void setEngEnabled(boolean bl) {
-        this.engCheck.setChecked(bl);
+    public void setEngEnabled(boolean checked) {
+        this.engCheck.setChecked(checked);
     }
 
     @Override
-    public void setGroupByCountry(boolean bl) {
-        this.groupByCountryCheck.setChecked(bl);
+    public void setGroupByCountry(boolean checked) {
+        this.groupByCountryCheck.setChecked(checked);
     }
 
     @Override
-    public void setMinClientsSelected(boolean bl) {
+    public void setMinClientsSelected(boolean checked) {
         // Checking min-clients dims the default server; unchecking leaves the highlight as it is.
-        this.minClientsRadio.setChecked(bl);
-        if (bl) {
+        this.minClientsRadio.setChecked(checked);
+        if (checked) {
             this.highlightDefaultServer(false);
         }
     }
 
     @Override
-    public void setOvpnSelected(boolean bl) {
+    public void setOvpnSelected(boolean checked) {
         // Keeps the two protocol radios opposite each other.
-        this.ovpnRadio.setChecked(bl);
-        this.shadowsocksRadio.setChecked(bl ^ true);
+        this.ovpnRadio.setChecked(checked);
+        this.shadowsocksRadio.setChecked(checked ^ true);
     }
 
     @Override
-    public void setPingServerSelected(boolean bl) {
+    public void setPingServerSelected(boolean checked) {
         // Checking ping-server dims the default server; unchecking leaves the highlight as it is.
-        this.pingServerRadio.setChecked(bl);
-        if (bl) {
+        this.pingServerRadio.setChecked(checked);
+        if (checked) {
             this.highlightDefaultServer(false);
         }
     }
 
     @Override
-    public void setSortByPing(boolean bl) {
-        this.sortByPingCheck.setChecked(bl);
+    public void setSortByPing(boolean checked) {
+        this.sortByPingCheck.setChecked(checked);
     }
 
     @Override

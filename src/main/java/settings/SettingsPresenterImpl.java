@@ -64,44 +64,44 @@ implements SettingsPresenter {
         super.attach((SettingsView)view);
         Server server;
         // Account type 0 counts as FREE; any other value counts as PRO.
-        boolean bl = this.serverRepository.getStatus() == 0;
-        this.accountStatus = bl ? Status.FREE : Status.PRO;
+        boolean value = this.serverRepository.getStatus() == 0;
+        this.accountStatus = value ? Status.FREE : Status.PRO;
         this.selectedServer = server = this.settings.getDefaultServer();
         if (server != null && this.hasListener()) {
             ((SettingsView)this.target).showServerName(this.selectedServer);
         }
         // Start-on-launch defaults to false when never stored.
-        bl = this.settings.sharedPreferences.getBoolean("key_start_vpn", false);
+        value = this.settings.sharedPreferences.getBoolean("key_start_vpn", false);
         if (this.hasListener()) {
-            ((SettingsView)this.target).setConnectToStartup(bl);
+            ((SettingsView)this.target).setConnectToStartup(value);
         }
-        bl = this.settings.isPingServer();
+        value = this.settings.isPingServer();
         if (this.hasListener()) {
-            ((SettingsView)this.target).setPingServerSelected(bl);
+            ((SettingsView)this.target).setPingServerSelected(value);
         }
-        bl = this.settings.isFindMinClients();
+        value = this.settings.isFindMinClients();
         if (this.hasListener()) {
-            ((SettingsView)this.target).setMinClientsSelected(bl);
+            ((SettingsView)this.target).setMinClientsSelected(value);
         }
         // Disconnect notification defaults to true when never stored.
-        bl = this.settings.sharedPreferences.getBoolean("key_disconnect_notify", true);
+        value = this.settings.sharedPreferences.getBoolean("key_disconnect_notify", true);
         if (this.hasListener()) {
-            ((SettingsView)this.target).setDisconnectNotify(bl);
+            ((SettingsView)this.target).setDisconnectNotify(value);
         }
-        bl = this.settings.isSortByPing();
+        value = this.settings.isSortByPing();
         if (this.hasListener()) {
-            ((SettingsView)this.target).setSortByPing(bl);
+            ((SettingsView)this.target).setSortByPing(value);
         }
-        bl = this.settings.isGroupByCountry();
+        value = this.settings.isGroupByCountry();
         if (this.hasListener()) {
-            ((SettingsView)this.target).setGroupByCountry(bl);
+            ((SettingsView)this.target).setGroupByCountry(value);
         }
-        bl = this.settings.isEng();
+        value = this.settings.isEng();
         if (this.hasListener()) {
-            ((SettingsView)this.target).setEngEnabled(bl);
+            ((SettingsView)this.target).setEngEnabled(value);
         }
-        bl = this.settings.isDefaultMode();
-        ((SettingsView)this.target).setOvpnSelected(bl);
+        value = this.settings.isDefaultMode();
+        ((SettingsView)this.target).setOvpnSelected(value);
         this.loadServers();
     }
 
@@ -127,70 +127,70 @@ implements SettingsPresenter {
     }
 
     @Override
-    public void setDisconnectNotify(boolean bl) {
-        this.settings.sharedPreferences.edit().putBoolean("key_disconnect_notify", bl).apply();
+    public void setDisconnectNotify(boolean enabled) {
+        this.settings.sharedPreferences.edit().putBoolean("key_disconnect_notify", enabled).apply();
     }
 
     @Override
-    public void setEngLanguage(boolean bl) {
-        this.settings.sharedPreferences.edit().putBoolean("key_eng", bl).apply();
+    public void setEngLanguage(boolean enabled) {
+        this.settings.sharedPreferences.edit().putBoolean("key_eng", enabled).apply();
     }
 
     @Override
-    public void setFindMinClients(boolean bl) {
-        if (bl && this.hasListener()) {
+    public void setFindMinClients(boolean enabled) {
+        if (enabled && this.hasListener()) {
             ((SettingsView)this.target).highlightDefaultServer(false);
         }
-        this.settings.sharedPreferences.edit().putBoolean("key_find_min_clients_server", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_find_min_clients_server", enabled).apply();
     }
 
     @Override
-    public void setGroupByCountry(boolean bl) {
-        this.settings.sharedPreferences.edit().putBoolean("key_group_by_coutry", bl).apply();
+    public void setGroupByCountry(boolean enabled) {
+        this.settings.sharedPreferences.edit().putBoolean("key_group_by_coutry", enabled).apply();
         // Grouping and sorting by ping exclude each other. The nested call passes false, so it
         // does not call back here and the recursion ends.
-        if (bl) {
+        if (enabled) {
             this.setSortByPing(false);
             ((SettingsView)this.target).setSortByPing(false);
         }
     }
 
     @Override
-    public void setOvpnProtocol(boolean bl) {
+    public void setOvpnProtocol(boolean enabled) {
         // The comparison must run before setProtocol, because afterwards isOvpn would already
         // equal the new value and the reload would never run.
-        if (this.settings.isDefaultMode() != bl) {
+        if (this.settings.isDefaultMode() != enabled) {
             // The reload reads the stored protocol, so the new one is stored first.
-            this.settings.setTab(bl ^ true ? 1 : 0);
+            this.settings.setTab(enabled ^ true ? 1 : 0);
             this.loadServers();
         }
         // OpenVPN is stored as 0 and the other protocol as 1.
-        this.settings.setTab(bl ^ true ? 1 : 0);
+        this.settings.setTab(enabled ^ true ? 1 : 0);
     }
 
     @Override
-    public void setPingServer(boolean bl) {
-        if (bl && this.hasListener()) {
+    public void setPingServer(boolean enabled) {
+        if (enabled && this.hasListener()) {
             ((SettingsView)this.target).highlightDefaultServer(false);
         }
         // Stored after the highlight change; turning it off does not restore the highlight.
-        this.settings.sharedPreferences.edit().putBoolean("key_ping_server", bl).apply();
+        this.settings.sharedPreferences.edit().putBoolean("key_ping_server", enabled).apply();
     }
 
     @Override
-    public void setSortByPing(boolean bl) {
-        this.settings.sharedPreferences.edit().putBoolean("key_sort_by_ping", bl).apply();
+    public void setSortByPing(boolean enabled) {
+        this.settings.sharedPreferences.edit().putBoolean("key_sort_by_ping", enabled).apply();
         // Enabling sort turns grouping off; the nested call passes false, so it stops there.
-        if (bl) {
+        if (enabled) {
             this.setGroupByCountry(false);
             ((SettingsView)this.target).setGroupByCountry(false);
         }
     }
 
     @Override
-    public void setStartVpn(boolean bl) {
-        this.settings.sharedPreferences.edit().putBoolean("key_start_vpn", bl).apply();
-        if (bl) {
+    public void setStartVpn(boolean enabled) {
+        this.settings.sharedPreferences.edit().putBoolean("key_start_vpn", enabled).apply();
+        if (enabled) {
             // Only enabling clears the skip flag; disabling leaves it as it was.
             App.skipAutoConnect = false;
         }
