@@ -26,7 +26,7 @@ public final class DelayedStartTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 5:
-                activity.show();
+                activity.showInterstitialAd();
                 return;
             default:
                 // The paywall is offered on every start (try_pro_always_on_startup), or during the

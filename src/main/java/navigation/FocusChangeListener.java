@@ -17,6 +17,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        activity.navigationFlag = hasFocus;
+        activity.homeFocused = hasFocus;
     }
 }

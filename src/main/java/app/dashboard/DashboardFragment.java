@@ -872,7 +872,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
             // it, so no dialog is shown.
             NavigationActivity navigationActivity = (NavigationActivity) getActivity();
             Objects.requireNonNull(navigationActivity);
-            navigationActivity.show();
+            navigationActivity.showInterstitialAd();
 
             LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
             Bundle bundle = new Bundle();
@@ -1286,7 +1286,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                 if (!(this.serverIp == null || this.serverIp.isEmpty())) {
                     showToast(getActivity(), String.format(getString(R.string.connected_to), new Object[]{this.serverIp}));
                     try {
-                        ((NavigationActivity) getActivity()).show();
+                        ((NavigationActivity) getActivity()).showInterstitialAd();
                     } catch (Exception ignored) {
 
                     }
@@ -1417,7 +1417,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
     public final void showMainAd() {
         try {
             if (App.mainAdEnabled && App.mainAdReady) {
-                ((NavigationActivity) getActivity()).show();
+                ((NavigationActivity) getActivity()).showInterstitialAd();
             }
         } catch (Exception e) {
 
@@ -1469,7 +1469,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
                                 if (DashboardFragment.this.shouldShowConnectAd() && DashboardFragment.this.getActivity() != null) {
                                     NavigationActivity navigationActivity = (NavigationActivity) DashboardFragment.this.getActivity();
 
-                                    navigationActivity.show();
+                                    navigationActivity.showInterstitialAd();
 
                                 }
 

@@ -31,7 +31,7 @@ public final class RunnableTask implements Runnable {
                 // All checks must pass: settings stored, conAd equal to 1, an attached activity for
                 // the cast, and the fragment's own condition.
                 if (dashboardFragment.preferencesManager.getAdSettings() != null && dashboardFragment.preferencesManager.getAdSettings().getConAd() == 1 && dashboardFragment.getActivity() != null && dashboardFragment.shouldShowConnectAd()) {
-                    ((NavigationActivity) dashboardFragment.getActivity()).show();
+                    ((NavigationActivity) dashboardFragment.getActivity()).showInterstitialAd();
                     return;
                 }
                 return;

@@ -15,11 +15,11 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         // This fails fast when the listener was built with a null activity.
         Objects.requireNonNull(navigationActivity);
         // On gaining focus, performs the pending click on the home view once
-        if (hasFocus && navigationActivity.navigationFlag) {
+        if (hasFocus && navigationActivity.homeFocused) {
             navigationActivity.homeView.callOnClick();
             // The flag is cleared so that later focus gains do not click again. Losing focus
             // leaves it set.
-            navigationActivity.navigationFlag = false;
+            navigationActivity.homeFocused = false;
         }
     }
 

@@ -96,26 +96,26 @@ public class AdFlowTest {
         InterstitialAd loaded = App.interstitialAd;
         long halfAgo = System.currentTimeMillis() - 30_000;
         App.lastAdShownTime = halfAgo;
-        activity.show();
+        activity.showInterstitialAd();
         AppHost.settle();
         assertSame(loaded, App.interstitialAd);
         assertEquals(halfAgo, App.lastAdShownTime);
 
         // Without a loaded ad a free user's turn loads one for the next turn.
         App.interstitialAd = null;
-        activity.show();
+        activity.showInterstitialAd();
         AppHost.settle();
         assertNotNull(App.interstitialAd);
 
         activity.getSharedPreferences("servers_preference", 0).edit().putInt("key_subscription_status_new", 1).commit();
         App.lastAdShownTime = 0;
         loaded = App.interstitialAd;
-        activity.show();
+        activity.showInterstitialAd();
         AppHost.settle();
         assertSame(loaded, App.interstitialAd);
         assertEquals(0, App.lastAdShownTime);
         App.interstitialAd = null;
-        activity.show();
+        activity.showInterstitialAd();
         AppHost.settle();
         assertNull(App.interstitialAd);
     }

@@ -168,7 +168,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public TextView filterItem;
     public TextView settingsItem;
     public TextView faqItem;
-    public boolean navigationFlag;
+    public boolean homeFocused;
     public View selectedNavItem;
     public TextView supportUsItem;
     public TextView feedbackItem;
@@ -205,11 +205,11 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public final boolean shouldShowStartupAd() {
         // The first launch time is written once, on the first call. After that the stored value
         // anchors the day count.
-        SharedPreferences sh = getSharedPreferences("servers_preference", 0);
-        long first = sh.getLong("key_first_launch", 0L);
+        SharedPreferences preferences = getSharedPreferences("servers_preference", 0);
+        long first = preferences.getLong("key_first_launch", 0L);
         if (first == 0L) {
             first = System.currentTimeMillis();
-            PrefsUtils.putLong(sh, "key_first_launch", first);
+            PrefsUtils.putLong(preferences, "key_first_launch", first);
         }
 
         Gson serializer = new Gson();
@@ -613,14 +613,14 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         toggle.syncState();
 
         try {
-            SharedPreferences sh = this.getSharedPreferences("servers_preference", 0);
-            String x = (sh.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.").length > 0 ? sh.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.")[0] : "").split(":")[1];
+            SharedPreferences preferences = this.getSharedPreferences("servers_preference", 0);
+            String serverLabel = (preferences.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.").length > 0 ? preferences.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.")[0] : "").split(":")[1];
             // When the URL contains the marker checked here, the second dot-separated piece is
             // used instead of the first.
-            if (sh.getString("key_last_url", "https://api.vpnhub.example/api/").contains("vpnhub")) {
-                x = sh.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.").length > 0 ? sh.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.")[1] : "";
+            if (preferences.getString("key_last_url", "https://api.vpnhub.example/api/").contains("vpnhub")) {
+                serverLabel = preferences.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.").length > 0 ? preferences.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.")[1] : "";
             }
-            versionView.append(App.appVersion + " " + x.replaceAll("/", ""));
+            versionView.append(App.appVersion + " " + serverLabel.replaceAll("/", ""));
         } catch (Exception ignored) {
         }
 
@@ -884,7 +884,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
     }
 
-    public final void show() {
+    public final void showInterstitialAd() {
         // App.lastAdShownTime moves only when an ad is actually shown. If no interstitial is loaded, one is
         // requested for the next call instead; pro users get neither.
         if (App.interstitialAd != null && 1 != repository.getStatus()) {
