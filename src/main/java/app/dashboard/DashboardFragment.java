@@ -718,7 +718,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
         statusConnectedView = inflate.findViewById(R.id.tvStatusConnected);
         connectedContainer = inflate.findViewById(R.id.connectedContainer);
         circleTimerView = inflate.findViewById(R.id.fragment_dashboard_circle_timer_view);
-        circleTimerView.setOnePlusAnimator(new TimerListener(this));
+        circleTimerView.setCallback(new TimerListener(this));
         circleTimerView.reset();
         infinityImage = inflate.findViewById(R.id.fragment_dashboard_infinity_image_view);
         protocolRadioGroup = inflate.findViewById(R.id.protocolRadioGroup);

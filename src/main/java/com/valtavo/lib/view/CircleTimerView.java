@@ -31,7 +31,7 @@ public class CircleTimerView extends View {
         arcPaint.setColor(Color.rgb(0x2E, 0x7D, 0x32));
     }
 
-    public void setOnePlusAnimator(Listener listener) {
+    public void setCallback(Listener listener) {
         this.callback = listener;
     }
 
