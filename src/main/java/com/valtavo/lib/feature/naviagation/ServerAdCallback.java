@@ -18,12 +18,12 @@ import vpn.israel.R;
  */
 public final class ServerAdCallback extends FullScreenContentCallback {
 
-    public final NavigationActivity.ProDialog activityHolder;
+    public final NavigationActivity.ProDialog proDialog;
 
     public final Server server;
 
-    public ServerAdCallback(NavigationActivity.ProDialog activityHolder, Server server) {
-        this.activityHolder = activityHolder;
+    public ServerAdCallback(NavigationActivity.ProDialog proDialog, Server server) {
+        this.proDialog = proDialog;
         this.server = server;
     }
 
@@ -32,9 +32,9 @@ public final class ServerAdCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         // The shared ad is cleared before the reload so the dismissed instance is not shown again.
         App.rewardedAd = null;
-        App.loadRewardedAdDelayed(activityHolder.activity);
-        if (activityHolder.activity.pendingResume) {
-            final NavigationActivity activity = activityHolder.activity;
+        App.loadRewardedAdDelayed(proDialog.activity);
+        if (proDialog.activity.pendingResume) {
+            final NavigationActivity activity = proDialog.activity;
             final Server selectedServer = server;
             App.selectedServerIp = selectedServer.getIp();
             App.proServerUnlocked = true;
@@ -53,6 +53,6 @@ public final class ServerAdCallback extends FullScreenContentCallback {
         }
         // The flag is reset on every dismissal, so each pending resume triggers navigation at most
         // once.
-        activityHolder.activity.pendingResume = false;
+        proDialog.activity.pendingResume = false;
     }
 }
