@@ -161,20 +161,20 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 			// Minimum importance keeps the background notification silent and out of the status
 			// bar.
 			int importance = NotificationManager.IMPORTANCE_MIN;
-			NotificationChannel mChannel = new NotificationChannel("openvpn_bg", name, importance);
-			mChannel.setDescription(description);
-			mChannel.enableLights(false);
-			mChannel.setLightColor(Color.DKGRAY);
-			notificationManager.createNotificationChannel(mChannel);
+			NotificationChannel channel = new NotificationChannel("openvpn_bg", name, importance);
+			channel.setDescription(description);
+			channel.enableLights(false);
+			channel.setLightColor(Color.DKGRAY);
+			notificationManager.createNotificationChannel(channel);
 
 			name = getString(vpn.israel.R.string.channel_name_status);
 			description = getString(vpn.israel.R.string.channel_description_status);
 			importance = NotificationManager.IMPORTANCE_LOW;
-			mChannel = new NotificationChannel("openvpn_newstat", name, importance);
-			mChannel.setDescription(description);
-			mChannel.enableLights(true);
-			mChannel.setLightColor(Color.BLUE);
-			notificationManager.createNotificationChannel(mChannel);
+			channel = new NotificationChannel("openvpn_newstat", name, importance);
+			channel.setDescription(description);
+			channel.enableLights(true);
+			channel.setLightColor(Color.BLUE);
+			notificationManager.createNotificationChannel(channel);
 		}
 		Random random = new Random();
 		int i = random.nextInt(5);
@@ -291,8 +291,8 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 		if (context == null) {
 			return null;
 		}
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
 			if (processInfo.pid == android.os.Process.myPid()) {
 				return processInfo.processName;
 			}

@@ -10,9 +10,9 @@ import android.os.RemoteException;
 public interface ExternalCertificateProvider extends IInterface {
     byte[] getCertificate();
 
-    byte[] sign(byte[] bArr) throws RemoteException;
+    byte[] sign(byte[] data) throws RemoteException;
 
-    byte[] signWithParams(byte[] bArr, Bundle bundle) throws RemoteException;
+    byte[] signWithParams(byte[] data, Bundle bundle) throws RemoteException;
 
     abstract class Stub extends Binder implements ExternalCertificateProvider {
         public static final int protocolVersion = 0;
