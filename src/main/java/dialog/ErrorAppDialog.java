@@ -80,10 +80,10 @@ public final class ErrorAppDialog extends Dialog
 
 	// Reporting is disabled once this error title has already been reported
 	public final void refreshReportButton() {
-		final boolean b = !this.appFilter.getReportedErrors().contains(((TextView)this.findViewById(vpn.israel.R.id.titleTv)).getText().toString());
-		this.reportButton.setEnabled(b);
+		final boolean canReport = !this.appFilter.getReportedErrors().contains(((TextView)this.findViewById(vpn.israel.R.id.titleTv)).getText().toString());
+		this.reportButton.setEnabled(canReport);
 		// An alpha of 0.4 marks an error that has already been reported.
-		this.reportButton.setAlpha(b ? 1.0f : 0.4f);
+		this.reportButton.setAlpha(canReport ? 1.0f : 0.4f);
 	}
 
 	public interface ManualListener

@@ -76,21 +76,21 @@ public final class ErrorClickListener implements View.OnClickListener
 				final ManualConfigDialog manualConfigDialog = (ManualConfigDialog)target;
 				final int defaultFlag = ManualConfigDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(manualConfigDialog);
-				String s = null;
-				// The input must be Base64 text of a URL. Malformed Base64 leaves s null and ends
+				String url = null;
+				// The input must be Base64 text of a URL. Malformed Base64 leaves url null and ends
 				// in the error toast.
 				try {
-					s = new String(Base64.decode(manualConfigDialog.codeInput.getText().toString().getBytes(StandardCharsets.UTF_8), 0));
+					url = new String(Base64.decode(manualConfigDialog.codeInput.getText().toString().getBytes(StandardCharsets.UTF_8), 0));
 				}
 				catch (Exception ex) {}
-				if (s != null && URLUtil.isValidUrl(s)) {
+				if (url != null && URLUtil.isValidUrl(url)) {
 					final SplashActivity splashActivity = (SplashActivity)((host.ConnectionHost)manualConfigDialog.connectionHost).activity;
 					final int splashFlag = SplashActivity.DEFAULT_FLAG;
 					// commit() writes synchronously, so the manual URL is stored before the
 					// process exits below.
-					splashActivity.getSharedPreferences("servers_preference", 0).edit().putString("key_reserve_url_manual", s).commit();
+					splashActivity.getSharedPreferences("servers_preference", 0).edit().putString("key_reserve_url_manual", url).commit();
 					splashActivity.attemptCount = 0;
-					splashActivity.repository.setLastUrl(s);
+					splashActivity.repository.setLastUrl(url);
 					// The splash screen is relaunched and the current process is then terminated.
 					final Intent splashIntent = new Intent((Context)splashActivity, SplashActivity.class);
 					splashIntent.addFlags(268435456);

@@ -57,9 +57,9 @@ public final class ErrorProDialog extends Dialog
 		// Check-again is disabled when these details are already in the reported list.
 		// ActionClickListener branch 1 adds exactly this text, so the same details cannot be
 		// re-checked.
-		final boolean b = !this.appFilter.getReportedErrors().contains(((TextView)this.findViewById(vpn.israel.R.id.detailsTv)).getText().toString());
-		this.checkAgainButton.setEnabled(b);
-		this.checkAgainButton.setAlpha(b ? 1.0f : 0.4f);
+		final boolean canCheckAgain = !this.appFilter.getReportedErrors().contains(((TextView)this.findViewById(vpn.israel.R.id.detailsTv)).getText().toString());
+		this.checkAgainButton.setEnabled(canCheckAgain);
+		this.checkAgainButton.setAlpha(canCheckAgain ? 1.0f : 0.4f);
 		this.setCancelable(false);
 	}
 
