@@ -43,12 +43,12 @@ public final class ErrorAppDialog extends Dialog
 		this.getWindow().setLayout(-1, -2);
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		this.getWindow().getAttributes().gravity = 80;
-		this.titleView = (TextView)this.findViewById(vpn.israel.R.id.titleTv);
-		this.detailsView = (TextView)this.findViewById(vpn.israel.R.id.detailsTv);
-		this.reportButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.reportBtn);
-		this.skipButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.skipBtn);
-		this.restartButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.restartBtn);
-		this.manualButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.manualBtn);
+		this.titleView = this.findViewById(vpn.israel.R.id.titleTv);
+		this.detailsView = this.findViewById(vpn.israel.R.id.detailsTv);
+		this.reportButton = this.findViewById(vpn.israel.R.id.reportBtn);
+		this.skipButton = this.findViewById(vpn.israel.R.id.skipBtn);
+		this.restartButton = this.findViewById(vpn.israel.R.id.restartBtn);
+		this.manualButton = this.findViewById(vpn.israel.R.id.manualBtn);
 		// Precedence: errorCode fills in both texts, then an explicit title or details replaces
 		// its part. For example, errorCode 5 with a title set shows that title with the code's
 		// details.

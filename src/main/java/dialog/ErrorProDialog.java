@@ -38,10 +38,10 @@ public final class ErrorProDialog extends Dialog
 		this.getWindow().setLayout(-1, -2);
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		this.getWindow().getAttributes().gravity = 80;
-		final TextView textView = (TextView)this.findViewById(vpn.israel.R.id.titleTv);
-		this.detailsView = (TextView)this.findViewById(vpn.israel.R.id.detailsTv);
-		this.freeVersionButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.freeVersionBtn);
-		this.checkAgainButton = (AppCompatButton)this.findViewById(vpn.israel.R.id.checkAgainBtn);
+		final TextView textView = this.findViewById(vpn.israel.R.id.titleTv);
+		this.detailsView = this.findViewById(vpn.israel.R.id.detailsTv);
+		this.freeVersionButton = this.findViewById(vpn.israel.R.id.freeVersionBtn);
+		this.checkAgainButton = this.findViewById(vpn.israel.R.id.checkAgainBtn);
 
 		this.contactSupportButton = this.findViewById(vpn.israel.R.id.contactSupportBtn);
 

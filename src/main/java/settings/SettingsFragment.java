@@ -69,19 +69,19 @@ View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_setting, viewGroup, false);
-        this.serverNameText = (TextView)view.findViewById(R.id.fragment_setting_server_name);
-        this.defaultServerText = (TextView)view.findViewById(R.id.fragment_setting_default_server);
-        this.connectToStartupCheck = (CheckBox)view.findViewById(R.id.fragment_setting_connect_to_startup_cb);
-        this.pingServerRadio = (RadioButton)view.findViewById(R.id.fragment_setting_ping_server_cb);
-        this.minClientsRadio = (RadioButton)view.findViewById(R.id.fragment_setting_min_clients_cb);
-        this.disconnectNotifyCheck = (CheckBox)view.findViewById(R.id.fragment_setting_disconnect_notify_cb);
-        this.sortByPingCheck = (CheckBox)view.findViewById(R.id.fragment_setting_sort_by_ping);
-        this.groupByCountryCheck = (CheckBox)view.findViewById(R.id.fragment_setting_group_by_country);
-        this.engCheck = (CheckBox)view.findViewById(R.id.fragment_setting_eng_cb);
-        this.themeRadioGroup = (RadioGroup)view.findViewById(R.id.themeRadioGroup);
-        this.autoRadio = (RadioButton)view.findViewById(R.id.auto);
-        this.shadowsocksRadio = (RadioButton)view.findViewById(R.id.fragment_setting_ss_rb);
-        this.ovpnRadio = (RadioButton)view.findViewById(R.id.fragment_setting_ovpn_rb);
+        this.serverNameText = view.findViewById(R.id.fragment_setting_server_name);
+        this.defaultServerText = view.findViewById(R.id.fragment_setting_default_server);
+        this.connectToStartupCheck = view.findViewById(R.id.fragment_setting_connect_to_startup_cb);
+        this.pingServerRadio = view.findViewById(R.id.fragment_setting_ping_server_cb);
+        this.minClientsRadio = view.findViewById(R.id.fragment_setting_min_clients_cb);
+        this.disconnectNotifyCheck = view.findViewById(R.id.fragment_setting_disconnect_notify_cb);
+        this.sortByPingCheck = view.findViewById(R.id.fragment_setting_sort_by_ping);
+        this.groupByCountryCheck = view.findViewById(R.id.fragment_setting_group_by_country);
+        this.engCheck = view.findViewById(R.id.fragment_setting_eng_cb);
+        this.themeRadioGroup = view.findViewById(R.id.themeRadioGroup);
+        this.autoRadio = view.findViewById(R.id.auto);
+        this.shadowsocksRadio = view.findViewById(R.id.fragment_setting_ss_rb);
+        this.ovpnRadio = view.findViewById(R.id.fragment_setting_ovpn_rb);
         ((LinearLayout)view.findViewById(R.id.fragment_setting_default_server_button)).setOnClickListener(new RewardButtonListener(this, 5));
         return view;
     }

@@ -544,24 +544,24 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             bottomBar.getLayoutParams().height = 0;
         }
 
-        this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.versionView = (TextView) this.findViewById(R.id.activity_navigation_version_navigation_view);
-        this.titleView = (TextView) this.findViewById(R.id.toolbar_title);
-        this.connectionItem = (TextView) this.findViewById(R.id.activity_navigation_connection_item);
-        this.removeAdItem = (TextView) this.findViewById(R.id.activity_navigation_remove_ad_item);
-        this.serverListItem = (TextView) this.findViewById(R.id.activity_navigation_server_list_item);
-        this.settingsItem = (TextView) this.findViewById(R.id.activity_navigation_settings_item);
-        this.supportUsItem = (TextView) this.findViewById(R.id.activity_navigation_support_us_item);
-        this.feedbackItem = (TextView) this.findViewById(R.id.activity_navigation_feedback_item);
-        this.filterItem = (TextView) this.findViewById(R.id.activity_navigation_filter_item);
-        this.faqItem = (TextView) this.findViewById(R.id.activity_navigation_faq_item);
+        this.drawerLayout = this.findViewById(R.id.drawer_layout);
+        this.toolbar = this.findViewById(R.id.toolbar);
+        this.versionView = this.findViewById(R.id.activity_navigation_version_navigation_view);
+        this.titleView = this.findViewById(R.id.toolbar_title);
+        this.connectionItem = this.findViewById(R.id.activity_navigation_connection_item);
+        this.removeAdItem = this.findViewById(R.id.activity_navigation_remove_ad_item);
+        this.serverListItem = this.findViewById(R.id.activity_navigation_server_list_item);
+        this.settingsItem = this.findViewById(R.id.activity_navigation_settings_item);
+        this.supportUsItem = this.findViewById(R.id.activity_navigation_support_us_item);
+        this.feedbackItem = this.findViewById(R.id.activity_navigation_feedback_item);
+        this.filterItem = this.findViewById(R.id.activity_navigation_filter_item);
+        this.faqItem = this.findViewById(R.id.activity_navigation_faq_item);
 
         // Both activation views are hidden whatever isSupported returns. The catch keeps a layout
         // without these views from aborting onCreate.
         try {
-            this.activateCodeItem = (TextView) this.findViewById(R.id.activity_navigation_activate_code);
-            this.activateCodeIcon = (ImageView) this.findViewById(R.id.activity_navigation_activate_code_icon);
+            this.activateCodeItem = this.findViewById(R.id.activity_navigation_activate_code);
+            this.activateCodeIcon = this.findViewById(R.id.activity_navigation_activate_code_icon);
             BillingSupport.isSupported(this);
             this.activateCodeItem.setVisibility(View.GONE);
             BillingSupport.isSupported(this);
