@@ -53,14 +53,14 @@ public final class ErrorAppDialog extends Dialog
 		// its part. For example, errorCode 5 with a title set shows that title with the code's
 		// details.
 		if (errorCode != 0) {
-			titleView.setText((CharSequence)(this.getContext().getString(vpn.israel.R.string.error_2) + " #" + errorCode));
-			detailsView.setText((CharSequence)(ErrorMessages.forCode(this.getContext(), errorCode) + "\n" + this.getContext().getString(vpn.israel.R.string.error_contact_support, new Object[] { this.getContext().getString(vpn.israel.R.string.error_email_address) })));
+			titleView.setText(this.getContext().getString(vpn.israel.R.string.error_2) + " #" + errorCode);
+			detailsView.setText(ErrorMessages.forCode(this.getContext(), errorCode) + "\n" + this.getContext().getString(vpn.israel.R.string.error_contact_support, new Object[] { this.getContext().getString(vpn.israel.R.string.error_email_address) }));
 		}
 		if (title != null) {
-			titleView.setText((CharSequence)title);
+			titleView.setText(title);
 		}
 		if (details != null) {
-			detailsView.setText((CharSequence)details);
+			detailsView.setText(details);
 		}
 		// Each optional button is shown only when its listener is set. The skip button is always
 		// hidden.

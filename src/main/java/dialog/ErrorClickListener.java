@@ -59,7 +59,7 @@ public final class ErrorClickListener implements View.OnClickListener
 				final Intent intent = new Intent("android.intent.action.SEND");
 				intent.putExtra("android.intent.extra.EMAIL", new String[]{ errorAppDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
 				intent.putExtra("android.intent.extra.SUBJECT", errorAppDialog.getContext().getPackageName() + " " + App.appVersion + " Error #" + errorAppDialog.errorCode);
-				intent.putExtra("android.intent.extra.TEXT", ((Object)sb) + "\n\n" + errorAppDialog.getContext().getPackageName() + " " + App.appVersion + "\n" + App.diagnosticInfo);
+				intent.putExtra("android.intent.extra.TEXT", sb + "\n\n" + errorAppDialog.getContext().getPackageName() + " " + App.appVersion + "\n" + App.diagnosticInfo);
 				// The title is recorded before refreshReportButton runs, so the refresh below
 				// disables the button for this error.
 				errorAppDialog.appFilter.addReportedError(String.valueOf(errorAppDialog.titleView.getText()));
@@ -92,14 +92,14 @@ public final class ErrorClickListener implements View.OnClickListener
 					splashActivity.attemptCount = 0;
 					splashActivity.repository.setLastUrl(url);
 					// The splash screen is relaunched and the current process is then terminated.
-					final Intent splashIntent = new Intent((Context)splashActivity, SplashActivity.class);
+					final Intent splashIntent = new Intent(splashActivity, SplashActivity.class);
 					splashIntent.addFlags(268435456);
 					splashActivity.startActivity(splashIntent);
 					System.exit(0);
 					manualConfigDialog.dismiss();
 				}
 				else {
-					Toast.makeText(manualConfigDialog.getContext(), (CharSequence)"Code verification error.", 1).show();
+					Toast.makeText(manualConfigDialog.getContext(), "Code verification error.", 1).show();
 				}
 				return;
 			}
@@ -107,10 +107,10 @@ public final class ErrorClickListener implements View.OnClickListener
 				final FilterAppsFragment filterAppsFragment = (FilterAppsFragment)target;
 				// Nothing is written unless the fragment has flagged a change.
 				if (filterAppsFragment.changed) {
-					final Context context = (Context) filterAppsFragment.getActivity();
+					final Context context = filterAppsFragment.getActivity();
 					final Gson filterSerializer = new Gson();
 					final SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", 0);
-					sharedPreferences.edit().putString("key_vpn_filter", ((Gson)filterSerializer).toJson(filterAppsFragment.adapter.filteredApps)).commit();
+					sharedPreferences.edit().putString("key_vpn_filter", filterSerializer.toJson(filterAppsFragment.adapter.filteredApps)).commit();
 					sharedPreferences.edit().putString("key_vpn_filter_ss", filterAppsFragment.adapter.joinUnselectedNames()).commit();
 					// If this app's own package is not in the saved filter, key_package_off is
 					// cleared. This write uses apply(), which is asynchronous, unlike the commit()
@@ -118,10 +118,10 @@ public final class ErrorClickListener implements View.OnClickListener
 					if (!filterAppsFragment.adapter.filteredApps.getApps().contains(sharedPreferences.getString("key_this_package", ""))) {
 						sharedPreferences.edit().putBoolean("key_package_off", false).apply();
 					}
-					Toast.makeText((Context) filterAppsFragment.getActivity(), (CharSequence) filterAppsFragment.getResources().getString(vpn.israel.R.string.changes_applied), 0).show();
+					Toast.makeText(filterAppsFragment.getActivity(), filterAppsFragment.getResources().getString(vpn.israel.R.string.changes_applied), 0).show();
 				}
 				else {
-					Toast.makeText((Context) filterAppsFragment.getActivity(), (CharSequence) filterAppsFragment.getResources().getString(vpn.israel.R.string.no_changes), 0).show();
+					Toast.makeText(filterAppsFragment.getActivity(), filterAppsFragment.getResources().getString(vpn.israel.R.string.no_changes), 0).show();
 				}
 				return;
 			}
