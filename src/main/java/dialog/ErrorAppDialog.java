@@ -2,8 +2,13 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -38,11 +43,11 @@ public final class ErrorAppDialog extends Dialog
 
 	public final void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(vpn.israel.R.layout.dialog_error_app);
-		this.getWindow().setLayout(-1, -2);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		this.getWindow().getAttributes().gravity = 80;
+		this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		this.getWindow().getAttributes().gravity = Gravity.BOTTOM;
 		this.titleView = this.findViewById(vpn.israel.R.id.titleTv);
 		this.detailsView = this.findViewById(vpn.israel.R.id.detailsTv);
 		this.reportButton = this.findViewById(vpn.israel.R.id.reportBtn);
@@ -64,13 +69,13 @@ public final class ErrorAppDialog extends Dialog
 		}
 		// Each optional button is shown only when its listener is set. The skip button is always
 		// hidden.
-		this.reportButton.setVisibility((reportListener != null) ? 0 : 8);
+		this.reportButton.setVisibility((reportListener != null) ? View.VISIBLE : View.GONE);
 		this.reportButton.setOnClickListener(new ErrorClickListener(this, 1));
-		this.skipButton.setVisibility(8);
+		this.skipButton.setVisibility(View.GONE);
 		this.skipButton.setOnClickListener(new DialogClickListener(this, 1));
-		this.restartButton.setVisibility((restartListener != null) ? 0 : 8);
+		this.restartButton.setVisibility((restartListener != null) ? View.VISIBLE : View.GONE);
 		this.restartButton.setOnClickListener(new IdClickListener(this, 2));
-		this.manualButton.setVisibility((manualListener != null) ? 0 : 8);
+		this.manualButton.setVisibility((manualListener != null) ? View.VISIBLE : View.GONE);
 		this.manualButton.setOnClickListener(new ManualClickListener(this, 1));
 		// This must run after the title text is final, because refreshReportButton compares
 		// against the title view.

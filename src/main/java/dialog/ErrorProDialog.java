@@ -2,8 +2,13 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -33,11 +38,11 @@ public final class ErrorProDialog extends Dialog
 
 	public final void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(vpn.israel.R.layout.dialog_error_pro);
-		this.getWindow().setLayout(-1, -2);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		this.getWindow().getAttributes().gravity = 80;
+		this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		this.getWindow().getAttributes().gravity = Gravity.BOTTOM;
 		final TextView textView = this.findViewById(vpn.israel.R.id.titleTv);
 		this.detailsView = this.findViewById(vpn.israel.R.id.detailsTv);
 		this.freeVersionButton = this.findViewById(vpn.israel.R.id.freeVersionBtn);
@@ -45,13 +50,13 @@ public final class ErrorProDialog extends Dialog
 
 		this.contactSupportButton = this.findViewById(vpn.israel.R.id.contactSupportBtn);
 
-		this.contactSupportButton.setVisibility((this.contactSupportButton != null) ? 0 : 8);
+		this.contactSupportButton.setVisibility((this.contactSupportButton != null) ? View.VISIBLE : View.GONE);
 		this.contactSupportButton.setOnClickListener(new RewardButtonListener(this, 2));
 
-		this.checkAgainButton.setVisibility((this.checkAgainListener != null) ? 0 : 8);
+		this.checkAgainButton.setVisibility((this.checkAgainListener != null) ? View.VISIBLE : View.GONE);
 		this.checkAgainButton.setOnClickListener(new ActionClickListener(this, 1));
 
-		this.freeVersionButton.setVisibility((this.freeVersionListener != null) ? 0 : 8);
+		this.freeVersionButton.setVisibility((this.freeVersionListener != null) ? View.VISIBLE : View.GONE);
 		this.freeVersionButton.setOnClickListener(new TryFreeListener(this, 2));
 
 		// Check-again is disabled when these details are already in the reported list.

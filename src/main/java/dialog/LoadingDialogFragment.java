@@ -1,8 +1,10 @@
 package dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +42,9 @@ public class LoadingDialogFragment extends DialogFragment
 		final Dialog dialog = super.onCreateDialog(bundle);
 		final Window window = dialog.getWindow();
 		Objects.requireNonNull(window);
-		final Window window2 = window;
 		// A window feature must be requested before content is set, so it is done here before the
 		// view is attached.
-		window.requestFeature(1);
+		window.requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
 		return dialog;
 	}
@@ -68,13 +69,13 @@ public class LoadingDialogFragment extends DialogFragment
 			try {
 				final Window window = dialog.getWindow();
 				final WindowManager.LayoutParams attributes = window.getAttributes();
-				window.setLayout(-1, -2);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				attributes.dimAmount = 0.51f;
 				window.setAttributes(attributes);
-				window.setGravity(17);
+				window.setGravity(Gravity.CENTER);
 				// This background resource replaces the ColorDrawable set a few lines above.
-				window.setBackgroundDrawableResource(17170445);
+				window.setBackgroundDrawableResource(android.R.color.transparent);
 				dialog.setCancelable(false);
 			}
 			catch (Exception ex) {
