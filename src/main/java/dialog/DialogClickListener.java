@@ -64,10 +64,10 @@ public final class DialogClickListener implements View.OnClickListener
 				final int defaultFlag = RateUsDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(rateDialog);
 				final Uri marketUri = Uri.parse("market://details?id=" + rateDialog.getContext().getPackageName());
-				final Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri).addFlags(1207959552);
+				final Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				// The extra flag is added only on API 21 and above.
-				if (Build.VERSION.SDK_INT >= 21) {
-					marketIntent.addFlags(524288);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 				}
 				// If no app handles the market: scheme, the store page opens over http instead. An
 				// ActivityNotFoundException from that fallback is not caught.

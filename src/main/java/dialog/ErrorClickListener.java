@@ -80,7 +80,7 @@ public final class ErrorClickListener implements View.OnClickListener
 				// The input must be Base64 text of a URL. Malformed Base64 leaves url null and ends
 				// in the error toast.
 				try {
-					url = new String(Base64.decode(manualConfigDialog.codeInput.getText().toString().getBytes(StandardCharsets.UTF_8), 0));
+					url = new String(Base64.decode(manualConfigDialog.codeInput.getText().toString().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
 				}
 				catch (Exception ex) {}
 				if (url != null && URLUtil.isValidUrl(url)) {
@@ -88,18 +88,18 @@ public final class ErrorClickListener implements View.OnClickListener
 					final int splashFlag = SplashActivity.DEFAULT_FLAG;
 					// commit() writes synchronously, so the manual URL is stored before the
 					// process exits below.
-					splashActivity.getSharedPreferences("servers_preference", 0).edit().putString("key_reserve_url_manual", url).commit();
+					splashActivity.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit().putString("key_reserve_url_manual", url).commit();
 					splashActivity.attemptCount = 0;
 					splashActivity.repository.setLastUrl(url);
 					// The splash screen is relaunched and the current process is then terminated.
 					final Intent splashIntent = new Intent(splashActivity, SplashActivity.class);
-					splashIntent.addFlags(268435456);
+					splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					splashActivity.startActivity(splashIntent);
 					System.exit(0);
 					manualConfigDialog.dismiss();
 				}
 				else {
-					Toast.makeText(manualConfigDialog.getContext(), "Code verification error.", 1).show();
+					Toast.makeText(manualConfigDialog.getContext(), "Code verification error.", Toast.LENGTH_LONG).show();
 				}
 				return;
 			}
@@ -109,7 +109,7 @@ public final class ErrorClickListener implements View.OnClickListener
 				if (filterAppsFragment.changed) {
 					final Context context = filterAppsFragment.getActivity();
 					final Gson filterSerializer = new Gson();
-					final SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", 0);
+					final SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
 					sharedPreferences.edit().putString("key_vpn_filter", filterSerializer.toJson(filterAppsFragment.adapter.filteredApps)).commit();
 					sharedPreferences.edit().putString("key_vpn_filter_ss", filterAppsFragment.adapter.joinUnselectedNames()).commit();
 					// If this app's own package is not in the saved filter, key_package_off is
@@ -118,10 +118,10 @@ public final class ErrorClickListener implements View.OnClickListener
 					if (!filterAppsFragment.adapter.filteredApps.getApps().contains(sharedPreferences.getString("key_this_package", ""))) {
 						sharedPreferences.edit().putBoolean("key_package_off", false).apply();
 					}
-					Toast.makeText(filterAppsFragment.getActivity(), filterAppsFragment.getResources().getString(vpn.israel.R.string.changes_applied), 0).show();
+					Toast.makeText(filterAppsFragment.getActivity(), filterAppsFragment.getResources().getString(vpn.israel.R.string.changes_applied), Toast.LENGTH_SHORT).show();
 				}
 				else {
-					Toast.makeText(filterAppsFragment.getActivity(), filterAppsFragment.getResources().getString(vpn.israel.R.string.no_changes), 0).show();
+					Toast.makeText(filterAppsFragment.getActivity(), filterAppsFragment.getResources().getString(vpn.israel.R.string.no_changes), Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}
