@@ -2,6 +2,7 @@ package vpn.ui.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -47,11 +48,11 @@ public abstract class ProSelectedDialog extends AlertDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_pro_selected);
-        this.getWindow().setBackgroundDrawableResource(17170445);
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.setOnCancelListener(new DismissOnCancelListener(this));
         // Only in this orientation is the window resized, to 80% of display width and 90% of
         // height. For example, 1920x1080 gives 1536x972.
-        if (this.getContext().getResources().getConfiguration().orientation == 2) {
+        if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.getWindow().getAttributes().width = (int)((double)getDisplayMetrics(this.getContext()).widthPixels * 0.8);
             this.getWindow().getAttributes().height = (int)((double)getDisplayMetrics(this.getContext()).heightPixels * 0.9);
         }

@@ -54,7 +54,7 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
         try {
             Window window = this.getWindow();
             if (window != null) {
-                window.setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
         // Only on API 24, the private touch progress offset of the rating bar is set to 0.6 by
         // reflection. If the field is missing or inaccessible, the error is logged and the bar
         // keeps its default.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Class<?> seekBar = AbsSeekBar.class;
             try {
                 Field touchOffset = seekBar.getDeclaredField("mTouchProgressOffset");

@@ -33,7 +33,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             // NEW_DOCUMENT is only added from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //noinspection deprecation
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             }
