@@ -1,5 +1,6 @@
 package com.valtavo.lib.feature.naviagation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
@@ -19,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -205,7 +209,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public final boolean shouldShowStartupAd() {
         // The first launch time is written once, on the first call. After that the stored value
         // anchors the day count.
-        SharedPreferences preferences = getSharedPreferences("servers_preference", 0);
+        SharedPreferences preferences = getSharedPreferences("servers_preference", MODE_PRIVATE);
         long first = preferences.getLong("key_first_launch", 0L);
         if (first == 0L) {
             first = System.currentTimeMillis();
@@ -213,7 +217,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         }
 
         Gson serializer = new Gson();
-        String adSettingsJson = getSharedPreferences("preference_setting", 0).getString("key_ad_setting", "");
+        String adSettingsJson = getSharedPreferences("preference_setting", MODE_PRIVATE).getString("key_ad_setting", "");
         // An empty stored string means no ad settings, and in that case no startup ad is shown.
         AdSettings adSettings = adSettingsJson.isEmpty() ? null : serializer.fromJson(adSettingsJson, AdSettings.class);
 
@@ -358,15 +362,15 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         View statusBar = this.findViewById(R.id.statusBar);
         View bottomBar = this.findViewById(R.id.bottomBar);
         if (fullscreen) {
-            // 512 is FLAG_LAYOUT_NO_LIMITS and 67108864 is FLAG_TRANSLUCENT_STATUS, so content
+            // No layout limits and a translucent status bar, so content
             // draws under the system bars.
-            this.getWindow().setFlags(512, 512);
-            this.getWindow().addFlags(67108864);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             statusBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
             ViewGroup.LayoutParams layoutParams = bottomBar.getLayoutParams();
-            // 2 is Configuration.NAVIGATION_DPAD. On such devices, or when the system dimension is
+            // On devices navigated by d-pad, or when the system dimension is
             // missing, the bottom spacer falls back to 1 px.
-            boolean hasDpad = this.getResources().getConfiguration().navigation == 2;
+            boolean hasDpad = this.getResources().getConfiguration().navigation == Configuration.NAVIGATION_DPAD;
             int identifier = this.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             int height;
             if (!hasDpad && identifier > 0) {
@@ -377,8 +381,8 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             // Keeps the spacer at least 1 px even if the system dimension is 0.
             layoutParams.height = height != 0 ? height : 1;
         } else {
-            this.getWindow().clearFlags(512);
-            this.getWindow().clearFlags(67108864);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             statusBar.getLayoutParams().height = 0;
             bottomBar.getLayoutParams().height = 0;
         }
@@ -514,9 +518,9 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         View statusBarDrawer = this.findViewById(R.id.statusBarDrawer);
         View toolbarView = this.findViewById(R.id.toolbar);
         View shareReserve = this.findViewById(R.id.shareReserve);
-        // 2 is ORIENTATION_LANDSCAPE. Only in that case are the status bar spacers sized and the
+        // Only in landscape are the status bar spacers sized and the
         // toolbar padded below the status bar.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (statusBar != null) {
                 statusBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
             }
@@ -535,11 +539,11 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         } else if (statusBar != null) {
             statusBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
             statusBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimaryDark));
-            this.getWindow().clearFlags(512);
-            this.getWindow().clearFlags(67108864);
-            // 134217728 is FLAG_TRANSLUCENT_NAVIGATION. Together with the two flags above, this
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // Together with the two flags above, this
             // returns the window to normal bars in portrait.
-            this.getWindow().clearFlags(134217728);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             statusBar.getLayoutParams().height = 0;
             bottomBar.getLayoutParams().height = 0;
         }
@@ -613,7 +617,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         toggle.syncState();
 
         try {
-            SharedPreferences preferences = this.getSharedPreferences("servers_preference", 0);
+            SharedPreferences preferences = this.getSharedPreferences("servers_preference", MODE_PRIVATE);
             String serverLabel = (preferences.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.").length > 0 ? preferences.getString("key_last_url", "https://api.vpnhub.example/api/").split("\\.")[0] : "").split(":")[1];
             // When the URL contains the marker checked here, the second dot-separated piece is
             // used instead of the first.
@@ -698,10 +702,10 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartTask(this, 5), 200L);
         }
 
-        // A checkSelfPermission result other than 0 (PERMISSION_GRANTED) asks for notification
+        // Where it is not granted, the app asks for notification
         // permission on API 33 and above, using request code 101.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
         }
     }
 
@@ -1017,11 +1021,11 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         super.onActivityResult(requestCode, resultCode, data);
 
         // For request 123, any result other than RESULT_OK (-1) shows a long toast.
-        if (requestCode == 123 && resultCode != -1) {
+        if (requestCode == 123 && resultCode != RESULT_OK) {
             Context context = this;
             StringBuilder message = new StringBuilder().append("There were problems installing some updates but we'll")
                     .append(" try again later");
-            Toast.makeText(context, message.toString(), 1).show();
+            Toast.makeText(context, message.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
