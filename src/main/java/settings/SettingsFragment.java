@@ -125,8 +125,8 @@ View.OnClickListener {
         this.ovpnRadio.setOnClickListener(new DialogClickListener(this, 4));
         this.shadowsocksRadio.setOnCheckedChangeListener(new ConnectionModeListener(this, 1));
         this.shadowsocksRadio.setOnClickListener(new TryFreeListener(this, 5));
-        // 8 is View.GONE and 0 is View.VISIBLE, so the auto theme is only offered from API 29 on.
-        this.autoRadio.setVisibility(Build.VERSION.SDK_INT < 29 ? 8 : 0);
+        // The auto theme is only offered from API 29 on.
+        this.autoRadio.setVisibility(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? View.GONE : View.VISIBLE);
         AppFilter appFilter = new AppFilter(this.getActivity(), new Gson());
         // Mode 0 picks auto, or light where auto is hidden; 1 picks light; 2 picks dark. Any other
         // value leaves the group unchecked.
@@ -146,7 +146,7 @@ View.OnClickListener {
             }
         } else {
             // the "auto" theme is only offered where it is shown
-            if (this.autoRadio.getVisibility() == 0) {
+            if (this.autoRadio.getVisibility() == View.VISIBLE) {
                 checkedId = R.id.auto;
             }
             radioGroup = this.themeRadioGroup;
@@ -215,8 +215,8 @@ View.OnClickListener {
         // spelled. The ping time comes from "key_ping_time" below API 23 or when the stored
         // protocol is 0, otherwise from "key_ping_time_ss". Sort defaults to true, grouping to
         // false.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", 0);
-        ServerListDialog serverListDialog = new ServerListDialog(this.context, list, sharedPreferences.getLong((Build.VERSION.SDK_INT < 23 || sharedPreferences.getInt("key_selected_protocol", 0) == 0 ? 1 : 0) != 0 ? "key_ping_time" : "key_ping_time_ss", 0L), sharedPreferences.getBoolean("key_sort_by_ping", true), sharedPreferences.getBoolean("key_group_by_coutry", false), true, null){
+        SharedPreferences sharedPreferences = context.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
+        ServerListDialog serverListDialog = new ServerListDialog(this.context, list, sharedPreferences.getLong((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || sharedPreferences.getInt("key_selected_protocol", 0) == 0 ? 1 : 0) != 0 ? "key_ping_time" : "key_ping_time_ss", 0L), sharedPreferences.getBoolean("key_sort_by_ping", true), sharedPreferences.getBoolean("key_group_by_coutry", false), true, null){
 
             @Override
             public final void onServerSelected(Server server) {
