@@ -157,7 +157,7 @@ implements SettingsPresenter {
 
     @Override
     public void setOvpnProtocol(boolean enabled) {
-        // The comparison must run before setProtocol, because afterwards isOvpn would already
+        // The comparison must run before setTab, because afterwards isDefaultMode would already
         // equal the new value and the reload would never run.
         if (this.settings.isDefaultMode() != enabled) {
             // The reload reads the stored protocol, so the new one is stored first.

@@ -69,7 +69,7 @@ import toast.SafeToast;
 
 /**
  * Paywall screen that starts the subscription purchase flow. It registers itself as the
- * PurchasesListener, so purchase results come back to onPurchasesUpdated.
+ * PurchasesUpdatedListener, so purchase results come back to onPurchasesUpdated.
  */
 public class BannerActivity extends BaseActivity implements PurchasesUpdatedListener, View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
@@ -94,7 +94,7 @@ public class BannerActivity extends BaseActivity implements PurchasesUpdatedList
         } else if (id == R.id.activity_banner_get_pro_acc_button) {
             // A pro status of 1 shows the have_pro message instead of starting a purchase.
             if (serverManager.getStatus() == 1) {
-                // API 25 shows the message through ProToast; every other level uses the platform
+                // API 25 shows the message through SafeToast; every other level uses the platform
                 // Toast.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                     SafeToast.makeText(this, getString(R.string.have_pro)).show();
@@ -104,7 +104,7 @@ public class BannerActivity extends BaseActivity implements PurchasesUpdatedList
             } else if (productDetails != null) {
                 // Subscribe with the first offer of the loaded product
                 String offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
-                // The one-element array is wrapped in a ReadOnlyList for the flow-params builder.
+                // The one-element array is wrapped in a list for the flow-params builder.
                 BillingFlowParams.ProductDetailsParams[] productParams = new BillingFlowParams.ProductDetailsParams[1];
                 BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                 productParamsBuilder.setProductDetails(productDetails);
@@ -197,8 +197,8 @@ public class BannerActivity extends BaseActivity implements PurchasesUpdatedList
                 Purchase purchase = it.next();
                 App.lastPurchase = purchase;
 
-                // Only purchases where a() returns 1 and c() is false are consumed, one request
-                // each.
+                // Only purchases whose getPurchaseState() is 1 and isAcknowledged() is false are
+                // acknowledged, one request each.
                 if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                     String purchaseToken = purchase.getPurchaseToken();
 
