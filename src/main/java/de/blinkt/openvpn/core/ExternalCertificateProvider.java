@@ -25,14 +25,14 @@ public interface ExternalCertificateProvider extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle _arg1;
-            // Only codes in the user range 1 to 16777215 carry the interface token, so checking it
+            // Only codes in the user range carry the interface token, so checking it
             // here turns away a caller bound to another interface before any argument is read.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface("de.blinkt.openvpn.core.ExternalCertificateProvider");
             }
-            // 1598968902 is the Binder interface query code, outside that range, so it gets the
+            // The Binder interface query code is outside that range, so it gets the
             // descriptor back with no token check.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString("de.blinkt.openvpn.core.ExternalCertificateProvider");
                 return true;
             }
