@@ -2,6 +2,7 @@ package config;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -23,12 +24,12 @@ public final class ConfigHelper {
             this.homeActivity = homeActivity;
             refresh();
             // The theme the settings stored: 1 light, 2 dark, 0 follows the system.
-            int themeMode = application.getSharedPreferences("preference_setting", 0).getInt("key_theme_mode", 0);
+            int themeMode = application.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getInt("key_theme_mode", 0);
             AppCompatDelegate.setDefaultNightMode(themeMode == 0 ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : themeMode);
         }
 
         public void refresh() {
-            if (application != null && application.getSharedPreferences("preference_setting", 0).getBoolean("key_eng", false)) {
+            if (application != null && application.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("key_eng", false)) {
                 ScreenUtils.applyEnglishLocale(application);
             }
         }

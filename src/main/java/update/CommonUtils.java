@@ -1,6 +1,7 @@
 package update;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.format.DateUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -16,7 +17,7 @@ public final class CommonUtils {
      * views are created.
      */
     public static void setupActivity(Activity activity) {
-        if (activity.getSharedPreferences("preference_setting", 0).getBoolean("key_eng", false)) {
+        if (activity.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getBoolean("key_eng", false)) {
             ScreenUtils.applyEnglishLocale(activity);
         }
     }

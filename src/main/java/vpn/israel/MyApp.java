@@ -8,6 +8,7 @@ package vpn.israel;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
@@ -28,7 +29,7 @@ public class MyApp extends App {
     public final String findProcessName(App app) {
         // Matches the current pid against the running processes; if none matches, the method
         // returns null.
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) app.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (runningAppProcessInfo.pid == android.os.Process.myPid()) {
                 return runningAppProcessInfo.processName;
             }
