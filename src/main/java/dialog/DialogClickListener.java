@@ -46,13 +46,13 @@ public final class DialogClickListener implements View.OnClickListener
 				final ManualConfigDialog manualConfigDialog = (ManualConfigDialog)target;
 				final int defaultFlag = ManualConfigDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(manualConfigDialog);
-				final Intent intent = new Intent("android.intent.action.SEND");
-				intent.putExtra("android.intent.extra.EMAIL", new String[]{ manualConfigDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
-				intent.putExtra("android.intent.extra.SUBJECT", "MANUAL SETTINGS " + manualConfigDialog.getContext().getPackageName() + " " + App.appVersion);
-				intent.putExtra("android.intent.extra.TEXT", "Please provide data for manual configuration.\n\n" + manualConfigDialog.getContext().getPackageName() + " " + App.appVersion + " " + manualConfigDialog.configText + "\n" + App.diagnosticInfo);
+				final Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ manualConfigDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
+				intent.putExtra(Intent.EXTRA_SUBJECT, "MANUAL SETTINGS " + manualConfigDialog.getContext().getPackageName() + " " + App.appVersion);
+				intent.putExtra(Intent.EXTRA_TEXT, "Please provide data for manual configuration.\n\n" + manualConfigDialog.getContext().getPackageName() + " " + App.appVersion + " " + manualConfigDialog.configText + "\n" + App.diagnosticInfo);
 				// The SENDTO selector with a bare mailto: URI limits the chooser to email apps,
 				// while the SEND intent still carries the recipient, subject and body extras.
-				final Intent selector = new Intent("android.intent.action.SENDTO");
+				final Intent selector = new Intent(Intent.ACTION_SENDTO);
 				selector.setData(Uri.parse("mailto:"));
 				intent.setSelector(selector);
 				manualConfigDialog.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
@@ -64,7 +64,7 @@ public final class DialogClickListener implements View.OnClickListener
 				final int defaultFlag = RateUsDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(rateDialog);
 				final Uri marketUri = Uri.parse("market://details?id=" + rateDialog.getContext().getPackageName());
-				final Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				final Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				// The extra flag is added only on API 21 and above.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -75,7 +75,7 @@ public final class DialogClickListener implements View.OnClickListener
 					rateDialog.getContext().startActivity(marketIntent);
 				}
 				catch (ActivityNotFoundException ex) {
-					rateDialog.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(rateDialog.getContext().getPackageName()).toString())));
+					rateDialog.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(rateDialog.getContext().getPackageName()).toString())));
 				}
 				return;
 			}

@@ -56,14 +56,14 @@ public final class ErrorClickListener implements View.OnClickListener
 					sb.append(((TextView)errorAppDialog.findViewById(vpn.israel.R.id.detailsTv)).getText().toString());
 				}
 				catch (Exception ex) {}
-				final Intent intent = new Intent("android.intent.action.SEND");
-				intent.putExtra("android.intent.extra.EMAIL", new String[]{ errorAppDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
-				intent.putExtra("android.intent.extra.SUBJECT", errorAppDialog.getContext().getPackageName() + " " + App.appVersion + " Error #" + errorAppDialog.errorCode);
-				intent.putExtra("android.intent.extra.TEXT", sb + "\n\n" + errorAppDialog.getContext().getPackageName() + " " + App.appVersion + "\n" + App.diagnosticInfo);
+				final Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ errorAppDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
+				intent.putExtra(Intent.EXTRA_SUBJECT, errorAppDialog.getContext().getPackageName() + " " + App.appVersion + " Error #" + errorAppDialog.errorCode);
+				intent.putExtra(Intent.EXTRA_TEXT, sb + "\n\n" + errorAppDialog.getContext().getPackageName() + " " + App.appVersion + "\n" + App.diagnosticInfo);
 				// The title is recorded before refreshReportButton runs, so the refresh below
 				// disables the button for this error.
 				errorAppDialog.appFilter.addReportedError(String.valueOf(errorAppDialog.titleView.getText()));
-				final Intent selector = new Intent("android.intent.action.SENDTO");
+				final Intent selector = new Intent(Intent.ACTION_SENDTO);
 				selector.setData(Uri.parse("mailto:"));
 				intent.setSelector(selector);
 				errorAppDialog.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
@@ -140,7 +140,7 @@ public final class ErrorClickListener implements View.OnClickListener
 				final NavigationActivity.ProDialog proDialog = (NavigationActivity.ProDialog)proSelectedDialog;
 				// The dialog is dismissed before the unsubscribe page is opened.
 				proDialog.dismiss();
-				final Intent unsubscribeIntent = new Intent("android.intent.action.VIEW", Uri.parse(proDialog.activity.getString(vpn.israel.R.string.how_to_unsubscribe_url)));
+				final Intent unsubscribeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(proDialog.activity.getString(vpn.israel.R.string.how_to_unsubscribe_url)));
 				proDialog.activity.startActivity(unsubscribeIntent);
 				return;
 			}

@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -197,8 +198,8 @@ public class App extends BaseApplication implements LifecycleObserver, ActivityI
 	 * Either TV feature flag is enough to return true.
 	 */
 	public static boolean isTelevision() {
-		return instance.getPackageManager().hasSystemFeature("android.hardware.type.television") ||
-				instance.getPackageManager().hasSystemFeature("android.software.leanback");
+		return instance.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION) ||
+				instance.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
 	}
 
 	public static void setNativeAd(NativeAd ad) {

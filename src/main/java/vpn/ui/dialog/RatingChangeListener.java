@@ -29,7 +29,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         if (rating > 3.0F) {
             owner = this.dialog;
             Uri url = Uri.parse("market://details?id=" + owner.getContext().getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             // NEW_DOCUMENT is only added from API 21.
@@ -44,7 +44,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
                 this.dialog.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 try {
-                    this.dialog.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.dialog.getContext().getPackageName())));
+                    this.dialog.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.dialog.getContext().getPackageName())));
                 } catch (ActivityNotFoundException e2) {
                     Toast.makeText(this.dialog.activity, "error", Toast.LENGTH_LONG).show();
                 }

@@ -956,10 +956,10 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
     public final void shareApp() {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             // The package name is appended to the market link. If no app can handle the send
             // intent, the exception is ignored.
-            intent.putExtra("android.intent.extra.TEXT", this.getString(R.string.market_link) + this.getPackageName());
+            intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.market_link) + this.getPackageName());
             intent.setType("text/plain");
             this.startActivity(intent);
         } catch (Exception ignored) {
