@@ -72,7 +72,7 @@ import app.data.ToggleHolder;
 import app.data.TypeAdapterSet;
 import app.repository.Repository;
 import base.BaseFragment;
-import callbacks.ActivityHolder;
+import callbacks.ReviewInfoListener;
 import connection.RemoteVpnService;
 import connection.ServiceConnector;
 import core.VpnCore;
@@ -459,7 +459,7 @@ public class DashboardFragment extends BaseFragment implements MainView, View.On
 
                     try {
                         Task<ReviewInfo> task = client.requestReviewFlow();
-                        task.addOnCompleteListener(new ActivityHolder(this));
+                        task.addOnCompleteListener(new ReviewInfoListener(this));
                         task.addOnFailureListener(TaskExecutors.MAIN_THREAD, TypeAdapterSet.MODE_5);
 
 

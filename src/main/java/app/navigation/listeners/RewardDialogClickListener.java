@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import prefs.PrefsUtils;
 
-import rewards.ActivityHolder;
+import rewards.RewardEarnedListener;
 
 import prefs.AppFilter;
 
@@ -33,7 +33,7 @@ public final class RewardDialogClickListener implements DialogInterface.OnClickL
         PrefsUtils.putLong(appFilter.sharedPreferences, "key_revard_this_day", rewardCount);
         PrefsUtils.putLong(appFilter.sharedPreferences, "key_reward_day_milis", currentTimeMillis);
         // The ad is shown before the dialog is dismissed, and both use the dialog's activity.
-        App.rewardedAd.show(rewardDialog.activity, new ActivityHolder(rewardDialog));
+        App.rewardedAd.show(rewardDialog.activity, new RewardEarnedListener(rewardDialog));
         rewardDialog.dismiss();
     }
 

@@ -91,7 +91,7 @@ import app.filter.FilterAppsFragment;
 
 import app.data.AdLoadTask;
 import handlers.DelayedStartTask;
-import handlers.ReviewActivation;
+import handlers.UpdateInfoListener;
 
 import dagger.android.AndroidInjector;
 import injection.DispatchingInjector;
@@ -665,7 +665,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
 
         App.navigationVisible = true;
         Task<AppUpdateInfo> updateTask = this.updateManager.getAppUpdateInfo();
-        ReviewActivation successListener = new ReviewActivation(this, 5);
+        UpdateInfoListener successListener = new UpdateInfoListener(this, 5);
         updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         if (App.isTelevision() && this.homeView != null) {
             refreshAdBanner(true);
@@ -718,7 +718,7 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
         // again.
         this.appFilter = new AppFilter(this, new Gson());
         Task<AppUpdateInfo> updateTask = this.updateManager.getAppUpdateInfo();
-        ReviewActivation successListener = new ReviewActivation(this, 8);
+        UpdateInfoListener successListener = new UpdateInfoListener(this, 8);
         updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         // The reference is set here and cleared in onPause, so it is non-null only while this
         // activity is resumed.

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dashboard.DashboardFragment;
-import handlers.ReviewActivation;
+import handlers.UpdateInfoListener;
 import vpn.israel.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class UpdateTest {
         FakeAppUpdateManager store = new FakeAppUpdateManager(activity);
         store.setUpdateAvailable(2);
         activity.updateManager = store;
-        store.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ReviewActivation(activity, 5));
+        store.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateInfoListener(activity, 5));
         AppHost.settle();
         assertTrue(store.isConfirmationDialogVisible());
 
@@ -100,7 +100,7 @@ public class UpdateTest {
         NavigationActivity activity = AppHost.start();
         FakeAppUpdateManager store = new FakeAppUpdateManager(activity);
         activity.updateManager = store;
-        store.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ReviewActivation(activity, 5));
+        store.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateInfoListener(activity, 5));
         AppHost.settle();
         assertFalse(store.isConfirmationDialogVisible());
 

@@ -10,10 +10,10 @@ import app.dashboard.DashboardFragment;
  * When the review request succeeds, the dashboard keeps the ReviewInfo and launches the review
  * flow over its activity.
  */
-public final class ActivityHolder implements OnCompleteListener<ReviewInfo> {
+public final class ReviewInfoListener implements OnCompleteListener<ReviewInfo> {
     public final DashboardFragment fragment;
 
-    public ActivityHolder(DashboardFragment fragment) {
+    public ReviewInfoListener(DashboardFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
  * Answers the in-app update check: mode 5 (on start) starts a flexible update when one is
  * available; mode 8 (on resume) offers the restart once an update has been downloaded.
  */
-public final class ReviewActivation implements OnSuccessListener<AppUpdateInfo> {
+public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo> {
     public final NavigationActivity activity;
     public final int mode;
 
-    public ReviewActivation(NavigationActivity activity, int mode) {
+    public UpdateInfoListener(NavigationActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }

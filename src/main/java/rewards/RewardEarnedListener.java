@@ -8,10 +8,10 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
  * Marks the activity when the user earned the reward of the ad watched for a PRO server, so the
  * ad's dismiss callback (ServerAdCallback) opens that server.
  */
-public final class ActivityHolder implements OnUserEarnedRewardListener {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final NavigationActivity.ProDialog dialog;
 
-    public ActivityHolder(NavigationActivity.ProDialog dialog) {
+    public RewardEarnedListener(NavigationActivity.ProDialog dialog) {
         this.dialog = dialog;
     }
 
