@@ -64,7 +64,7 @@ public final class NavigationPresenter {
     /**
      * The share buttons.
      */
-    public final void handleAction() {
+    public final void shareApp() {
         view.shareApp();
     }
 

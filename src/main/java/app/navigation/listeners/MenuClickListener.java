@@ -16,7 +16,7 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                this.activity.presenter.handleAction();
+                this.activity.presenter.shareApp();
                 return;
             default:
                 this.activity.onClick(v);

@@ -22,7 +22,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 this.activity.onClick(v);
                 return;
             default:
-                this.activity.presenter.handleAction();
+                this.activity.presenter.shareApp();
         }
     }
 
