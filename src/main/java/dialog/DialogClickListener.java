@@ -38,13 +38,11 @@ public final class DialogClickListener implements View.OnClickListener
 			}
 			case 1: {
 				final ErrorAppDialog errorAppDialog = (ErrorAppDialog)target;
-				final int defaultFlag = ErrorAppDialog.DEFAULT_FLAG;
 				errorAppDialog.dismiss();
 				return;
 			}
 			case 2: {
 				final ManualConfigDialog manualConfigDialog = (ManualConfigDialog)target;
-				final int defaultFlag = ManualConfigDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(manualConfigDialog);
 				final Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ manualConfigDialog.getContext().getString(vpn.israel.R.string.error_email_address) });
@@ -61,7 +59,6 @@ public final class DialogClickListener implements View.OnClickListener
 			}
 			case 3: {
 				final RateUsDialog rateDialog = (RateUsDialog)target;
-				final int defaultFlag = RateUsDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(rateDialog);
 				final Uri marketUri = Uri.parse("market://details?id=" + rateDialog.getContext().getPackageName());
 				final Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -81,7 +78,6 @@ public final class DialogClickListener implements View.OnClickListener
 			}
 			case 4: {
 				final SettingsFragment settingsFragment = (SettingsFragment)target;
-				final int defaultState = SettingsFragment.DEFAULT_STATE;
 				Objects.requireNonNull(settingsFragment);
 				// While connected, only a message is shown. When disconnected, the click does
 				// nothing here.

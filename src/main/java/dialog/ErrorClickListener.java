@@ -47,7 +47,6 @@ public final class ErrorClickListener implements View.OnClickListener
 			}
 			case 1: {
 				final ErrorAppDialog errorAppDialog = (ErrorAppDialog)target;
-				final int defaultFlag = ErrorAppDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(errorAppDialog);
 				final StringBuilder sb = new StringBuilder();
 				// A missing details view is ignored, so the report is still sent with an empty
@@ -68,13 +67,11 @@ public final class ErrorClickListener implements View.OnClickListener
 				intent.setSelector(selector);
 				errorAppDialog.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
 				Objects.requireNonNull((ServerEntryAdapter)errorAppDialog.reportListener);
-				final int splashFlag = SplashActivity.DEFAULT_FLAG;
 				errorAppDialog.refreshReportButton();
 				return;
 			}
 			case 2: {
 				final ManualConfigDialog manualConfigDialog = (ManualConfigDialog)target;
-				final int defaultFlag = ManualConfigDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(manualConfigDialog);
 				String url = null;
 				// The input must be Base64 text of a URL. Malformed Base64 leaves url null and ends
@@ -85,7 +82,6 @@ public final class ErrorClickListener implements View.OnClickListener
 				catch (Exception ex) {}
 				if (url != null && URLUtil.isValidUrl(url)) {
 					final SplashActivity splashActivity = (SplashActivity)((host.ConnectionHost)manualConfigDialog.connectionHost).activity;
-					final int splashFlag = SplashActivity.DEFAULT_FLAG;
 					// commit() writes synchronously, so the manual URL is stored before the
 					// process exits below.
 					splashActivity.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit().putString("key_reserve_url_manual", url).commit();
@@ -127,7 +123,6 @@ public final class ErrorClickListener implements View.OnClickListener
 			}
 			case 4: {
 				final RateUsDialog rateDialog = (RateUsDialog)target;
-				final int defaultFlag = RateUsDialog.DEFAULT_FLAG;
 				rateDialog.dismiss();
 				return;
 			}
@@ -135,7 +130,6 @@ public final class ErrorClickListener implements View.OnClickListener
 				// Any id outside 0 to 4 lands here. The target must be a ProSelectedDialog that is
 				// also a NavigationActivity.ProDialog.
 				final ProSelectedDialog proSelectedDialog = (ProSelectedDialog)target;
-				final int defaultFlag = ProSelectedDialog.DEFAULT_FLAG;
 				Objects.requireNonNull(proSelectedDialog);
 				final NavigationActivity.ProDialog proDialog = (NavigationActivity.ProDialog)proSelectedDialog;
 				// The dialog is dismissed before the unsubscribe page is opened.

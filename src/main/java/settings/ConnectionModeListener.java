@@ -32,7 +32,6 @@ public final class ConnectionModeListener implements CompoundButton.OnCheckedCha
 
     private void onShadowsocksChanged(boolean checked) {
         SettingsFragment settingsFragment = this.fragment;
-        int defaultState = SettingsFragment.DEFAULT_STATE;
         Objects.requireNonNull(settingsFragment);
         if (!App.isVpnConnected) {
             // A checked shadowsocks radio means OpenVPN is off, hence the negation.

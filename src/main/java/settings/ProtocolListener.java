@@ -19,7 +19,6 @@ public final class ProtocolListener implements CompoundButton.OnCheckedChangeLis
      */
     private void onOvpnChanged(boolean checked) {
         SettingsFragment settingsFragment = this.fragment;
-        int defaultState = SettingsFragment.DEFAULT_STATE;
         Objects.requireNonNull(settingsFragment);
         if (!App.isVpnConnected) {
             this.fragment.presenter.setOvpnProtocol(checked);

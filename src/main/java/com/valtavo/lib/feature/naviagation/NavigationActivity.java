@@ -448,7 +448,6 @@ public class NavigationActivity extends BaseActivity implements HasFragmentInjec
                         @Override
                         public final void onConfirm() {
                             Activity activity = NavigationActivity.this;
-                            Integer code = NavigationActivity.exitDialogCode;
                             activity.finish();
                         }
 

@@ -42,7 +42,6 @@ public final class ServerAdCallback extends FullScreenContentCallback {
             App.selectedServer = selectedServer;
 
             final String argServerIp = selectedServer.getIp();
-            int flag = DashboardFragment.NO_ARG;
             Bundle bundle = new Bundle();
             bundle.putString("argument_server_ip", argServerIp);
             final Fragment fragment = new DashboardFragment();
