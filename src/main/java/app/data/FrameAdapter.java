@@ -3,11 +3,8 @@ package app.data;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.valtavo.lib.App;
-import com.valtavo.lib.feature.banner.BannerActivity;
 
 import dialog.ErrorProDialog;
-import app.navigation.listeners.Constants;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -41,7 +38,6 @@ public final class FrameAdapter implements Consumer, ErrorProDialog.ContactSuppo
         switch (this.mode) {
             case 5:
                 Throwable th = (Throwable) obj;
-                int i = BannerActivity.DEFAULT_FLAG;
                 Log.d("BannerActivity", th.toString());
                 return;
             case 7:
@@ -51,14 +47,12 @@ public final class FrameAdapter implements Consumer, ErrorProDialog.ContactSuppo
                 return;
             case 8:
                 Throwable th3 = (Throwable) obj;
-                String str = App.TAG;
                 return;
             case 9:
                 Throwable th4 = (Throwable) obj;
                 return;
             default:
                 Throwable th5 = (Throwable) obj;
-                int i2 = Constants.DEFAULT_FLAG;
                 Log.d("d0", th5.toString());
                 return;
         }
@@ -69,24 +63,24 @@ public final class FrameAdapter implements Consumer, ErrorProDialog.ContactSuppo
         switch (this.mode) {
             default:
                 Cursor cursor = (Cursor) obj;
-                ArrayList arrayList = new ArrayList();
-                int i = 0;
+                ArrayList blobs = new ArrayList();
+                int total = 0;
                 // The first pass totals the lengths so the result is allocated once: rows of 3 and
                 // 5 bytes give 8 bytes, the second copied at offset 3. No rows give an empty
                 // array; a NULL blob fails on its length.
                 while (cursor.moveToNext()) {
                     byte[] blob = cursor.getBlob(0);
-                    arrayList.add(blob);
-                    i += blob.length;
+                    blobs.add(blob);
+                    total += blob.length;
                 }
-                byte[] bArr = new byte[i];
-                int i2 = 0;
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                    byte[] bArr2 = (byte[]) arrayList.get(i3);
-                    System.arraycopy(bArr2, 0, bArr, i2, bArr2.length);
-                    i2 += bArr2.length;
+                byte[] joined = new byte[total];
+                int offset = 0;
+                for (int index = 0; index < blobs.size(); index++) {
+                    byte[] part = (byte[]) blobs.get(index);
+                    System.arraycopy(part, 0, joined, offset, part.length);
+                    offset += part.length;
                 }
-                return bArr;
+                return joined;
         }
     }
 }

@@ -6,7 +6,6 @@ import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.valtavo.lib.feature.splash.SplashActivity;
 
-import app.dashboard.DashboardFragment;
 
 /**
  * One class serves several roles; each interface method picks its behaviour from mode, so the
@@ -36,7 +35,6 @@ public final class TypeAdapterSet implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exc) {
-        int i = DashboardFragment.NO_ARG;
         Log.e("DashboardFragment", new StringBuilder("openReview: ").append(exc.getLocalizedMessage()).toString());
     }
 
