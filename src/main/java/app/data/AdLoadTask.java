@@ -132,7 +132,6 @@ public final class AdLoadTask implements Runnable
             }
             case 4: {
                 final SplashActivity activity = ((SplashActivity.StartCallback)this.target).activity;
-                final int splashFlag = SplashActivity.SPLASH_FLAG;
                 activity.onDelayFinished();
                 return;
             }

@@ -49,7 +49,6 @@ public final class DeferredAction implements Runnable
             default: {
                 // Every mode above 2 opens the next screen.
                 final SplashActivity activity = (SplashActivity)this.target;
-                final int splashFlag = SplashActivity.SPLASH_FLAG;
                 activity.openNextScreen();
                 return;
             }

@@ -37,7 +37,6 @@ public final class DispatchTask implements Runnable
             case 3: {
                 final DashboardFragment fragment = (DashboardFragment)this.target;
                 final Response response = (Response)this.extra;
-                final int noArg = DashboardFragment.NO_ARG;
                 Objects.requireNonNull(fragment);
                 try {
                     // The body is read as text and parsed as an IP response. The dashboard then
