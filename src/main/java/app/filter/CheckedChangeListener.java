@@ -20,7 +20,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         this.target = target;
     }
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         switch (kind) {
 
         
@@ -34,7 +34,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             final FilterAppsAdapter adapter = fragment.adapter;
             // Checking adds only the apps currently in adapter.apps. Unchecking clears the whole
             // selection, including apps not in that list.
-            if (b) {
+            if (checked) {
                 textView.setText(fragment.getResources()
                         .getString(R.string.unselect));
                 for (final ApplicationInfo app : adapter.apps)
@@ -53,7 +53,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         // Any kind other than 0 needs a SettingsFragment target and forwards the new state to its
         // presenter.
         default:
-            ((SettingsFragment) target).presenter.setStartVpn(b);
+            ((SettingsFragment) target).presenter.setStartVpn(checked);
         return;
             
         

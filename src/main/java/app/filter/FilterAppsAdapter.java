@@ -48,16 +48,16 @@ public final class FilterAppsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int idx) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_filter_list_item, parent, false);
         return new AppViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int idx) {
-        final AppViewHolder h = (AppViewHolder) holder;
-        final ApplicationInfo appInfo = apps.get(idx);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final AppViewHolder appHolder = (AppViewHolder) holder;
+        final ApplicationInfo appInfo = apps.get(position);
         // If the label lookup fails or is empty, the package name is shown instead.
         String name = "";
         try {
@@ -71,16 +71,16 @@ public final class FilterAppsAdapter extends RecyclerView.Adapter {
         } catch (Exception ignore) {}
         if (name.isEmpty())
             name = appInfo.packageName;
-        h.nameView.setText(name);
-        h.iconView.setImageDrawable(appInfo
+        appHolder.nameView.setText(name);
+        appHolder.iconView.setImageDrawable(appInfo
                 .loadIcon(context.getPackageManager()));
-        h.selectedBox.setTag(appInfo.packageName);
-        h.selectedBox.setChecked(false);
+        appHolder.selectedBox.setTag(appInfo.packageName);
+        appHolder.selectedBox.setChecked(false);
         // Rows are recycled, so the checked state is set on every bind from the selection.
-        h.selectedBox.setChecked(filteredApps.getApps()
+        appHolder.selectedBox.setChecked(filteredApps.getApps()
                 .contains(appInfo.packageName));
         // A new listener on each bind, so a recycled row acts on the app bound now.
-        h.selectedBox.setOnClickListener(new AppItemClickListener(this, h, appInfo));
+        appHolder.selectedBox.setOnClickListener(new AppItemClickListener(this, appHolder, appInfo));
     }
 
     /**
