@@ -21,9 +21,9 @@ public final class StatusRunnable implements Runnable {
                 openVPNService.I = time;
                 openVPNService.x(true);
                 openVPNService.i();
-                openVPNService.H = new s9.m_2(openVPNService);
+                openVPNService.timeLeftTimer = new s9.m_2(openVPNService);
                 openVPNService.L = false;
-                openVPNService.H.start();
+                openVPNService.timeLeftTimer.start();
         }
     }
 }

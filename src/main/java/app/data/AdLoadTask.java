@@ -137,7 +137,7 @@ public final class AdLoadTask implements Runnable
             }
             default: {
                 // Any mode above 4 stops the service's timer if one is running.
-                final CountDownTimer timer = ((OpenVPNService)this.target).H;
+                final CountDownTimer timer = ((OpenVPNService)this.target).timeLeftTimer;
                 if (timer != null) {
                     timer.cancel();
                 }

@@ -116,17 +116,17 @@ public final class DispatchTask implements Runnable
                 return;
             }
             default: {
-                final Toast toast = ((OpenVPNService)this.target).z;
+                final Toast toast = ((OpenVPNService)this.target).lastToast;
                 if (toast != null) {
                     // The earlier toast is cancelled so new status messages do not stack up.
                     toast.cancel();
                 }
-                final ProfileInfo profile = ((OpenVPNService)this.target).k;
+                final ProfileInfo profile = ((OpenVPNService)this.target).profile;
                 // The text is "profile name - message", for example "Home - Connected". "OpenVPN"
                 // is used when no profile is set.
                 final String format = String.format(Locale.getDefault(), "%s - %s", (profile != null) ? profile.name : "OpenVPN", (String)this.extra);
-                ((OpenVPNService)this.target).z = Toast.makeText(((OpenVPNService)this.target).getBaseContext(), format, Toast.LENGTH_SHORT);
-                ((OpenVPNService)this.target).z.show();
+                ((OpenVPNService)this.target).lastToast = Toast.makeText(((OpenVPNService)this.target).getBaseContext(), format, Toast.LENGTH_SHORT);
+                ((OpenVPNService)this.target).lastToast.show();
                 return;
             }
         }

@@ -39,11 +39,11 @@ public class OpenVPNService extends Service {
     public Repository repository;
     public AppFilter appFilter;
     /** Counts the connection's time left down, telling the status callbacks every second. */
-    public CountDownTimer H;
+    public CountDownTimer timeLeftTimer;
     /** The last status toast. */
-    public Toast z;
+    public Toast lastToast;
     /** The running profile. */
-    public ProfileInfo k;
+    public ProfileInfo profile;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<IOpenVPNStatusCallback> callbacks = new ArrayList<>();
@@ -88,8 +88,8 @@ public class OpenVPNService extends Service {
 
         @Override
         public void setProfileName(String name) {
-            if (k != null) {
-                k.name = name;
+            if (profile != null) {
+                profile.name = name;
             }
         }
 
@@ -139,8 +139,8 @@ public class OpenVPNService extends Service {
 
     @Override
     public void onDestroy() {
-        if (H != null) {
-            H.cancel();
+        if (timeLeftTimer != null) {
+            timeLeftTimer.cancel();
         }
         super.onDestroy();
     }
@@ -148,9 +148,9 @@ public class OpenVPNService extends Service {
     /** Reports connecting, then connected to the config's remote host, whose time then runs. */
     void connect(String inlineConfig) {
         config = inlineConfig;
-        k = new ProfileInfo();
-        if (H != null) {
-            H.cancel();
+        profile = new ProfileInfo();
+        if (timeLeftTimer != null) {
+            timeLeftTimer.cancel();
         }
         Matcher remote = REMOTE.matcher(inlineConfig);
         if (!remote.find()) {
@@ -165,15 +165,15 @@ public class OpenVPNService extends Service {
             NotificationManagerCompat.from(this).notify(NOTIFICATION_ID,
                     new NotificationCompat.Builder(this, "openvpn_newstat")
                             .setSmallIcon(android.R.drawable.ic_lock_lock)
-                            .setContentTitle(k.name != null ? k.name : "OpenVPN")
+                            .setContentTitle(profile.name != null ? profile.name : "OpenVPN")
                             .setContentText("Connected to " + host)
                             .build());
         });
     }
 
     void stop() {
-        if (H != null) {
-            H.cancel();
+        if (timeLeftTimer != null) {
+            timeLeftTimer.cancel();
         }
         NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID);
         report("NOPROCESS", "", VpnLevel.LEVEL_NOTCONNECTED);
@@ -193,17 +193,17 @@ public class OpenVPNService extends Service {
 
     void tell(IOpenVPNStatusCallback callback, String newState, String newMessage, VpnLevel level) {
         try {
-            callback.newStatus(k == null ? null : k.uuid, newState, newMessage, level.name());
+            callback.newStatus(profile == null ? null : profile.uuid, newState, newMessage, level.name());
         } catch (RemoteException e) {
             callbacks.remove(callback);
         }
     }
 
     void startTimer() {
-        if (H != null) {
-            H.cancel();
+        if (timeLeftTimer != null) {
+            timeLeftTimer.cancel();
         }
-        H = new CountDownTimer(SESSION_MILLIS, 1000) {
+        timeLeftTimer = new CountDownTimer(SESSION_MILLIS, 1000) {
             @Override
             public void onTick(long remaining) {
                 for (IOpenVPNStatusCallback callback : new ArrayList<>(callbacks)) {
